@@ -1,0 +1,334 @@
+package ads;
+
+import android.app.Activity;
+import android.app.Application;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.ViewGroup;
+
+import com.ironsource.gold.GoldSourceVersionF;
+import com.unity3d.sdk.core.ads.mediation.misc.MediationMiscSdk;
+import com.unity3d.sdk.core.ads.mediation.misc.ad.MiscBiddingVideoCtrl;
+import com.unity3d.sdk.core.ads.mediation.misc.ad.MiscSplashWaterfallCtrl;
+import com.unity3d.sdk.core.ads.mediation.misc.ad.MiscVideoWaterfallCtrl;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import ads.mediation.AdMediationManager;
+
+import app.seltera.SelteRaManager;
+import app.seltera.NetStateListener;
+import app.settings.ConfigManager;
+import app.text.AdConfig;
+import app.ads3.ActiveTimeTracker;
+import app.ads3.AdManager;
+import app.ads3.AdManager2;
+import app.ads3.RetentionTracker;
+import core.StrategyConfigManager;
+
+import bridge.BridgeListener;
+import bridge.SdkBridge;
+
+import callback.StatusListener;
+
+import decoder.StringDecoder;
+
+import dorlebex.ads.offerwall.OfferWallListener;
+import dorlebex.ads.offerwall.OfferWallManager;
+
+import org.json.JSONObject;
+
+import listener.AdListener;
+
+import gspace.GSpaceListener;
+
+public class AdsManager {
+    private static String TAG = StringDecoder.decode(new byte[]{}, "");
+    private static final AdsManager instance = new AdsManager();
+    private boolean initialized = false;
+
+    private AdsManager() {}
+
+    public static AdsManager getInstance() {
+        return instance;
+    }
+
+    public void addListener(AdListener listener) {
+        AdManager2.getInstance().setCallback(listener);
+    }
+
+    public void removeListener(AdListener listener) {
+        AdManager2.getInstance().setRewardedCallback(listener);
+    }
+
+    public void setListener(AdListener listener) {
+        AdManager2.getInstance().setInterstitialCallback(listener);
+    }
+
+    public void init2(Application application) {
+        Map<String, String> settings = ConfigManager.getInstance().getSettings();
+        if (settings != null) {
+            boolean selteRaEnabled = AdConfig.isSelteRaEnabled();
+            AdMediationManager.initFromConfig(application, settings, selteRaEnabled);
+            if (AdConfig.isUserIdEnabled()) {
+                AdMediationManager.setUserId(StringDecoder.decode(new byte[]{}, ""));
+            }
+            initSdks(application, settings);
+            if (selteRaEnabled) {
+                // Forward state changes to the mediation layer on the handler's thread
+                SelteRaManager.getInstance().addListener(new NetStateListener() {
+                    @Override
+                    public void onStateChanged(final boolean state) {
+                        try {
+                            AnalyticsHolder.getHandler().post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    AdMediationManager.applyPrivacySettings(state);
+                                }
+                            });
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+            }
+        } else {
+            Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
+        }
+        try {
+            if (AdConfig.isGoldSourceEnabled()) {
+                GoldSourceVersionF.getInstance().initializeForOnline(StringDecoder.decode(new byte[]{}, ""), AdConfig.getGoldSourceConfig());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void initSdks(Application application, Map<String, String> settings) {
+        RetentionTracker.getInstance().init();
+        ActiveTimeTracker.getInstance().init();
+        AdManager.getInstance().initAds(settings);
+        if (AdConfig.isMiscSdkEnabled()) {
+            MediationMiscSdk.init(application, settings, com.dorlebex.sdk.api.structure.b_2.bb());
+            MiscVideoWaterfallCtrl.getInstance().init(settings);
+            MiscSplashWaterfallCtrl.getInstance().init(settings);
+            MiscBiddingVideoCtrl.getInstance().init(settings);
+        }
+        OfferWallManager.getInstance().init(application, settings);
+    }
+
+    private Map<String, String> parseConfig(String config) {
+        if (TextUtils.isEmpty(config)) {
+            return null;
+        }
+        try {
+            JSONObject json = new JSONObject(config);
+            Map<String, String> result = new HashMap<>();
+            Iterator<String> keys = json.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                if (!TextUtils.isEmpty(key)) {
+                    String string = json.has(key) ? json.getString(key) : "";
+                    if (!TextUtils.equals(string, StringDecoder.decode(new byte[]{}, ""))) {
+                        result.put(key, string);
+                    }
+                }
+            }
+            return result;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public void setAdsStrategyConfig(String adFilterConfig) {
+        StrategyConfigManager.getInstance().setAdsStrategyConfig(adFilterConfig);
+    }
+
+    public void setOfferConfig(String offerConfig) {
+        StrategyConfigManager.getInstance().setWaterfallConfig(offerConfig);
+    }
+
+    public void setBannerConfig(String bannerConfig) {
+        StrategyConfigManager.getInstance().setVideoConfig(bannerConfig);
+    }
+
+    public void setIconConfig(String iconConfig) {
+        StrategyConfigManager.getInstance().setIconConfig(iconConfig);
+    }
+
+    public void setAdsIconMediationConfig(String adsIconMediationConfig) {
+        StrategyConfigManager.getInstance().setAdsIconMediationConfig(adsIconMediationConfig);
+    }
+
+    public void setVideoConfig(String videoConfig) {
+        StrategyConfigManager.getInstance().setInterstitialConfig(videoConfig);
+    }
+
+    public void showBannerAd(Activity activity, ViewGroup viewGroup) {
+
+        AdManager2.getInstance().start(activity, viewGroup);
+        if (AdConfig.isMiscSdkEnabled()) {
+            MediationMiscSdk.init(activity);
+            MiscSplashWaterfallCtrl.getInstance().init(activity, viewGroup);
+        }
+        RetentionTracker.getInstance().checkMilestones();
+        ActiveTimeTracker.getInstance().checkActiveEvents();
+    }
+
+    public boolean hasRewardedVideo(String placementId) {
+        return AdManager2.getInstance().hasRewardedVideo(placementId);
+    }
+
+    public void setSplashConfig(String adsConfig) {
+        StrategyConfigManager.getInstance().reportRewardedShow(adsConfig);
+    }
+
+    public void setNativeConfig(String adsConfig) {
+        StrategyConfigManager.getInstance().reportRewardedRequest(adsConfig);
+    }
+
+    public void showVideoAd(String mediationType) {
+        AdManager2.getInstance().showRewardedVideo(AnalyticsHolder.getActivity(), mediationType);
+    }
+
+    public boolean isInterstitialReady(String placementId) {
+        return AdManager2.getInstance().isInterstitialReady(placementId);
+    }
+
+    public void showRewardedVideo(String mediationType) {
+        AdManager2.getInstance().showRewardedVideo(AnalyticsHolder.getActivity(), mediationType);
+    }
+
+    public void setRewardDelay(int duration) {
+        AdManager2.getInstance().setRewardDelay(AnalyticsHolder.getActivity(), duration);
+    }
+
+    public void showInterstitialAd(String mediationType) {
+        AdManager2.getInstance().showInterstitialAd(AnalyticsHolder.getActivity(), mediationType);
+    }
+
+    public void stopAds() {
+        AdManager2.getInstance().stopAds();
+    }
+
+    public void hideAdFlyIcon(String id1) {
+        if (AdConfig.isMiscSdkEnabled()) {
+            MediationMiscSdk.adFlyHideIconAd(id1);
+        }
+    }
+
+    public void showAdFlyIcon(String type, int x, int y, int width, int height, boolean b) {
+        if (AdConfig.isMiscSdkEnabled()) {
+            MediationMiscSdk.adFlyShowIconAd(AnalyticsHolder.getActivity(), type, x, y, width, height, b);
+        }
+    }
+
+    public void setGSpaceListener(StatusListener listener) {
+        if (AdConfig.isMiscSdkEnabled()) {
+            MediationMiscSdk.setGSpaceListener((GSpaceListener) listener);
+        }
+    }
+
+    public void showFlatAdsIcon(String mediationType, int x, int y, int width, int height) {
+        if (AdConfig.isMiscSdkEnabled()) {
+            MediationMiscSdk.flatAdsShowIconAd(AnalyticsHolder.getActivity(), mediationType, x, y, width, height);
+        }
+    }
+
+    public void hideFlatAdsIcon(String type) {
+        if (AdConfig.isMiscSdkEnabled()) {
+            MediationMiscSdk.flatAdsHideIconAd(type);
+        }
+    }
+
+    public void hideOfferWall(String type) {
+        SdkBridge.getInstance().sendEvent(type);
+    }
+
+    public void addListener(OfferWallListener listener) {
+        OfferWallManager.getInstance().setListener(listener);
+    }
+
+    public void setBridgeListener(BridgeListener listener) {
+        SdkBridge.getInstance().setListener(listener);
+    }
+
+    public void showSponsorAd(Activity activity, String extra, int x, int y, int width, int height) {
+        SdkBridge.getInstance().showBanner(activity, extra, x, y, width, height);
+    }
+
+    public void hideSponsorAd(String extra) {
+        SdkBridge.getInstance().hideBanner(extra);
+    }
+
+    public void setRewardConfig(String extra) {
+        SdkBridge.getInstance().loadInterstitial(extra);
+    }
+
+    public void setRewardSettings(String extra) {
+        SdkBridge.getInstance().showInterstitial(extra);
+    }
+
+    public void openOfferWall(String delay, boolean touchable) {
+        OfferWallManager.getInstance().openOfferWall(delay, touchable);
+    }
+
+    public void setOfferWallConfig(String adsConfig) {
+        OfferWallManager.getInstance().removeOfferWall(adsConfig);
+    }
+
+    public void mediationLoadIconAd(String id) {
+        if (AdConfig.isMiscSdkEnabled()) {
+            MediationMiscSdk.mediationLoadIconAd(id);
+        }
+    }
+
+    public void mediationShowIconAd(String x, int y, int width, int height, int end) {
+        if (AdConfig.isMiscSdkEnabled()) {
+            MediationMiscSdk.mediationShowIconAd(AnalyticsHolder.getActivity(), x, y, width, height, end);
+        }
+    }
+
+    public void mediationHideIconAd(String id1) {
+        if (AdConfig.isMiscSdkEnabled()) {
+            MediationMiscSdk.mediationHideIconAd(id1);
+        }
+    }
+
+    public void setVideoDelay(Activity context, int end) {
+        AdManager2.getInstance().setRewardDelay(context, end);
+    }
+
+    public void showInterstitial(Activity activity, String mediationType) {
+        AdManager2.getInstance().showInterstitialAd(activity, mediationType);
+    }
+
+    public void showVideo(Activity activity, String mediationType) {
+        AdManager2.getInstance().showRewardedVideo(activity, mediationType);
+    }
+
+    public void showOfferVideo(Activity activity, String mediationType) {
+        AdManager2.getInstance().showRewardedVideo(activity, mediationType);
+    }
+
+    public void showMediationIcon(Activity activity, String id, int x, int y, int width, int height) {
+        if (AdConfig.isMiscSdkEnabled()) {
+            MediationMiscSdk.mediationShowIconAd(activity, id, x, y, width, height);
+        }
+    }
+
+    public void showAdFlyIconAt(Activity activity, String id, int x, int y, int width, int height, boolean end) {
+        if (AdConfig.isMiscSdkEnabled()) {
+            MediationMiscSdk.adFlyShowIconAd(activity, id, x, y, width, height, end);
+        }
+    }
+
+    public void showFlatAdsIconAt(Activity activity, String placementId, int x, int y, int width, int height) {
+        if (AdConfig.isMiscSdkEnabled()) {
+            MediationMiscSdk.flatAdsShowIconAd(activity, placementId, x, y, width, height);
+        }
+    }
+}

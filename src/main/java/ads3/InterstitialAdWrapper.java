@@ -1,0 +1,96 @@
+package ads3;
+
+import android.app.Activity;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdListener;
+import com.applovin.mediation.MaxAdRevenueListener;
+import com.applovin.mediation.MaxError;
+import com.applovin.mediation.ads.MaxInterstitialAd;
+
+import im.StringDecoder;
+
+public class InterstitialAdWrapper {
+    private MaxInterstitialAd interstitialAd;
+    private MaxAdListener adListener;
+    private MaxAdRevenueListener revenueListener;
+
+    public InterstitialAdWrapper(String adUnitId, Activity activity) {
+        interstitialAd = new MaxInterstitialAd(adUnitId, activity);
+                        interstitialAd.setListener(new MaxAdListener() {
+                            @Override
+                            public void onAdLoaded(MaxAd ad) {
+                if (adListener != null) adListener.onAdLoaded(ad);
+                            }
+
+                            @Override
+                public void onAdLoadFailed(String p1, MaxError error) {
+                if (adListener != null) adListener.onAdLoadFailed(p1, error);
+                }
+
+                            @Override
+                            public void onAdDisplayed(MaxAd ad) {
+                if (adListener != null) adListener.onAdDisplayed(ad);
+                AdEventTracker.logAdEvent(StringDecoder.g(new byte[]{}, ""),
+                        StringDecoder.g(new byte[]{}, ""), ad);
+                            }
+
+                            @Override
+                            public void onAdClicked(MaxAd ad) {
+                if (adListener != null) adListener.onAdClicked(ad);
+                AdEventTracker.logAdEvent(StringDecoder.g(new byte[]{}, ""),
+                        StringDecoder.g(new byte[]{}, ""), ad);
+                            }
+
+                            @Override
+                            public void onAdHidden(MaxAd ad) {
+                if (adListener != null) adListener.onAdHidden(ad);
+                AdEventTracker.logAdEvent(StringDecoder.g(new byte[]{}, ""),
+                        StringDecoder.g(new byte[]{}, ""), ad);
+                            }
+
+                            @Override
+                public void onAdDisplayFailed(MaxAd ad, MaxError error) {
+                if (adListener != null) adListener.onAdDisplayFailed(ad, error);
+                }
+        });
+        
+        interstitialAd.setRevenueListener(new MaxAdRevenueListener() {
+                        @Override
+                        public void onAdRevenuePaid(MaxAd ad) {
+                AdEventTracker.logRevenuePaid(ad);
+                if (revenueListener != null) revenueListener.onAdRevenuePaid(ad);
+                AdEventTracker.logAdEvent(StringDecoder.g(new byte[]{}, ""),
+                        StringDecoder.g(new byte[]{}, ""), ad);
+                        }
+        });
+    }
+
+    public boolean isReady() {
+        return interstitialAd.isReady();
+    }
+
+    public void showAd() {
+        interstitialAd.showAd();
+    }
+
+    public void showAd(String p1) {
+        interstitialAd.showAd(p1);
+    }
+
+    public void showAdAt(Activity p1, String p2) {
+        showAd(p2);
+    }
+
+    public void setListener(MaxAdListener p1) {
+        adListener = p1;
+    }
+
+    public void loadAd() {
+        interstitialAd.loadAd();
+    }
+
+    public void setRevenueListener(MaxAdRevenueListener p1) {
+        revenueListener = p1;
+    }
+}

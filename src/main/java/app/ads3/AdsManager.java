@@ -1,0 +1,603 @@
+package app.ads3;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.ViewGroup;
+
+import com.unity3d.sdk.core.ads.mediation.misc.MediationMiscSdk;
+import com.unity3d.sdk.core.ads.mediation.misc.ad.MiscSplashWaterfallCtrl;
+import com.unity3d.sdk.core.ads.mediation.misc.ad.MiscVideoWaterfallCtrl;
+
+import java.util.Date;
+
+import app.ads2.AdCallback;
+import app.ads2.BannerAdManager;
+import app.ads2.InterstitialAdManager;
+import app.ads2.RewardedAdManager;
+import app.ads.AnalyticsHolder;
+import codec.StringDecoder;
+import app.text.AdConfig;
+import events.AdEventInfo;
+import ad.core.AdEventListener;
+import ad.core.AdLoadCallback;
+import events.AdLoadInfo;
+import ad.core.BiddingAd;
+import ad.core.BiddingAdListener;
+import listeners.AdListener;
+import listeners.InterstitialAdListener;
+import listeners.RewardedAdListener;
+import listeners.VideoAdListener;
+import ads.mediation.AdMediationManager;
+import app.report.EventTracker;
+import app.report.Logger;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class AdsManager {
+    private static final AdsManager instance;
+    private static String TAG = "";
+
+    private boolean waterfallConfigApplied = false;
+    private boolean strategyConfigApplied = false;
+    private boolean videoConfigApplied = false;
+    private boolean iconMediationConfigApplied = false;
+    private boolean iconConfigApplied = false;
+    private boolean interstitialConfigApplied = false;
+
+    private AdsManager() {}
+
+    static {
+        TAG = StringDecoder.decode(new byte[] {}, "");
+        instance = new AdsManager();
+    }
+
+    public static AdsManager getInstance() {
+        return instance;
+    }
+
+    private VideoAdListener videoListener = null;
+    public void setVideoListener(VideoAdListener adCtrl) {
+        videoListener = adCtrl;
+    }
+
+    private InterstitialAdListener interstitialListener = null;
+    public void setInterstitialListener(InterstitialAdListener adCtrl) {
+        interstitialListener = adCtrl;
+    }
+
+    private RewardedAdListener rewardedVideoListener = null;
+    public void setRewardedVideoListener(RewardedAdListener adCtrl) {
+        rewardedVideoListener = adCtrl;
+    }
+
+    private AdListener iconListener = null;
+    public void setIconListener(AdListener adCtrl) {
+        iconListener = adCtrl;
+    }
+
+    /**
+     * Builds an event with its parameters and hands it to the event tracker.
+     * Empty optional parameters are left out.
+     */
+    private void reportEvent(String action, String category, String label, String value) {
+        try {
+            JSONObject eventJson = new JSONObject();
+            JSONObject paramsJson = new JSONObject();
+
+            paramsJson.put(StringDecoder.decode(new byte[] {}, ""), action);
+            if (!TextUtils.isEmpty(category))
+                paramsJson.put(StringDecoder.decode(new byte[] {}, ""), category);
+            if (!TextUtils.isEmpty(label))
+                paramsJson.put(StringDecoder.decode(new byte[] {}, ""), label);
+            if (!TextUtils.isEmpty(value))
+                paramsJson.put(StringDecoder.decode(new byte[] {}, ""), value);
+            eventJson.put(StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, ""));
+            eventJson.put(StringDecoder.decode(new byte[] {}, ""), paramsJson);
+            EventTracker.track(StringDecoder.decode(new byte[] {}, ""), eventJson);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void setWaterfallConfig(String config) {
+        Log.v(TAG, StringDecoder.decode(new byte[] {}, ""));
+        Logger.v(TAG, StringDecoder.decode(new byte[] {}, "") + config);
+
+        if (TextUtils.isEmpty(config))
+            return;
+
+        if (!AdConfig.isExtendedModeEnabled()) {
+            Logger.v(TAG, StringDecoder.decode(new byte[] {}, ""));
+            return;
+        }
+
+        if (waterfallConfigApplied) {
+            return;
+        }
+
+        try {
+            JSONObject load = new JSONObject(config);
+            if (!load.has(StringDecoder.decode(new byte[] {}, "")))
+                return;
+
+            JSONArray nativeArray = load.optJSONArray(StringDecoder.decode(new byte[] {}, ""));
+
+            JSONArray splashArray = load.optJSONArray(StringDecoder.decode(new byte[] {}, ""));
+
+            if (nativeArray != null && nativeArray.length() > 0) {
+                AdManager.getInstance().parseNativeAds(nativeArray);
+                waterfallConfigApplied = true;
+            }
+
+            if (AdConfig.isMiscMediationEnabled() && splashArray != null && splashArray.length() > 0) {
+                MiscSplashWaterfallCtrl.getInstance().setWaterfallSplashAdConfig(splashArray);
+            }
+        } catch (Exception ignore) {
+        }
+    }
+
+    /**
+     * Each strategy array falls back to the shared one when it is missing or empty.
+     */
+    public void setAdsStrategyConfig(String config) {
+        Log.v(TAG, StringDecoder.decode(new byte[] {}, ""));
+        Logger.v(TAG, StringDecoder.decode(new byte[] {}, "") + config);
+
+        if (TextUtils.isEmpty(config))
+            return;
+        if (strategyConfigApplied) {
+            return;
+        }
+        try {
+            JSONObject load = new JSONObject(config);
+            JSONArray loadStrategy = load.optJSONArray(StringDecoder.decode(new byte[] {}, ""));
+            JSONArray swipeClickStrategy = load.optJSONArray(StringDecoder.decode(new byte[] {}, ""));
+            JSONArray slideStaticStrategy = load.optJSONArray(StringDecoder.decode(new byte[] {}, ""));
+            JSONArray interstitialStrategy = load.optJSONArray(StringDecoder.decode(new byte[] {}, ""));
+            JSONArray videoStrategy = load.optJSONArray(StringDecoder.decode(new byte[] {}, ""));
+
+            if (swipeClickStrategy != null && swipeClickStrategy.length() > 0) {
+                AdStrategyManager.getInstance().parseAdConfig(swipeClickStrategy, StringDecoder.decode(new byte[] {}, ""));
+            } else {
+                AdStrategyManager.getInstance().parseAdConfig(loadStrategy, StringDecoder.decode(new byte[] {}, ""));
+            }
+
+            if (slideStaticStrategy != null && slideStaticStrategy.length() > 0) {
+                AdStrategyManager.getInstance().parseAdConfig(slideStaticStrategy, StringDecoder.decode(new byte[] {}, ""));
+            } else {
+                AdStrategyManager.getInstance().parseAdConfig(loadStrategy, StringDecoder.decode(new byte[] {}, ""));
+            }
+
+            if (interstitialStrategy != null && interstitialStrategy.length() > 0) {
+                AdStrategyManager.getInstance().parseAdConfig(interstitialStrategy, StringDecoder.decode(new byte[] {}, ""));
+            } else {
+                AdStrategyManager.getInstance().parseAdConfig(loadStrategy, StringDecoder.decode(new byte[] {}, ""));
+            }
+
+            if (AdConfig.isExtendedModeEnabled()) {
+                if (videoStrategy != null && videoStrategy.length() > 0) {
+                    AdStrategyManager.getInstance().parseAdConfig(videoStrategy, StringDecoder.decode(new byte[] {}, ""));
+                } else {
+                    AdStrategyManager.getInstance().parseAdConfig(loadStrategy, StringDecoder.decode(new byte[] {}, ""));
+                }
+            }
+
+            strategyConfigApplied = true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void setVideoConfig(String config) {
+        Log.v(TAG, StringDecoder.decode(new byte[] {}, ""));
+        Logger.v(TAG, StringDecoder.decode(new byte[] {}, "") + config);
+
+        if (TextUtils.isEmpty(config))
+            return;
+
+        if (videoConfigApplied) {
+            return;
+        }
+
+        try {
+            JSONObject load = new JSONObject(config);
+            if (!load.has(StringDecoder.decode(new byte[] {}, "")) && !load.has(StringDecoder.decode(new byte[] {}, "")))
+                return;
+
+            JSONArray videoArray = load.optJSONArray(StringDecoder.decode(new byte[] {}, ""));
+            JSONArray agileAdsRule = load.optJSONArray(StringDecoder.decode(new byte[] {}, ""));
+            JSONArray splashArray = load.optJSONArray(StringDecoder.decode(new byte[] {}, ""));
+
+            if (videoArray != null && videoArray.length() > 0) {
+                Log.v(TAG, StringDecoder.decode(new byte[] {}, ""));
+                AdManager.getInstance().parseRewardedAds(videoArray);
+                videoConfigApplied = true;
+            }
+
+            if (AdConfig.isMiscMediationEnabled()) {
+                if (splashArray != null && splashArray.length() > 0) {
+                    Log.v(TAG, StringDecoder.decode(new byte[] {}, ""));
+                    MiscVideoWaterfallCtrl.getInstance().setWaterfallVideoAdConfig(splashArray);
+                } else if (agileAdsRule != null && agileAdsRule.length() > 0) {
+                    Log.v(TAG, StringDecoder.decode(new byte[] {}, ""));
+                    MediationMiscSdk.setSdkPriority(agileAdsRule);
+                }
+            }
+        } catch (Exception ignore) {
+        }
+
+    }
+
+    public void setInterstitialConfig(String config) {
+        Log.v(TAG, StringDecoder.decode(new byte[] {}, ""));
+        Logger.v(TAG, StringDecoder.decode(new byte[] {}, "") + config);
+
+        if (TextUtils.isEmpty(config))
+            return;
+
+        if (interstitialConfigApplied) {
+            return;
+        }
+
+        try {
+            JSONObject load = new JSONObject(config);
+            if (AdConfig.isMiscMediationEnabled()) {
+                if (!load.has(StringDecoder.decode(new byte[] {}, "")) || !load.has(StringDecoder.decode(new byte[] {}, "")))
+                    return;
+
+                JSONArray interstitialArray = load.optJSONArray(StringDecoder.decode(new byte[] {}, ""));
+                JSONArray agileAdsInterstitialRule = load.optJSONArray(StringDecoder.decode(new byte[] {}, ""));
+
+                if (interstitialArray != null && interstitialArray.length() > 0) {
+                    Log.v(TAG, StringDecoder.decode(new byte[] {}, ""));
+                    AdManager.getInstance().parseInterstitialAds(interstitialArray);
+                    interstitialConfigApplied = true;
+                }
+
+                if (agileAdsInterstitialRule != null && agileAdsInterstitialRule.length() > 0) {
+                    Log.v(TAG, StringDecoder.decode(new byte[] {}, ""));
+                    MediationMiscSdk.setAdsInterstitialPriority(agileAdsInterstitialRule);
+                }
+            }
+        } catch (Exception ignore) {
+        }
+    }
+    public void setIconConfig(String config) {
+        Log.v(TAG, StringDecoder.decode(new byte[] {}, ""));
+        Logger.v(TAG, StringDecoder.decode(new byte[] {}, "") + config);
+
+        if (TextUtils.isEmpty(config))
+            return;
+
+        if (iconConfigApplied) {
+            return;
+        }
+
+        try {
+            JSONObject load = new JSONObject(config);
+            if (AdConfig.isMiscMediationEnabled()) {
+                if (!load.has(StringDecoder.decode(new byte[] {}, "")))
+                    return;
+
+                JSONArray agileIconAdsRule = load.optJSONArray(StringDecoder.decode(new byte[] {}, ""));
+
+                if (agileIconAdsRule != null && agileIconAdsRule.length() > 0) {
+                    Log.v(TAG, StringDecoder.decode(new byte[] {}, ""));
+                    MediationMiscSdk.setIconAdConfig(agileIconAdsRule);
+                    iconConfigApplied = true;
+                }
+            }
+
+        } catch (Exception ignore) {
+        }
+
+    }
+
+    public void setAdsIconMediationConfig(String config) {
+        Log.v(TAG, StringDecoder.decode(new byte[] {}, ""));
+        Logger.v(TAG, StringDecoder.decode(new byte[] {}, "") + config);
+
+        if (TextUtils.isEmpty(config))
+            return;
+
+        if (iconMediationConfigApplied) {
+            return;
+        }
+
+        try {
+            if (AdConfig.isMiscMediationEnabled()) {
+                JSONArray agileIconAdsPriority = new JSONArray(config);
+
+                if (agileIconAdsPriority.length() > 0) {
+                    Log.v(TAG, StringDecoder.decode(new byte[] {}, ""));
+                    MediationMiscSdk.setAdsIconMediationConfig(agileIconAdsPriority);
+                    iconMediationConfigApplied = true;
+                }
+            }
+
+        } catch (Exception e) {
+            Log.v(TAG, StringDecoder.decode(new byte[] {}, "") + e.getMessage());
+        }
+    }
+
+    public void initAds(Activity activity, ViewGroup iconView) {
+        AdMediationManager.init(activity);
+
+        registerRewardedCallbacks(activity);
+
+        registerInterstitialCallbacks(activity);
+
+        registerVideoCallbacks(activity);
+
+        initIconAd(activity, iconView);
+    }
+
+    public boolean isAvailable() {
+        return AdManager.getInstance().isNativeReady();
+    }
+    public void showIfAvailable() {
+        if (isAvailable()) {
+            AdManager.getInstance().showNativeAd();
+        }
+    }
+
+    public boolean hasRewardedVideo(String adsKind) {
+        return AdManager.getInstance().hasRewardedVideo(adsKind)
+                || hasInterstitialAd(adsKind);
+    }
+
+    public void reportRewardedRequest(String kind) {
+        reportEvent(StringDecoder.decode(new byte[] {}, ""), null, null, kind);
+    }
+
+    public void reportRewardedShow(String kind) {
+        reportEvent(StringDecoder.decode(new byte[] {}, ""), null, null, kind);
+    }
+
+    /**
+     * Reports an event, then shows a rewarded video, or an interstitial when none is ready.
+     * @param kind
+     */
+    public void showRewardedVideo(String kind){
+        reportEvent(StringDecoder.decode(new byte[] {}, ""), null, null, kind);
+        if (AdManager.getInstance().hasRewardedVideo(kind)) {
+            AdManager.getInstance().showRewardedVideo(AnalyticsHolder.getCurrentActivity(), kind);
+        } else  {
+            if(videoListener!=null) {
+                videoListener.onAdRequested(true);
+            }
+            AdManager.getInstance().showInterstitial(AnalyticsHolder.getCurrentActivity(), kind);
+        }
+    }
+
+    /**
+     * Shows a rewarded video, or an interstitial when none is ready, without reporting.
+     * @param kind
+     */
+    public void showRewardedVideoSafe(String kind){
+        if (AdManager.getInstance().hasRewardedVideo(kind)) {
+            AdManager.getInstance().showRewardedVideo(AnalyticsHolder.getCurrentActivity(), kind);
+        } else  {
+            if(videoListener!=null) {
+                videoListener.onAdRequested(true);
+            }
+            AdManager.getInstance().showInterstitial(AnalyticsHolder.getCurrentActivity(), kind);
+        }
+    }
+
+    public void hideBannerAt(int position) {
+        BannerAdManager.getInstance().show(AnalyticsHolder.getCurrentActivity(), position);
+    }
+
+    public void hideBanner(){
+        BannerAdManager.getInstance().destroy();
+    }
+
+
+
+    /**
+     * @param kind
+     * @return whether an interstitial ad is ready for this kind
+     */
+    public boolean hasInterstitialAd(String kind){
+        return AdManager.getInstance().isInterstitialReady(kind);
+    }
+
+    /**
+     * @param kind
+     */
+    public void showInterstitialAd(String kind){
+        if(videoListener!=null) {
+            videoListener.onAdRequested(false);
+        }
+        AdManager.getInstance().showInterstitial(AnalyticsHolder.getCurrentActivity(), kind);
+     }
+
+    private long lastAdTime = 0;
+
+    public long getLastAdTime() {
+        return lastAdTime;
+    }
+
+    private void updateLastAdTime() {
+        lastAdTime = new Date().getTime();
+    }
+
+    private void registerRewardedCallbacks(Activity activity) {
+        AdManager.getInstance().setNativeListener(new AdEventListener() {
+            @Override
+            public void onAdReady(AdEventInfo ad) {
+                if (rewardedVideoListener != null) {
+                    rewardedVideoListener.onAdReady(ad);
+                }
+            }
+
+            @Override
+            public void onAdFailed(AdEventInfo ad) {
+                if (rewardedVideoListener != null) {
+                    rewardedVideoListener.onAdFailed(ad);
+                }
+            }
+
+            @Override
+            public void onAdShown(AdEventInfo ad) {
+                if (rewardedVideoListener != null) {
+                    rewardedVideoListener.onAdShown(ad);
+                }
+            }
+
+            @Override
+            public void onAdClosed(AdEventInfo ad) {
+                if (rewardedVideoListener != null) {
+                    rewardedVideoListener.onAdClosed(ad);
+                }
+            }
+        });
+    }
+
+    private void registerInterstitialCallbacks(Activity activity) {
+        RewardedAdManager.getInstance().init(activity);
+
+        AdManager.getInstance().setVideoListener(new BiddingAdListener() {
+            @Override
+            public void onBidReady(BiddingAd ad) {
+                if (interstitialListener != null) {
+                    interstitialListener.onBidReady(ad);
+                }
+            }
+            @Override
+            public void onAdShown(BiddingAd ad) {
+                if (interstitialListener != null) {
+                    interstitialListener.onAdShown(ad);
+                }
+            }
+            @Override
+            public void onBidFailed(BiddingAd ad) {
+                if (interstitialListener != null) {
+                    interstitialListener.onBidFailed(ad);
+                }
+            }
+            @Override
+            public void onAdClosed(BiddingAd ad) {
+                if (interstitialListener != null) {
+                    interstitialListener.onAdClosed(ad);
+                }
+
+                InterstitialAdManager.getInstance().updateLastShownTime();
+            }
+        });
+    }
+
+    private void registerVideoCallbacks(Activity activity) {
+        InterstitialAdManager.getInstance().initialize(activity);
+
+        AdManager.getInstance().setInterstitialListener(new AdLoadCallback() {
+            @Override
+            public void onDisplayed(AdLoadInfo ad) {
+                if (videoListener != null) {
+                    videoListener.onDisplayed(ad);
+                }
+                updateLastAdTime();
+            }
+            @Override
+            public void onLoadSuccess(AdLoadInfo ad) {
+                if (videoListener != null) {
+                    videoListener.onLoadSuccess(ad);
+                }
+            }
+            @Override
+            public void onLoadFailed(AdLoadInfo ad) {
+                if (videoListener != null) {
+                    videoListener.onLoadFailed(ad);
+                }
+                updateLastAdTime();
+            }
+        });
+
+    }
+    private void initIconAd(Activity activity, ViewGroup iconView) {
+        BannerAdManager.getInstance().setListener(new AdCallback() {
+            @Override
+            public void onAdLoaded(String kind) {
+                if (iconListener != null) {
+                    iconListener.onAdLoaded(kind);
+                }
+            }
+            @Override
+            public void onAdLoadFailed(String kind) {
+                if (iconListener != null) {
+                    iconListener.onAdLoadFailed(kind);
+                }
+            }
+            @Override
+            public void onAdShow(String kind) {
+                if (iconListener != null) {
+                    iconListener.onAdShow(kind);
+                }
+            }
+            @Override
+            public void onAdClicked(String kind) {
+                if (iconListener != null) {
+                    iconListener.onAdClicked(kind);
+                }
+            }
+
+            @Override
+            public void onAdRewarded(String kind) {
+                if (iconListener != null) {
+                    iconListener.onAdRewarded(kind);
+                }
+            }
+
+            @Override
+            public void onAdClosed(String kind) {
+                if (iconListener != null) {
+                    iconListener.onAdClosed(kind);
+                }
+            }
+        }).attach(activity, iconView);
+    }
+
+    public void showBanner(Activity activity, int position){
+        BannerAdManager.getInstance().show(activity, position);
+    }
+
+    public void showInterstitial(Activity activity, String kind){
+        if(videoListener!=null) {
+            videoListener.onAdRequested(false);
+        }
+        AdManager.getInstance().showInterstitial(activity, kind);
+     }
+
+    /**
+     * Shows a rewarded video, or an interstitial when none is ready, without reporting.
+     */
+    public void showRewardedVideoAt(Activity activity, String kind){
+        if (AdManager.getInstance().hasRewardedVideo(kind)) {
+            AdManager.getInstance().showRewardedVideo(activity, kind);
+        } else {
+            if (videoListener != null) {
+                videoListener.onAdRequested(true);
+            }
+            AdManager.getInstance().showInterstitial(activity, kind);
+        }
+    }
+
+    /**
+     * Reports an event, then shows a rewarded video, or an interstitial when none is ready.
+     */
+    public void showRewardedVideoReported(Activity activity, String kind){
+        this.reportEvent(StringDecoder.decode(new byte[] {}, ""), null, null, kind);
+
+        if (AdManager.getInstance().hasRewardedVideo(kind)) {
+            AdManager.getInstance().showRewardedVideo(activity, kind);
+        } else  {
+            if(videoListener!=null) {
+                videoListener.onAdRequested(true);
+            }
+            AdManager.getInstance().showInterstitial(activity, kind);
+        }
+    }
+}

@@ -1,0 +1,352 @@
+package app.analytics.revenue;
+
+import app.attribution.AttributionTracker;
+import app.text.AdConfig;
+import device.info.DeviceUtils;
+
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.dorlebex.sdk.api.structure.b_2;
+
+import im.StringDecoder;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Tracks ad revenue and logs Firebase events for accumulated revenue,
+ * revenue thresholds and weighted revenue shares.
+ */
+public class AdRevenueTracker {
+
+    private final String TAG = StringDecoder.g(new byte[]{}, "");
+    private static AdRevenueTracker instance;
+
+    // preference keys
+    private static String keyPrefix =
+        StringDecoder.g(new byte[]{}, "");
+    private static String dayStartKey =
+        StringDecoder.g(new byte[]{}, "");
+    private static String totalRevenueKey =
+        StringDecoder.g(new byte[]{}, "");
+    private static String pendingRevenueKey =
+        StringDecoder.g(new byte[]{}, "");
+
+    private final Map<String, Double> weights = new HashMap<>();
+    private FirebaseAnalytics firebaseAnalytics = null;
+    private String currentAdId = "";
+    private boolean debuggable = false;
+    private double[] revenueThresholds = new double[5];
+
+    private AdRevenueTracker() {}
+
+    public static AdRevenueTracker getInstance() {
+        if (instance == null) {
+            instance = new AdRevenueTracker();
+        }
+        return instance;
+    }
+
+    public void init() {
+        firebaseAnalytics = FirebaseAnalytics.getInstance(b_2.bc());
+        debuggable = (b_2.bc()
+                              .getApplicationInfo()
+                              .flags &
+                      ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+
+        weights.put(StringDecoder.g(new byte[]{}, ""), 0.9);
+        weights.put(StringDecoder.g(new byte[]{}, ""), 0.8);
+        weights.put(StringDecoder.g(new byte[]{}, ""), 0.7);
+        weights.put(StringDecoder.g(new byte[]{}, ""), 0.6);
+        weights.put(StringDecoder.g(new byte[]{}, ""), 0.5);
+    }
+
+    public void updateConfig(String adId) {
+        if (!isEnabled()) return;
+
+        if (debuggable) {
+            Log.v(TAG,
+                  StringDecoder.g(new byte[]{}, "") +
+                      adId);
+        }
+
+        if (TextUtils.isEmpty(adId)) return;
+        if (TextUtils.equals(adId,
+                             StringDecoder.g(new byte[]{}, ""))) return;
+
+        currentAdId = adId;
+        parseThresholds(adId);
+    }
+
+    public void trackRevenue(String adjsonval) {
+        logRevenueEvent(adjsonval);
+        if (!isEnabled()) return;
+        if (TextUtils.isEmpty(currentAdId)) return;
+
+        try {
+            JSONObject json = new JSONObject(adjsonval);
+            double val = json.getDouble(
+                StringDecoder.g(new byte[]{}, ""));
+            if (val > 0) {
+                accumulateRevenue(val);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void logRevenueEvent(String adjsonval) {
+        try {
+            if (firebaseAnalytics == null) return;
+            JSONObject json = new JSONObject(adjsonval);
+            Bundle params = new Bundle();
+            params.putString(
+                StringDecoder.g(new byte[]{}, ""),
+                json.optString(
+                    StringDecoder.g(new byte[]{}, "")));
+            params.putString(
+                StringDecoder.g(new byte[]{}, ""),
+                json.optString(
+                    StringDecoder.g(new byte[]{}, "")));
+            params.putString(
+                StringDecoder.g(new byte[]{}, ""),
+                json.optString(
+                    StringDecoder.g(new byte[]{}, "")));
+            params.putString(
+                StringDecoder.g(new byte[]{}, ""),
+                json.optString(
+                    StringDecoder.g(new byte[]{}, "")));
+            params.putDouble(
+                StringDecoder.g(new byte[]{}, ""),
+                json.optDouble(
+                    StringDecoder.g(new byte[]{}, "")));
+            params.putString(
+                StringDecoder.g(new byte[]{}, ""),
+                json.optString(
+                    StringDecoder.g(new byte[]{}, "")));
+
+            firebaseAnalytics.logEvent(
+                StringDecoder.g(new byte[]{}, ""),
+                params);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private boolean isEnabled() {
+        return AdConfig.isTrackingEnabled();
+    }
+
+    private void parseThresholds(String adId) {
+        if (!isEnabled()) return;
+
+        try {
+            JSONObject json = new JSONObject(adId);
+            double t1 = json.getDouble(
+                StringDecoder.g(new byte[]{}, ""));
+            double t2 = json.getDouble(
+                StringDecoder.g(new byte[]{}, ""));
+            double t3 = json.getDouble(
+                StringDecoder.g(new byte[]{}, ""));
+            double t4 = json.getDouble(
+                StringDecoder.g(new byte[]{}, ""));
+            double t5 = json.getDouble(
+                StringDecoder.g(new byte[]{}, ""));
+            revenueThresholds[0] = t5;
+            revenueThresholds[1] = t4;
+            revenueThresholds[2] = t3;
+            revenueThresholds[3] = t2;
+            revenueThresholds[4] = t1;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static boolean rolloverDay() {
+        long start = DeviceUtils.getLong3(b_2.bc(), dayStartKey, 0L);
+        long now = System.currentTimeMillis();
+        int hoursPassed =
+            (int)(now / (60 * 60 * 1000)) - (int)(start / (60 * 60 * 1000));
+        if (hoursPassed < 24) return false;
+
+        int day = hoursPassed / 24;
+        long newTs = start + day * 24 * 60 * 60 * 1000L;
+        if (start == 0) newTs = now;
+
+        DeviceUtils.putLong3(b_2.bc(), dayStartKey, newTs);
+        return true;
+    }
+
+    private void accumulateRevenue(double value) {
+        if (!isEnabled()) return;
+        if (debuggable) {
+            Log.v(TAG,
+                  StringDecoder.g(new byte[]{}, "") +
+                      value);
+        }
+
+        if (rolloverDay()) {
+            Log.v(TAG,
+                  StringDecoder.g(new byte[]{}, ""));
+            DeviceUtils.putFloat3(b_2.bc(), totalRevenueKey, 0f);
+            DeviceUtils.putFloat3(b_2.bc(), pendingRevenueKey, 0f);
+            for (String key : weights.keySet()) {
+                DeviceUtils.putFloat3(b_2.bc(), prefixedKey(key), 0f);
+            }
+        }
+
+        updateTotalRevenue(value);
+        updatePendingRevenue(value);
+        logWeightedEvents(value);
+    }
+
+    private void updateTotalRevenue(double revenue) {
+        double oldTotal =
+            DeviceUtils.getFloat3(b_2.bc(), totalRevenueKey, 0f);
+        float newTotal = (float)(revenue + oldTotal);
+        DeviceUtils.putFloat3(b_2.bc(), totalRevenueKey, newTotal);
+
+        checkThresholds(oldTotal, newTotal);
+    }
+
+    private void updatePendingRevenue(double revenue) {
+        float pending = DeviceUtils.getFloat3(b_2.bc(), pendingRevenueKey, 0f);
+        pending += revenue;
+        if (debuggable) {
+            Log.v(TAG,
+                  StringDecoder.g(new byte[]{}, "") +
+                      pending);
+        }
+
+        if (pending >= 0.01f) {
+            logRevenueValue(pending);
+            DeviceUtils.putFloat3(b_2.bc(), pendingRevenueKey, 0f);
+        } else {
+            DeviceUtils.putFloat3(b_2.bc(), pendingRevenueKey, pending);
+        }
+    }
+
+    private void logWeightedEvents(double revenue) {
+        if (firebaseAnalytics == null) return;
+
+        for (Map.Entry<String, Double> entry : weights.entrySet()) {
+            try {
+                String name = entry.getKey();
+                double ratio = entry.getValue();
+                String key = prefixedKey(name);
+                float stored = DeviceUtils.getFloat3(b_2.bc(), key, 0f);
+                float finalVal = (float)(revenue * ratio + stored);
+                if (debuggable) {
+                    Log.v(TAG,
+                          StringDecoder.g(new byte[]{}, "") +
+                              finalVal);
+                }
+
+                if (finalVal >= 0.01f) {
+                    Bundle params = new Bundle();
+                    params.putDouble(
+                        StringDecoder.g(new byte[]{}, ""),
+                        finalVal);
+                    params.putString(
+                        StringDecoder.g(new byte[]{}, ""),
+                        StringDecoder.g(new byte[]{}, ""));
+                    firebaseAnalytics.logEvent(
+                        eventName(StringDecoder.g(new byte[]{}, "") +
+                            name),
+                        params);
+                    if (debuggable) {
+                        Log.v(TAG,
+                              StringDecoder.g(new byte[]{},
+                                         "") +
+                                  name);
+                    }
+                    DeviceUtils.putFloat3(b_2.bc(), key, 0f);
+                } else {
+                    DeviceUtils.putFloat3(b_2.bc(), key, finalVal);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private String prefixedKey(String name) {
+        return keyPrefix + name;
+    }
+
+    private void logRevenueValue(double value) {
+        if (firebaseAnalytics == null) return;
+        Bundle params = new Bundle();
+        params.putDouble(
+            StringDecoder.g(new byte[]{}, ""), value);
+        params.putString(
+            StringDecoder.g(new byte[]{}, ""),
+            StringDecoder.g(new byte[]{}, ""));
+        firebaseAnalytics.logEvent(
+            eventName(StringDecoder.g(new byte[]{}, "")),
+            params);
+        if (debuggable) {
+            Log.v(TAG,
+                  StringDecoder.g(new byte[]{}, ""));
+        }
+
+        AttributionTracker.trackMappedEventWithRevenue(
+            StringDecoder.g(new byte[]{}, ""),
+            value,
+            StringDecoder.g(new byte[]{}, ""));
+    }
+
+    private void checkThresholds(double oldTotal, double newTotal) {
+        if (firebaseAnalytics == null) return;
+        double[] thresholds = revenueThresholds;
+
+        for (int i = 0; i < thresholds.length; i++) {
+            if (oldTotal >= thresholds[i] || newTotal < thresholds[i]) continue;
+
+            Bundle params = new Bundle();
+            params.putDouble(
+                StringDecoder.g(new byte[]{}, ""), thresholds[i]);
+            params.putString(
+                StringDecoder.g(new byte[]{}, ""),
+                StringDecoder.g(new byte[]{}, ""));
+                           
+            String eventType;
+            switch (i) {
+                case 0:
+                    eventType = StringDecoder.g(new byte[]{}, "");
+                    break;
+                case 1:
+                    eventType = StringDecoder.g(new byte[]{}, "");
+                    break;
+                case 2:
+                    eventType = StringDecoder.g(new byte[]{}, "");
+                    break;
+                case 3:
+                    eventType = StringDecoder.g(new byte[]{}, "");
+                    break;
+                default:
+                    eventType = StringDecoder.g(new byte[]{}, "");
+                    break;
+            }
+            
+            firebaseAnalytics.logEvent(eventName(eventType), params);
+            if (debuggable) {
+                Log.v(TAG,
+                      StringDecoder.g(new byte[]{},
+                                 "") +
+                          eventType);
+            }
+        }
+    }
+
+    private String eventName(String type) {
+        return AdConfig.getEventPrefix() +
+            StringDecoder.g(new byte[]{}, "") + type;
+    }
+}

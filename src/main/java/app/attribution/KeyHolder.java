@@ -1,0 +1,8 @@
+package app.attribution;
+
+import app.strings.StringDecoder;
+
+public class KeyHolder {
+
+    public static final String key = StringDecoder.decode(new byte[]{}, "");
+}

@@ -1,0 +1,12 @@
+package app.report;
+
+/**
+ * Feature Flags
+ *
+ **/
+
+public class FeatureFlags {
+
+    public static boolean featureEnabled = false;
+
+}

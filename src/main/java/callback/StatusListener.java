@@ -1,0 +1,6 @@
+package callback;
+
+public interface StatusListener {
+
+    void onResult(String result);
+}

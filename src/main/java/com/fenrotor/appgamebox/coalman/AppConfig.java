@@ -1,0 +1,22 @@
+package com.fenrotor.appgamebox.coalman;
+
+import app.text.StringDecoder;
+
+public class AppConfig {
+
+    public static final String FIXED_VALUE = StringDecoder.decode(new byte[]{}, "");
+    public static String configValue1 = StringDecoder.decode(new byte[]{}, "");
+    public static String configValue2 = StringDecoder.decode(new byte[]{}, "");
+
+    public static String configValue3 = StringDecoder.decode(new byte[]{}, "");
+    public static String configValue4 = StringDecoder.decode(new byte[]{}, "");
+
+
+    public static boolean configFlag = true;
+    public static String configValue5 = StringDecoder.decode(new byte[]{}, "");
+
+    public static String configValue6 = "";
+
+    public static String configValue7 = "";
+
+}

@@ -1,0 +1,4 @@
+package com.fenrotor.appgamebox.coalman;
+
+public class DefaultAppLifecycleListener extends AppLifecycleListener {
+}

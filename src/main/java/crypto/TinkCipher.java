@@ -1,0 +1,64 @@
+package crypto;
+
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+
+import androidx.annotation.RequiresApi;
+
+import app.text.StringDecoder;
+import eg.h_2;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+
+@RequiresApi(api = Build.VERSION_CODES.M)
+public class TinkCipher {
+    private static final String keysetPrefKey = StringDecoder.decode(new byte[]{}, "");
+    private static final String masterKeyUri = StringDecoder.decode(new byte[]{}, "");
+
+    public static synchronized TinkCipher getInstance(final Context context) throws GeneralSecurityException, IOException {
+        if (instance == null) {
+            instance = new TinkCipher(context);
+        }
+        return instance;
+    }
+
+    private final dq.a_2 aead;
+    private final String packageName;
+    private static TinkCipher instance;
+
+    private TinkCipher(Context context) throws GeneralSecurityException, IOException {
+        du.a_2.register();
+        packageName = context.getPackageName();
+        String keyAlias = KeystoreKeys.ensureKey(KeystoreKeys.keySpec);
+        final EncryptionSchemes.KeyScheme template = EncryptionSchemes.KeyScheme.DEFAULT;
+        aead = new dy.a_2.a_3()
+                .i(EncryptionSchemes.ValueScheme.DEFAULT.getKeyTemplate())
+                .i(context,
+                        StringDecoder.decode(new byte[]{}, "") + context.getPackageName(),
+                        StringDecoder.decode(new byte[]{}, "") + context.getPackageName())
+                .hb(StringDecoder.decode(new byte[]{}, "") + keyAlias)
+                .MD()
+                .Ly()
+                .D(dq.a_2.class);
+    }
+
+
+    public String encrypt(String plainText, String associatedData) throws GeneralSecurityException {
+        byte[] plainTextBytes = plainText.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        byte[] associatedDataBytes = TextUtils.isEmpty(associatedData) ? null : associatedData.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        byte[] encryptedData = aead.c(plainTextBytes, associatedDataBytes);
+        return h_2.encode(encryptedData);
+    }
+
+    public String decrypt(String encryptedText, String associatedData) throws GeneralSecurityException {
+        byte[] encryptedData = h_2.decode(encryptedText, 0);
+        byte[] data = aead.d(encryptedData, TextUtils.isEmpty(associatedData) ? null : associatedData.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        ByteBuffer buffer = ByteBuffer.wrap(data);
+        return java.nio.charset.StandardCharsets.UTF_8.decode(buffer).toString();
+    }
+
+}

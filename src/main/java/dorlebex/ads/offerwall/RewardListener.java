@@ -1,0 +1,6 @@
+package dorlebex.ads.offerwall;
+
+public interface RewardListener {
+
+    void onReward(String reward);
+}
