@@ -33,7 +33,7 @@ import bridge.SdkBridge;
 
 import callback.StatusListener;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import dorlebex.ads.offerwall.OfferWallListener;
 import dorlebex.ads.offerwall.OfferWallManager;

@@ -8,7 +8,7 @@ import com.dorlebex.sdk.api.structure.platforms.DorlebexPlayerListener;
 import com.fenrotor.appgamebox.coalman.App;
 
 import app.util.SystemUtils;
-import text.StringDecoder;
+import strings.StringDecoder;
 
 public class DorlebexAdManager {
 

@@ -17,7 +17,7 @@ import com.unity3d.player.UnityPlayer;
 import app.social.FacebookLoginManager;
 import app.social.LoginListener;
 import app.util.Logger;
-import codec.StringDecoder;
+import strings.StringDecoder;
 import overlay.UnityWebManager;
 
 import java.util.Map;

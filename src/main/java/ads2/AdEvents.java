@@ -1,6 +1,6 @@
 package ads2;
 
-import static decode.StringDecoder.decode;
+import static strings.StringDecoder.decode;
 
 public class AdEvents {
     static public final String CLICK = decode(new byte[]{},"");

@@ -1,6 +1,6 @@
 package ads2;
 
-import static decode.StringDecoder.decode;
+import static strings.StringDecoder.decode;
 
 import android.app.Activity;
 import android.text.TextUtils;

@@ -8,7 +8,7 @@ import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 
-import im.StringDecoder;
+import strings.StringDecoder;
 
 public class InterstitialAdWrapper {
     private MaxInterstitialAd interstitialAd;
@@ -31,22 +31,22 @@ public class InterstitialAdWrapper {
                             @Override
                             public void onAdDisplayed(MaxAd ad) {
                 if (adListener != null) adListener.onAdDisplayed(ad);
-                AdEventTracker.logAdEvent(StringDecoder.g(new byte[]{}, ""),
-                        StringDecoder.g(new byte[]{}, ""), ad);
+                AdEventTracker.logAdEvent(StringDecoder.decode(new byte[]{}, ""),
+                        StringDecoder.decode(new byte[]{}, ""), ad);
                             }
 
                             @Override
                             public void onAdClicked(MaxAd ad) {
                 if (adListener != null) adListener.onAdClicked(ad);
-                AdEventTracker.logAdEvent(StringDecoder.g(new byte[]{}, ""),
-                        StringDecoder.g(new byte[]{}, ""), ad);
+                AdEventTracker.logAdEvent(StringDecoder.decode(new byte[]{}, ""),
+                        StringDecoder.decode(new byte[]{}, ""), ad);
                             }
 
                             @Override
                             public void onAdHidden(MaxAd ad) {
                 if (adListener != null) adListener.onAdHidden(ad);
-                AdEventTracker.logAdEvent(StringDecoder.g(new byte[]{}, ""),
-                        StringDecoder.g(new byte[]{}, ""), ad);
+                AdEventTracker.logAdEvent(StringDecoder.decode(new byte[]{}, ""),
+                        StringDecoder.decode(new byte[]{}, ""), ad);
                             }
 
                             @Override
@@ -60,8 +60,8 @@ public class InterstitialAdWrapper {
                         public void onAdRevenuePaid(MaxAd ad) {
                 AdEventTracker.logRevenuePaid(ad);
                 if (revenueListener != null) revenueListener.onAdRevenuePaid(ad);
-                AdEventTracker.logAdEvent(StringDecoder.g(new byte[]{}, ""),
-                        StringDecoder.g(new byte[]{}, ""), ad);
+                AdEventTracker.logAdEvent(StringDecoder.decode(new byte[]{}, ""),
+                        StringDecoder.decode(new byte[]{}, ""), ad);
                         }
         });
     }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import ad.core.BiddingAd;
 import ad.core.BiddingAdListener;
 import ad.core.NativeAd;
-import codec.StringDecoder;
+import strings.StringDecoder;
 import nativead.NativeAdImpl;
 
 public class AdManager {

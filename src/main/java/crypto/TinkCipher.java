@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.RequiresApi;
 
-import app.text.StringDecoder;
+import strings.StringDecoder;
 import eg.h_2;
 
 import java.io.IOException;

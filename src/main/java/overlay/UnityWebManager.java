@@ -17,7 +17,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import app.core.AppContext;
-import app.text.StringDecoder;
+import strings.StringDecoder;
 import com.fenrotor.appgamebox.coalman.UnityPlayerActivity;
 import com.unity3d.player.UnityPlayer;
 

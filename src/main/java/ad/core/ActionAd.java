@@ -1,7 +1,7 @@
 package ad.core;
 
 import android.content.Context;
-import im.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Abstract base for ads that are requested before they are shown.

@@ -1,6 +1,6 @@
 package ad.core;
 
-import app.codec.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * 广告分类常量类

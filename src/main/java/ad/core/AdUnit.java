@@ -2,7 +2,7 @@ package ad.core;
 
 import android.content.Context;
 import android.util.Log;
-import im.StringDecoder;
+import strings.StringDecoder;
 import prefs.PrefsHelper;
 
 /**

@@ -3,7 +3,7 @@ package ad.core;
 import android.content.Context;
 import android.util.Log;
 
-import app.codec.StringDecoder;
+import strings.StringDecoder;
 import device.info.DeviceUtils;
 
 public abstract class BaseAd {

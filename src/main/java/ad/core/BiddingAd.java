@@ -3,7 +3,7 @@ package ad.core;
 import android.app.Activity;
 import android.content.Context;
 
-import app.codec.StringDecoder;
+import strings.StringDecoder;
 
 public abstract class BiddingAd extends AdUnit {
 

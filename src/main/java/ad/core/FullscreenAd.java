@@ -2,7 +2,7 @@ package ad.core;
 
 import android.app.Activity;
 import android.content.Context;
-import im.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Handles various functionality for the FullScreen Ads.

@@ -3,7 +3,7 @@ package ad.core;
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
-import im.StringDecoder;
+import strings.StringDecoder;
 import prefs.PrefsHelper;
 
 public abstract class NativeAd extends BiddingAd {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import ad.listener.AdListener;
-import app.codec.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * 可展示广告抽象基类

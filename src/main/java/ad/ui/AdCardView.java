@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 
 import ads2.AdInfo;
-import im.StringDecoder;
+import strings.StringDecoder;
 
 public class AdCardView extends RelativeLayout {
     private AdInfo adItem;

@@ -17,7 +17,7 @@ import android.view.View;
 
 import com.dorlebex.sdk.api.structure.LoadingProgressSaveState;
 
-import encoding.StringDecoder;
+import strings.StringDecoder;
 
 public class CircularProgressView extends View {
 

@@ -35,7 +35,7 @@ import com.dorlebex.sdk.api.R;
 import ads4.RewardedAdListener;
 import app.report.EventTracker;
 import device.info.DeviceUtils;
-import im.StringDecoder;
+import strings.StringDecoder;
 
 public class RewardAdView extends LinearLayout {
     private static final String TAG = StringDecoder.decode(new byte[]{}, "");

@@ -29,7 +29,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.res.ResourcesCompat;
 
 import ads2.AdInfo;
-import util.StringDecoder;
+import strings.StringDecoder;
 
 import com.dorlebex.sdk.api.R;
 

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import app.ads.AnalyticsHolder;
 import app.text.AdConfig;
-import codec.StringDecoder;
+import strings.StringDecoder;
 import device.info.DeviceUtils;
 
 import com.facebook.ad_2;

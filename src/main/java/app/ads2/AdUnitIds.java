@@ -1,6 +1,6 @@
 package app.ads2;
 
-import util.StringDecoder;
+import strings.StringDecoder;
 
 public class AdUnitIds {
     /**

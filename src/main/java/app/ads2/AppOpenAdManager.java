@@ -14,7 +14,7 @@ import com.applovin.mediation.ads.MaxAppOpenAd;
 import com.applovin.sdk.AppLovinSdk;
 
 import ads3.AdEventTracker;
-import util.StringDecoder;
+import strings.StringDecoder;
 
 public class AppOpenAdManager {
 

@@ -12,7 +12,7 @@ import java.util.Date;
 
 import ads.mediation.AppContext;
 import ads3.InterstitialAdWrapper;
-import util.StringDecoder;
+import strings.StringDecoder;
 
 public class AppOpenAdManager2 {
     private long lastShownTime = 0;

@@ -18,7 +18,7 @@ import com.applovin.mediation.MaxError;
 
 import ads.mediation.AppContext;
 import ads3.MaxAdViewWrapper;
-import util.StringDecoder;
+import strings.StringDecoder;
 
 public class BannerAdManager {
 

@@ -11,7 +11,7 @@ import com.applovin.mediation.MaxRewardedAdListener;
 
 import ads.mediation.AppContext;
 import ads3.RewardedAdWrapper;
-import util.StringDecoder;
+import strings.StringDecoder;
 
 // Rewarded
 public class RewardedAdManager2 {

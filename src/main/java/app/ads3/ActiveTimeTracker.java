@@ -9,7 +9,7 @@ import com.dorlebex.sdk.api.structure.b_2;
 
 import app.ads.AnalyticsHolder;
 import device.info.DeviceUtils;
-import im.StringDecoder;
+import strings.StringDecoder;
 
 public class ActiveTimeTracker {
 

@@ -17,7 +17,7 @@ import adunits.OptionalInterstitialAd;
 import adunits.OptionalNativeAd;
 import adunits.WaterfallRewardedAd;
 
-import codec.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -36,7 +36,7 @@ import app.ads2.AdNetworkAdapterA;
 import app.ads2.AppOpenAdManager2;
 import app.ads2.RewardedAdManager2;
 import app.text.AdConfig;
-import util.StringDecoder;
+import strings.StringDecoder;
 import listener.AdListener;
 
 public class AdManager2 {

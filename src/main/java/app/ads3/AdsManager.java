@@ -16,7 +16,7 @@ import app.ads2.BannerAdManager;
 import app.ads2.InterstitialAdManager;
 import app.ads2.RewardedAdManager;
 import app.ads.AnalyticsHolder;
-import codec.StringDecoder;
+import strings.StringDecoder;
 import app.text.AdConfig;
 import events.AdEventInfo;
 import ad.core.AdEventListener;

@@ -13,7 +13,7 @@ import java.util.Set;
 import app.report.EventTracker;
 import app.ads.AnalyticsHolder;
 import device.info.DeviceUtils;
-import im.StringDecoder;
+import strings.StringDecoder;
 
 public class RetentionTracker {
 

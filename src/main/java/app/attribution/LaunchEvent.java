@@ -1,6 +1,6 @@
 package app.attribution;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public class LaunchEvent {
 

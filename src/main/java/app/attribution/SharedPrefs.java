@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import org.json.JSONObject;
 
 @SuppressLint("ApplySharedPref")

@@ -8,7 +8,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import org.json.JSONObject;
 
 public class TrackingConfig {

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import ah.StringDecoder;
+import strings.StringDecoder;
 import app.callback.ResultCallback;
 
 public class AppContext {

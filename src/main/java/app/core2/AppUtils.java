@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import im.StringDecoder;
+import strings.StringDecoder;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import app.report.EventTracker;
 
-import app.util.StringDecoder;
+import strings.StringDecoder;
 
 public class BillingBridge {
 

@@ -3,7 +3,7 @@ package app.core2;
 import android.content.Context;
 import android.text.TextUtils;
 
-import im.StringDecoder;
+import strings.StringDecoder;
 
 public final class BillingConfig {
     public static final String stringConstantA = StringDecoder.decode(new byte[]{}, "");

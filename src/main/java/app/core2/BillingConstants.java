@@ -1,6 +1,6 @@
 package app.core2;
 
-import app.util.StringDecoder;
+import strings.StringDecoder;
 
 public class BillingConstants {
 

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 import app.report.EventTracker;
 
-import app.util.StringDecoder;
+import strings.StringDecoder;
 
 class BillingManager implements BillingClientWrapper.Listener {
 

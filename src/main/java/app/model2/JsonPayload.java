@@ -1,6 +1,6 @@
 package app.model2;
 
-import encoding.StringDecoder;
+import strings.StringDecoder;
 import org.json.JSONException;
 import org.json.JSONObject;
 

@@ -10,7 +10,7 @@ import app.attribution.AttributionTracker;
 import app.net.ErrorLogger;
 import app.session.SessionListener;
 import app.session.SessionTracker;
-import codec.StringDecoder;
+import strings.StringDecoder;
 import event.AdEvent;
 import event.CountEvent;
 import event.DefaultEvent;

@@ -8,7 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import ad.ui.StringDecoder;
+import strings.StringDecoder;
 import app.net.ErrorLogger;
 import app.net.HttpClient;
 

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import text.Uninstaller_Activity;
+import strings.StringDecoder;
 import util.AppContext;
 import app.report.EventTracker;
 import app.report.AppHelper;
@@ -27,7 +27,7 @@ public class SessionTracker {
 
   private boolean DEBUG = false;
 
-  private final String TAG = Uninstaller_Activity.decode(new byte[] {}, "");
+  private final String TAG = StringDecoder.decode(new byte[] {}, "");
 
   private List<Activity> activityStack = null;
   private Activity currentActivity;
@@ -64,7 +64,7 @@ public class SessionTracker {
   private int startedCount = 0;
 
   // Session id
-  private String sessionId = Uninstaller_Activity.decode(new byte[] {}, "");
+  private String sessionId = StringDecoder.decode(new byte[] {}, "");
   private long sessionBaseTime = 0;
   private final Random random = new Random();
 
@@ -76,7 +76,7 @@ public class SessionTracker {
    */
   public void init(Context context, SessionListener listener) {
     if (initialized) {
-      Log.e(TAG, Uninstaller_Activity.decode(new byte[] {}, ""));
+      Log.e(TAG, StringDecoder.decode(new byte[] {}, ""));
       return;
     }
 
@@ -102,7 +102,7 @@ public class SessionTracker {
   public void start(Context context) {
     if (started) {
       Log.e(TAG,
-            Uninstaller_Activity.decode(new byte[] {}, ""));
+            StringDecoder.decode(new byte[] {}, ""));
       return;
     }
 
@@ -112,9 +112,9 @@ public class SessionTracker {
     if (screenReceiver == null) {
       screenReceiver = new ScreenReceiver();
       IntentFilter filter = new IntentFilter();
-      filter.addAction(Uninstaller_Activity.decode(new byte[] {}, ""));
-      filter.addAction(Uninstaller_Activity.decode(new byte[] {}, ""));
-      filter.addAction(Uninstaller_Activity.decode(new byte[] {}, ""));
+      filter.addAction(StringDecoder.decode(new byte[] {}, ""));
+      filter.addAction(StringDecoder.decode(new byte[] {}, ""));
+      filter.addAction(StringDecoder.decode(new byte[] {}, ""));
       context.getApplicationContext().registerReceiver(screenReceiver,
                                                        filter);
     }
@@ -131,13 +131,13 @@ public class SessionTracker {
     app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
       @Override
       public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        log(Uninstaller_Activity.decode(new byte[] {}, "") + activity.getComponentName().getClassName());
+        log(StringDecoder.decode(new byte[] {}, "") + activity.getComponentName().getClassName());
       }
 
       @Override
       public void onActivityStarted(Activity activity) {
         if (!started) return;
-        log(Uninstaller_Activity.decode(new byte[] {}, "") + activity.getComponentName().getClassName());
+        log(StringDecoder.decode(new byte[] {}, "") + activity.getComponentName().getClassName());
         startedCount++;
       }
 
@@ -148,23 +148,23 @@ public class SessionTracker {
     if (SessionTracker.this.listener != null) {
       SessionTracker.this.listener.onActivityResumed(activity);
     }
-    Log.v((Uninstaller_Activity.decode(new byte[]{}, "")), (Uninstaller_Activity.decode(new byte[]{}, "")));
+    Log.v((StringDecoder.decode(new byte[]{}, "")), (StringDecoder.decode(new byte[]{}, "")));
 
-    long previousTime = AppHelper.getLong4(AppContext.getContext(), Uninstaller_Activity.decode(new byte[]{}, ""), 0L);
+    long previousTime = AppHelper.getLong4(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), 0L);
     long newTime = System.currentTimeMillis();
     long elapsed = newTime - previousTime;
 
 
-    Log.v((Uninstaller_Activity.decode(new byte[]{}, "")), (Uninstaller_Activity.decode(new byte[]{}, "") + elapsed));
+    Log.v((StringDecoder.decode(new byte[]{}, "")), (StringDecoder.decode(new byte[]{}, "") + elapsed));
     newSession = false;
     if (elapsed > 30000
     ) {
      
-      EventTracker.sendMapEvent(Uninstaller_Activity.decode(new byte[]{}, ""), null, true, false);
-      AppHelper.saveLong(AppContext.getContext(), Uninstaller_Activity.decode(new byte[]{}, ""), System.currentTimeMillis());
+      EventTracker.sendMapEvent(StringDecoder.decode(new byte[]{}, ""), null, true, false);
+      AppHelper.saveLong(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), System.currentTimeMillis());
       try {
-        app.net.ErrorLogger.logMessage(AppContext.getContext(),Uninstaller_Activity.decode(new byte[]{}, ""));
-        Log.v((Uninstaller_Activity.decode(new byte[]{}, "")), (Uninstaller_Activity.decode(new byte[]{}, "")));
+        app.net.ErrorLogger.logMessage(AppContext.getContext(),StringDecoder.decode(new byte[]{}, ""));
+        Log.v((StringDecoder.decode(new byte[]{}, "")), (StringDecoder.decode(new byte[]{}, "")));
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -175,7 +175,7 @@ public class SessionTracker {
   }
 
   final String name = activity.getComponentName().getClassName();
-  log(Uninstaller_Activity.decode(new byte[] {}, "") + name);
+  log(StringDecoder.decode(new byte[] {}, "") + name);
   // record resume time
   resumeTimes.put(name, now());
     
@@ -197,12 +197,12 @@ public class SessionTracker {
               if (SessionTracker.this.listener != null) {
                   listener.onActivityPaused(activity);
               }
-              Log.v((Uninstaller_Activity.decode(new byte[]{}, "")), (Uninstaller_Activity.decode(new byte[]{}, "")));
-              AppHelper.saveLong(AppContext.getContext(), Uninstaller_Activity.decode(new byte[]{}, ""), System.currentTimeMillis());
+              Log.v((StringDecoder.decode(new byte[]{}, "")), (StringDecoder.decode(new byte[]{}, "")));
+              AppHelper.saveLong(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), System.currentTimeMillis());
           } catch (Exception e) {
           }
           String name = activity.getComponentName().getClassName();
-          log(Uninstaller_Activity.decode(new byte[]{}, "") + name);
+          log(StringDecoder.decode(new byte[]{}, "") + name);
 
           finishActivity(name);
 
@@ -212,11 +212,11 @@ public class SessionTracker {
       @Override
       public void onActivityStopped(Activity activity) {
         if (!started) return;
-        log(Uninstaller_Activity.decode(new byte[] {}, "") + activity.getComponentName().getClassName());
+        log(StringDecoder.decode(new byte[] {}, "") + activity.getComponentName().getClassName());
 
         startedCount--;
         if (startedCount == 0) {
-          endSession(Uninstaller_Activity.decode(new byte[] {}, ""));
+          endSession(StringDecoder.decode(new byte[] {}, ""));
         }
       }
 
@@ -226,7 +226,7 @@ public class SessionTracker {
 
       @Override
       public void onActivityDestroyed(Activity activity) {
-        log(Uninstaller_Activity.decode(new byte[] {}, "") + activity.getComponentName().getClassName());
+        log(StringDecoder.decode(new byte[] {}, "") + activity.getComponentName().getClassName());
       }
     });
   }
@@ -243,17 +243,17 @@ public class SessionTracker {
     public void onReceive(Context context, Intent intent) {
       action = intent.getAction();
 
-      if (Uninstaller_Activity.decode(new byte[] {}, "").equals(action)) {
-        Log.v(Uninstaller_Activity.decode(new byte[] {}, ""),
-              Uninstaller_Activity.decode(new byte[] {}, ""));
-      } else if (Uninstaller_Activity.decode(new byte[] {}, "").equals(action)) {
-        Log.v(Uninstaller_Activity.decode(new byte[] {}, ""),
-              Uninstaller_Activity.decode(new byte[] {}, ""));
+      if (StringDecoder.decode(new byte[] {}, "").equals(action)) {
+        Log.v(StringDecoder.decode(new byte[] {}, ""),
+              StringDecoder.decode(new byte[] {}, ""));
+      } else if (StringDecoder.decode(new byte[] {}, "").equals(action)) {
+        Log.v(StringDecoder.decode(new byte[] {}, ""),
+              StringDecoder.decode(new byte[] {}, ""));
 
         if (sessionActive) reportPeriod();
         sessionActive = false;
       } else {
-        Uninstaller_Activity.decode(new byte[] {}, "").equals(action);
+        StringDecoder.decode(new byte[] {}, "").equals(action);
       }
     }
   }
@@ -283,7 +283,7 @@ public class SessionTracker {
 
   private void startSession() {
     // start a new session
-    log(Uninstaller_Activity.decode(new byte[] {}, "") + sessionStartTime);
+    log(StringDecoder.decode(new byte[] {}, "") + sessionStartTime);
 
     // call session started listener
     if (listener != null) {
@@ -332,7 +332,7 @@ public class SessionTracker {
 
     if (listener != null) {
       final long duration = now - sessionStartTime;
-      log(Uninstaller_Activity.decode(new byte[] {}, "") + reason + Uninstaller_Activity.decode(new byte[] {}, "") + duration);
+      log(StringDecoder.decode(new byte[] {}, "") + reason + StringDecoder.decode(new byte[] {}, "") + duration);
 
       // call listener with session information
       listener.onSessionEnded(sessionId, sessionBaseTime, duration);
@@ -379,7 +379,7 @@ public class SessionTracker {
   };
 
   private void reportPeriod() {
-    Log.v(TAG, Uninstaller_Activity.decode(new byte[] {}, ""));
+    Log.v(TAG, StringDecoder.decode(new byte[] {}, ""));
     try {
       long currentTime = now();
 
@@ -389,10 +389,10 @@ public class SessionTracker {
         listener.onPeriodReported(sessionId, sessionBaseTime, lastReportTime, diff);
         lastReportTime = currentTime;
 
-        Log.v(TAG, Uninstaller_Activity.decode(new byte[] {}, "") + diff);
+        Log.v(TAG, StringDecoder.decode(new byte[] {}, "") + diff);
       }
     } catch (Exception e) {
-      Log.e(TAG, Uninstaller_Activity.decode(new byte[] {}, ""));
+      Log.e(TAG, StringDecoder.decode(new byte[] {}, ""));
       e.printStackTrace();
     }
     scheduleTimer();

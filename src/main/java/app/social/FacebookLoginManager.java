@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import static codec.StringDecoder.decode;
+import static strings.StringDecoder.decode;
 
 public class FacebookLoginManager {
 

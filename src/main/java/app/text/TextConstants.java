@@ -1,6 +1,6 @@
 package app.text;
 
-import im.StringDecoder;
+import strings.StringDecoder;
 
 public class TextConstants {
     public static final String firstText = StringDecoder.decode(

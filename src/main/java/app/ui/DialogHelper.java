@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import text.Uninstaller_Activity;
+import strings.StringDecoder;
 import app.report.AppHelper;
 
 public class DialogHelper {
@@ -37,7 +37,7 @@ public class DialogHelper {
         // Set background color
         GradientDrawable drawable = new GradientDrawable();
         drawable.setCornerRadius(8); // Set corner radius
-        drawable.setColor(Color.parseColor(Uninstaller_Activity.decode(new byte[]{}, ""))); // Set background color
+        drawable.setColor(Color.parseColor(StringDecoder.decode(new byte[]{}, ""))); // Set background color
         layout.setBackground(drawable);
 
         // Create a ProgressBar
@@ -57,7 +57,7 @@ public class DialogHelper {
         textParams.gravity = Gravity.CENTER_VERTICAL;
         textParams.leftMargin = 24;
         textView.setLayoutParams(textParams);
-        textView.setText(Uninstaller_Activity.decode(new byte[]{}, ""));
+        textView.setText(StringDecoder.decode(new byte[]{}, ""));
 
         // Add views to the layout
         layout.addView(progressBar);

@@ -1,6 +1,6 @@
 package app.util;
 
-import ah.StringDecoder;
+import strings.StringDecoder;
 
 public class AnalyticsEvents {
 

@@ -2,7 +2,7 @@ package app.util;
 
 import android.util.Log;
 
-import ah.StringDecoder;
+import strings.StringDecoder;
 
 public class Logger {
     private static boolean DEBUG = false;

@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import ah.StringDecoder;
+import strings.StringDecoder;
 
 public class UiHelper {
 

@@ -1,6 +1,6 @@
 package stream.buffer;
 
-import encoding.StringDecoder;
+import strings.StringDecoder;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.OutputStream;

@@ -12,7 +12,7 @@ import android.util.Log;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dorlebex.sdk.api.structure.b_2;
 
-import im.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,18 +25,18 @@ import org.json.JSONObject;
  */
 public class AdRevenueTracker {
 
-    private final String TAG = StringDecoder.g(new byte[]{}, "");
+    private final String TAG = StringDecoder.decode(new byte[]{}, "");
     private static AdRevenueTracker instance;
 
     // preference keys
     private static String keyPrefix =
-        StringDecoder.g(new byte[]{}, "");
+        StringDecoder.decode(new byte[]{}, "");
     private static String dayStartKey =
-        StringDecoder.g(new byte[]{}, "");
+        StringDecoder.decode(new byte[]{}, "");
     private static String totalRevenueKey =
-        StringDecoder.g(new byte[]{}, "");
+        StringDecoder.decode(new byte[]{}, "");
     private static String pendingRevenueKey =
-        StringDecoder.g(new byte[]{}, "");
+        StringDecoder.decode(new byte[]{}, "");
 
     private final Map<String, Double> weights = new HashMap<>();
     private FirebaseAnalytics firebaseAnalytics = null;
@@ -60,11 +60,11 @@ public class AdRevenueTracker {
                               .flags &
                       ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 
-        weights.put(StringDecoder.g(new byte[]{}, ""), 0.9);
-        weights.put(StringDecoder.g(new byte[]{}, ""), 0.8);
-        weights.put(StringDecoder.g(new byte[]{}, ""), 0.7);
-        weights.put(StringDecoder.g(new byte[]{}, ""), 0.6);
-        weights.put(StringDecoder.g(new byte[]{}, ""), 0.5);
+        weights.put(StringDecoder.decode(new byte[]{}, ""), 0.9);
+        weights.put(StringDecoder.decode(new byte[]{}, ""), 0.8);
+        weights.put(StringDecoder.decode(new byte[]{}, ""), 0.7);
+        weights.put(StringDecoder.decode(new byte[]{}, ""), 0.6);
+        weights.put(StringDecoder.decode(new byte[]{}, ""), 0.5);
     }
 
     public void updateConfig(String adId) {
@@ -72,13 +72,13 @@ public class AdRevenueTracker {
 
         if (debuggable) {
             Log.v(TAG,
-                  StringDecoder.g(new byte[]{}, "") +
+                  StringDecoder.decode(new byte[]{}, "") +
                       adId);
         }
 
         if (TextUtils.isEmpty(adId)) return;
         if (TextUtils.equals(adId,
-                             StringDecoder.g(new byte[]{}, ""))) return;
+                             StringDecoder.decode(new byte[]{}, ""))) return;
 
         currentAdId = adId;
         parseThresholds(adId);
@@ -92,7 +92,7 @@ public class AdRevenueTracker {
         try {
             JSONObject json = new JSONObject(adjsonval);
             double val = json.getDouble(
-                StringDecoder.g(new byte[]{}, ""));
+                StringDecoder.decode(new byte[]{}, ""));
             if (val > 0) {
                 accumulateRevenue(val);
             }
@@ -107,32 +107,32 @@ public class AdRevenueTracker {
             JSONObject json = new JSONObject(adjsonval);
             Bundle params = new Bundle();
             params.putString(
-                StringDecoder.g(new byte[]{}, ""),
+                StringDecoder.decode(new byte[]{}, ""),
                 json.optString(
-                    StringDecoder.g(new byte[]{}, "")));
+                    StringDecoder.decode(new byte[]{}, "")));
             params.putString(
-                StringDecoder.g(new byte[]{}, ""),
+                StringDecoder.decode(new byte[]{}, ""),
                 json.optString(
-                    StringDecoder.g(new byte[]{}, "")));
+                    StringDecoder.decode(new byte[]{}, "")));
             params.putString(
-                StringDecoder.g(new byte[]{}, ""),
+                StringDecoder.decode(new byte[]{}, ""),
                 json.optString(
-                    StringDecoder.g(new byte[]{}, "")));
+                    StringDecoder.decode(new byte[]{}, "")));
             params.putString(
-                StringDecoder.g(new byte[]{}, ""),
+                StringDecoder.decode(new byte[]{}, ""),
                 json.optString(
-                    StringDecoder.g(new byte[]{}, "")));
+                    StringDecoder.decode(new byte[]{}, "")));
             params.putDouble(
-                StringDecoder.g(new byte[]{}, ""),
+                StringDecoder.decode(new byte[]{}, ""),
                 json.optDouble(
-                    StringDecoder.g(new byte[]{}, "")));
+                    StringDecoder.decode(new byte[]{}, "")));
             params.putString(
-                StringDecoder.g(new byte[]{}, ""),
+                StringDecoder.decode(new byte[]{}, ""),
                 json.optString(
-                    StringDecoder.g(new byte[]{}, "")));
+                    StringDecoder.decode(new byte[]{}, "")));
 
             firebaseAnalytics.logEvent(
-                StringDecoder.g(new byte[]{}, ""),
+                StringDecoder.decode(new byte[]{}, ""),
                 params);
         } catch (Exception e) {
             e.printStackTrace();
@@ -149,15 +149,15 @@ public class AdRevenueTracker {
         try {
             JSONObject json = new JSONObject(adId);
             double t1 = json.getDouble(
-                StringDecoder.g(new byte[]{}, ""));
+                StringDecoder.decode(new byte[]{}, ""));
             double t2 = json.getDouble(
-                StringDecoder.g(new byte[]{}, ""));
+                StringDecoder.decode(new byte[]{}, ""));
             double t3 = json.getDouble(
-                StringDecoder.g(new byte[]{}, ""));
+                StringDecoder.decode(new byte[]{}, ""));
             double t4 = json.getDouble(
-                StringDecoder.g(new byte[]{}, ""));
+                StringDecoder.decode(new byte[]{}, ""));
             double t5 = json.getDouble(
-                StringDecoder.g(new byte[]{}, ""));
+                StringDecoder.decode(new byte[]{}, ""));
             revenueThresholds[0] = t5;
             revenueThresholds[1] = t4;
             revenueThresholds[2] = t3;
@@ -187,13 +187,13 @@ public class AdRevenueTracker {
         if (!isEnabled()) return;
         if (debuggable) {
             Log.v(TAG,
-                  StringDecoder.g(new byte[]{}, "") +
+                  StringDecoder.decode(new byte[]{}, "") +
                       value);
         }
 
         if (rolloverDay()) {
             Log.v(TAG,
-                  StringDecoder.g(new byte[]{}, ""));
+                  StringDecoder.decode(new byte[]{}, ""));
             DeviceUtils.putFloat3(b_2.bc(), totalRevenueKey, 0f);
             DeviceUtils.putFloat3(b_2.bc(), pendingRevenueKey, 0f);
             for (String key : weights.keySet()) {
@@ -220,7 +220,7 @@ public class AdRevenueTracker {
         pending += revenue;
         if (debuggable) {
             Log.v(TAG,
-                  StringDecoder.g(new byte[]{}, "") +
+                  StringDecoder.decode(new byte[]{}, "") +
                       pending);
         }
 
@@ -244,25 +244,25 @@ public class AdRevenueTracker {
                 float finalVal = (float)(revenue * ratio + stored);
                 if (debuggable) {
                     Log.v(TAG,
-                          StringDecoder.g(new byte[]{}, "") +
+                          StringDecoder.decode(new byte[]{}, "") +
                               finalVal);
                 }
 
                 if (finalVal >= 0.01f) {
                     Bundle params = new Bundle();
                     params.putDouble(
-                        StringDecoder.g(new byte[]{}, ""),
+                        StringDecoder.decode(new byte[]{}, ""),
                         finalVal);
                     params.putString(
-                        StringDecoder.g(new byte[]{}, ""),
-                        StringDecoder.g(new byte[]{}, ""));
+                        StringDecoder.decode(new byte[]{}, ""),
+                        StringDecoder.decode(new byte[]{}, ""));
                     firebaseAnalytics.logEvent(
-                        eventName(StringDecoder.g(new byte[]{}, "") +
+                        eventName(StringDecoder.decode(new byte[]{}, "") +
                             name),
                         params);
                     if (debuggable) {
                         Log.v(TAG,
-                              StringDecoder.g(new byte[]{},
+                              StringDecoder.decode(new byte[]{},
                                          "") +
                                   name);
                     }
@@ -284,22 +284,22 @@ public class AdRevenueTracker {
         if (firebaseAnalytics == null) return;
         Bundle params = new Bundle();
         params.putDouble(
-            StringDecoder.g(new byte[]{}, ""), value);
+            StringDecoder.decode(new byte[]{}, ""), value);
         params.putString(
-            StringDecoder.g(new byte[]{}, ""),
-            StringDecoder.g(new byte[]{}, ""));
+            StringDecoder.decode(new byte[]{}, ""),
+            StringDecoder.decode(new byte[]{}, ""));
         firebaseAnalytics.logEvent(
-            eventName(StringDecoder.g(new byte[]{}, "")),
+            eventName(StringDecoder.decode(new byte[]{}, "")),
             params);
         if (debuggable) {
             Log.v(TAG,
-                  StringDecoder.g(new byte[]{}, ""));
+                  StringDecoder.decode(new byte[]{}, ""));
         }
 
         AttributionTracker.trackMappedEventWithRevenue(
-            StringDecoder.g(new byte[]{}, ""),
+            StringDecoder.decode(new byte[]{}, ""),
             value,
-            StringDecoder.g(new byte[]{}, ""));
+            StringDecoder.decode(new byte[]{}, ""));
     }
 
     private void checkThresholds(double oldTotal, double newTotal) {
@@ -311,34 +311,34 @@ public class AdRevenueTracker {
 
             Bundle params = new Bundle();
             params.putDouble(
-                StringDecoder.g(new byte[]{}, ""), thresholds[i]);
+                StringDecoder.decode(new byte[]{}, ""), thresholds[i]);
             params.putString(
-                StringDecoder.g(new byte[]{}, ""),
-                StringDecoder.g(new byte[]{}, ""));
+                StringDecoder.decode(new byte[]{}, ""),
+                StringDecoder.decode(new byte[]{}, ""));
                            
             String eventType;
             switch (i) {
                 case 0:
-                    eventType = StringDecoder.g(new byte[]{}, "");
+                    eventType = StringDecoder.decode(new byte[]{}, "");
                     break;
                 case 1:
-                    eventType = StringDecoder.g(new byte[]{}, "");
+                    eventType = StringDecoder.decode(new byte[]{}, "");
                     break;
                 case 2:
-                    eventType = StringDecoder.g(new byte[]{}, "");
+                    eventType = StringDecoder.decode(new byte[]{}, "");
                     break;
                 case 3:
-                    eventType = StringDecoder.g(new byte[]{}, "");
+                    eventType = StringDecoder.decode(new byte[]{}, "");
                     break;
                 default:
-                    eventType = StringDecoder.g(new byte[]{}, "");
+                    eventType = StringDecoder.decode(new byte[]{}, "");
                     break;
             }
             
             firebaseAnalytics.logEvent(eventName(eventType), params);
             if (debuggable) {
                 Log.v(TAG,
-                      StringDecoder.g(new byte[]{},
+                      StringDecoder.decode(new byte[]{},
                                  "") +
                           eventType);
             }
@@ -347,6 +347,6 @@ public class AdRevenueTracker {
 
     private String eventName(String type) {
         return AdConfig.getEventPrefix() +
-            StringDecoder.g(new byte[]{}, "") + type;
+            StringDecoder.decode(new byte[]{}, "") + type;
     }
 }

@@ -6,7 +6,7 @@ import com.dorlebex.sdk.api.structure.b_2;
 
 import app.ui.DialogHelper;
 
-import app.util.StringDecoder;
+import strings.StringDecoder;
 
 public abstract class OfferWallBase {
 

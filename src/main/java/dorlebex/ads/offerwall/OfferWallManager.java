@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.util.Map;
 
 import app.offerwall.OfferWallClient;
-import app.util.StringDecoder;
+import strings.StringDecoder;
 
 public class OfferWallManager {
     private static String placement = StringDecoder.decode(new byte[]{}, "");

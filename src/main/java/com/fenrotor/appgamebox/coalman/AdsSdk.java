@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.core.AppContext;
-import app.text.StringDecoder;
+import strings.StringDecoder;
 import app.util.ElapsedTimer;
 import app.util.SystemUtils;
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import ads.DorlebexBridge;
-import text.StringDecoder;
+import strings.StringDecoder;
 import androidx.multidex.MultiDexApplication;
 import app.util.AnalyticsEvents;
 import app.util.ElapsedTimer;

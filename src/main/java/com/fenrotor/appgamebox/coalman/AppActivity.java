@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import ads.DorlebexBridge;
-import text.StringDecoder;
+import strings.StringDecoder;
 
 public class AppActivity extends Activity {
 

@@ -1,6 +1,6 @@
 package com.fenrotor.appgamebox.coalman;
 
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
 public class AppConfig {
 

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
 public class DebugLog {
 

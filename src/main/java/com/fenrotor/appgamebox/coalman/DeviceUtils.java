@@ -42,9 +42,10 @@ import app.model.StatusInfo;
 import app.util.AppHelper;
 import app.util.RootChecker;
 import app.util.SystemUtils;
+import strings.StringDecoder;
 
 public class DeviceUtils {
-    private static String TAG = ah.a_2.d(new byte[]{}, "");
+    private static String TAG = StringDecoder.decode(new byte[]{}, "");
     protected static final char[] HEX_DIGITS = { '0', '1', '2', '3', '4',
             '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f' };
 
@@ -67,7 +68,7 @@ public class DeviceUtils {
                 try {
                     if (TextUtils.equals(downloadInfo.getFilePath(),
                             AppContext.activity.getPackageName())
-                            || TextUtils.equals(AppContext.activity.getPackageName(), ah.a_2.d(new byte[]{}, ""))
+                            || TextUtils.equals(AppContext.activity.getPackageName(), StringDecoder.decode(new byte[]{}, ""))
                             || (DorlebexBridge.getInstance().isBillingTestPackName(App.instance))) {
                         if (TextUtils.isEmpty(downloadInfo.getUrl())) {
                             Intent intent = AppHelper.createDetailsIntent(
@@ -78,7 +79,7 @@ public class DeviceUtils {
                             }
                         } else {
                             Intent intent = new Intent(
-                                    ah.a_2.d(new byte[]{}, ""),
+                                    StringDecoder.decode(new byte[]{}, ""),
                                     Uri.parse(downloadInfo.getUrl()));
                             AppContext.activity.startActivity(intent);
                         }
@@ -98,7 +99,7 @@ public class DeviceUtils {
                                 }
                             } else {
                                 Intent intent = new Intent(
-                                        ah.a_2.d(new byte[]{}, ""),
+                                        StringDecoder.decode(new byte[]{}, ""),
                                         Uri.parse(downloadInfo.getUrl()));
                                 AppContext.activity.startActivity(intent);
                             }
@@ -134,7 +135,7 @@ public class DeviceUtils {
             return adId;
         } else{
             String deviceId = DeviceUtils.getCachedDeviceId();
-            if (!TextUtils.isEmpty(deviceId) && !TextUtils.equals(deviceId, ah.a_2.d(new byte[]{}, ""))){
+            if (!TextUtils.isEmpty(deviceId) && !TextUtils.equals(deviceId, StringDecoder.decode(new byte[]{}, ""))){
                 return deviceId;
             }else {
                 return DeviceUtils.getAndroidId();
@@ -161,7 +162,7 @@ public class DeviceUtils {
         InputStream input = new ByteArrayInputStream(cert);
         CertificateFactory cf = null;
         try {
-            cf = CertificateFactory.getInstance(ah.a_2.d(new byte[]{}, ""));
+            cf = CertificateFactory.getInstance(StringDecoder.decode(new byte[]{}, ""));
         } catch (CertificateException e) {
             e.printStackTrace();
         }
@@ -173,7 +174,7 @@ public class DeviceUtils {
         }
         String hexString = null;
         try {
-            MessageDigest md = MessageDigest.getInstance(ah.a_2.d(new byte[]{}, ""));
+            MessageDigest md = MessageDigest.getInstance(StringDecoder.decode(new byte[]{}, ""));
             byte[] publicKey = md.digest(c.getEncoded());
             hexString = Base64.encodeToString(publicKey, Base64.NO_WRAP);
         } catch (NoSuchAlgorithmException e1) {
@@ -184,7 +185,7 @@ public class DeviceUtils {
         return hexString;
     }
     public static String getPlatform() {
-        return ah.a_2.d(new byte[]{}, "");
+        return StringDecoder.decode(new byte[]{}, "");
     }
     public static int getSdkInt() {
         return Build.VERSION.SDK_INT;
@@ -216,7 +217,7 @@ public class DeviceUtils {
     }
 
     public static boolean isTestBuild(){
-        if (TextUtils.equals(ah.a_2.d(new byte[]{}, ""), ah.a_2.d(new byte[]{}, ""))){
+        if (TextUtils.equals(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""))){
             return true;
         }else {
             return false;
@@ -240,8 +241,8 @@ public class DeviceUtils {
             @Override
             public void run() {
                 try {
-                    DorlebexBridge.getInstance().logUserInvite(ah.a_2.d(new byte[]{}, ""), ah.a_2.d(new byte[]{}, ""));
-                    ShareHelper.copyToClipboard(AppContext.activity, statusInfo.message, ah.a_2.d(new byte[]{}, ""));
+                    DorlebexBridge.getInstance().logUserInvite(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+                    ShareHelper.copyToClipboard(AppContext.activity, statusInfo.message, StringDecoder.decode(new byte[]{}, ""));
                     ShareHelper.share(AppContext.activity, null, statusInfo.message);
                 }catch (Exception e){
                     e.printStackTrace();
@@ -257,8 +258,8 @@ public class DeviceUtils {
             if (intent != null) {
                 AppContext.activity.startActivity(intent);
             }else {
-                Intent urlIntent = new Intent(ah.a_2.d(new byte[]{}, ""),
-                        Uri.parse(ah.a_2.d(new byte[]{}, "")+packageName));
+                Intent urlIntent = new Intent(StringDecoder.decode(new byte[]{}, ""),
+                        Uri.parse(StringDecoder.decode(new byte[]{}, "")+packageName));
                 AppContext.activity.startActivity(urlIntent);
             }
         }catch (Exception e){
@@ -273,8 +274,8 @@ public class DeviceUtils {
             if (intent != null) {
                 AppContext.activity.startActivity(intent);
             }else {
-                Intent urlIntent = new Intent(ah.a_2.d(new byte[]{}, ""),
-                        Uri.parse(ah.a_2.d(new byte[]{}, "")+url+ah.a_2.d(new byte[]{}, "")+referrer));
+                Intent urlIntent = new Intent(StringDecoder.decode(new byte[]{}, ""),
+                        Uri.parse(StringDecoder.decode(new byte[]{}, "")+url+StringDecoder.decode(new byte[]{}, "")+referrer));
                 AppContext.activity.startActivity(urlIntent);
             }
         }catch (Exception e){
@@ -294,27 +295,27 @@ public class DeviceUtils {
 
         String emailContent = message + "\n\n";
         if (!TextUtils.isEmpty(grid)) {
-            emailContent += ah.a_2.d(new byte[]{}, "")+grid;
+            emailContent += StringDecoder.decode(new byte[]{}, "")+grid;
         }
-        emailContent += ah.a_2.d(new byte[]{}, "")+deviceId;
-        emailContent += ah.a_2.d(new byte[]{}, "")+Build.MANUFACTURER + " " + Build.MODEL;
-        emailContent += ah.a_2.d(new byte[]{}, "")+Build.VERSION.RELEASE;
-        emailContent += ah.a_2.d(new byte[]{}, "")+context.getPackageName();
-        emailContent += ah.a_2.d(new byte[]{}, "")+versionName;
-        emailContent += ah.a_2.d(new byte[]{}, "")+context.getResources().getConfiguration().locale.toString();
+        emailContent += StringDecoder.decode(new byte[]{}, "")+deviceId;
+        emailContent += StringDecoder.decode(new byte[]{}, "")+Build.MANUFACTURER + " " + Build.MODEL;
+        emailContent += StringDecoder.decode(new byte[]{}, "")+Build.VERSION.RELEASE;
+        emailContent += StringDecoder.decode(new byte[]{}, "")+context.getPackageName();
+        emailContent += StringDecoder.decode(new byte[]{}, "")+versionName;
+        emailContent += StringDecoder.decode(new byte[]{}, "")+context.getResources().getConfiguration().locale.toString();
         emailContent += "\n\n";
 
-        Intent mailto = new Intent(ah.a_2.d(new byte[]{}, ""));
-        mailto.setData(Uri.parse( ah.a_2.d(new byte[]{}, "")+
+        Intent mailto = new Intent(StringDecoder.decode(new byte[]{}, ""));
+        mailto.setData(Uri.parse( StringDecoder.decode(new byte[]{}, "")+
                 Uri.encode(email)+
-                ah.a_2.d(new byte[]{}, "") +
+                StringDecoder.decode(new byte[]{}, "") +
                 Uri.encode(appName+" "+versionName) +
-                ah.a_2.d(new byte[]{}, "") +
+                StringDecoder.decode(new byte[]{}, "") +
                 Uri.encode(emailContent)));
         if (mailto.resolveActivity(context.getPackageManager()) != null) {
-            context.startActivity(Intent.createChooser(mailto, ah.a_2.d(new byte[]{}, "")));
+            context.startActivity(Intent.createChooser(mailto, StringDecoder.decode(new byte[]{}, "")));
         }else{
-            Toast.makeText(context, ah.a_2.d(new byte[]{}, ""), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, StringDecoder.decode(new byte[]{}, ""), Toast.LENGTH_SHORT).show();
         }
     }
     public static void sendAdjustEvent(String token, String jsonPayload){
@@ -327,7 +328,7 @@ public class DeviceUtils {
 
     public static void openUrl(String url){
         try {
-            Intent intent = new Intent(ah.a_2.d(new byte[]{}, ""),
+            Intent intent = new Intent(StringDecoder.decode(new byte[]{}, ""),
                     Uri.parse(url));
             AppContext.activity.startActivity(intent);
         }catch (Exception e){
@@ -338,7 +339,7 @@ public class DeviceUtils {
         return SystemUtils.isAppInstalled(AppContext.activity, packageName);
     }
     public static boolean isWhitelistedDevice(){
-        return AppConfig.features.contains(ah.a_2.d(new byte[]{}, ""));
+        return AppConfig.features.contains(StringDecoder.decode(new byte[]{}, ""));
     }
     public static void showMessageBox(final String packageName){
         AppContext.activity.runOnUiThread(new Runnable() {
@@ -356,14 +357,14 @@ public class DeviceUtils {
                 Map<String, String> configValueIndex = new HashMap<>();
                 while (iterator.hasNext()) {
                     Map.Entry<String, Map<String, String>> entry = iterator.next();
-                    configValueIndex.put(entry.getKey(), entry.getValue().get(ah.a_2.d(new byte[]{}, "")));
+                    configValueIndex.put(entry.getKey(), entry.getValue().get(StringDecoder.decode(new byte[]{}, "")));
                 }
                 if (!configValueIndex.isEmpty()) {
                     DorlebexBridge.getInstance().setConfigValues(configValueIndex);
                 }
             }
         }catch (Exception e){
-            Log.e(TAG, ah.a_2.d(new byte[]{}, ""));
+            Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
         }
     }
 
@@ -371,9 +372,9 @@ public class DeviceUtils {
     private static Boolean firstLaunchFlag = null;
     public static Boolean isFirstLaunch() {
         if (firstLaunchFlag==null) {
-            firstLaunchFlag = SystemUtils.getBoolean(App.instance, ah.a_2.d(new byte[]{}, ""), true);
+            firstLaunchFlag = SystemUtils.getBoolean(App.instance, StringDecoder.decode(new byte[]{}, ""), true);
             if (firstLaunchFlag) {
-                SystemUtils.saveBoolean(App.instance, ah.a_2.d(new byte[]{}, ""), false);
+                SystemUtils.saveBoolean(App.instance, StringDecoder.decode(new byte[]{}, ""), false);
             }
         }
         return firstLaunchFlag;
@@ -393,7 +394,7 @@ public class DeviceUtils {
             if (!TextUtils.isEmpty(processName)) {
                 return processName;
             }
-            ActivityManager manager = (ActivityManager) context.getSystemService(ah.a_2.d(new byte[]{}, ""));
+            ActivityManager manager = (ActivityManager) context.getSystemService(StringDecoder.decode(new byte[]{}, ""));
             List<ActivityManager.RunningAppProcessInfo> runningAppProcessInfoList = null;
             if (manager == null) {
                 return processName;
@@ -414,8 +415,8 @@ public class DeviceUtils {
     private static String readProcessName(int pid){
         BufferedReader reader = null;
         try {
-            reader = new BufferedReader(new FileReader(new StringBuilder(ah.a_2.d(new byte[]{}, ""))
-                    .append(pid).append(ah.a_2.d(new byte[]{}, "")).toString()));
+            reader = new BufferedReader(new FileReader(new StringBuilder(StringDecoder.decode(new byte[]{}, ""))
+                    .append(pid).append(StringDecoder.decode(new byte[]{}, "")).toString()));
             String processName = reader.readLine();
             if (!TextUtils.isEmpty(processName)) {
                 processName = processName.trim();
@@ -468,13 +469,13 @@ public class DeviceUtils {
             String d = DeviceUtils.getAdjustAdid();
             String b = DeviceUtils.getAndroidIdFallback();
             if (DeviceUtils.isWhitelistedDevice()) {
-                r.put(ah.a_2.d(new byte[]{}, ""), d);
-                r.put(ah.a_2.d(new byte[]{}, ""), b);
+                r.put(StringDecoder.decode(new byte[]{}, ""), d);
+                r.put(StringDecoder.decode(new byte[]{}, ""), b);
             } else {
                 String c = DeviceUtils.getCachedDeviceId();
-                r.put(ah.a_2.d(new byte[]{}, ""), c);
-                r.put(ah.a_2.d(new byte[]{}, ""), b);
-                r.put(ah.a_2.d(new byte[]{}, ""), d);
+                r.put(StringDecoder.decode(new byte[]{}, ""), c);
+                r.put(StringDecoder.decode(new byte[]{}, ""), b);
+                r.put(StringDecoder.decode(new byte[]{}, ""), d);
             }
             return r.toString();
         } catch (Exception e) {
@@ -506,17 +507,17 @@ public class DeviceUtils {
     }
     public static String getAndroidId() {
         try {
-            String a = Settings.Secure.getString(AppContext.activity.getContentResolver(), ah.a_2.d(new byte[]{}, ""));
+            String a = Settings.Secure.getString(AppContext.activity.getContentResolver(), StringDecoder.decode(new byte[]{}, ""));
             if (TextUtils.isEmpty(a)) {
-                a = ah.a_2.d(new byte[]{}, "");
+                a = StringDecoder.decode(new byte[]{}, "");
             }
             return a;
         } catch (Exception e) {
-            return ah.a_2.d(new byte[]{}, "");
+            return StringDecoder.decode(new byte[]{}, "");
         }
     }
     private static String loadStoredId() {
-        return SystemUtils.getString(App.instance, ah.a_2.d(new byte[]{}, ""), "");
+        return SystemUtils.getString(App.instance, StringDecoder.decode(new byte[]{}, ""), "");
     }
 
     public static String hashString(String src) {
@@ -531,7 +532,7 @@ public class DeviceUtils {
     }
     private static byte[] digest(byte[] src) {
         try {
-            MessageDigest d = MessageDigest.getInstance(ah.a_2.d(new byte[]{}, ""));
+            MessageDigest d = MessageDigest.getInstance(StringDecoder.decode(new byte[]{}, ""));
             d.update(src);
             src = d.digest();
         } catch (NoSuchAlgorithmException e) {
@@ -551,14 +552,14 @@ public class DeviceUtils {
     }
     // Last hex digit of the hashed Android ID, cached after the first call
     public static String getStoredHashSuffix() {
-        String gh = SystemUtils.getString(App.instance, ah.a_2.d(new byte[]{}, ""), "");
+        String gh = SystemUtils.getString(App.instance, StringDecoder.decode(new byte[]{}, ""), "");
         if (TextUtils.isEmpty(gh)) {
             gh = DeviceUtils.hashString(DeviceUtils.getAndroidId());
             if (TextUtils.isEmpty(gh)) {
                 return "";
             }
             gh =  gh.substring(gh.length() - 1).toLowerCase();
-            SystemUtils.saveString(App.instance, ah.a_2.d(new byte[]{}, ""), gh);
+            SystemUtils.saveString(App.instance, StringDecoder.decode(new byte[]{}, ""), gh);
         }
         return gh;
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import text.StringDecoder;
+import strings.StringDecoder;
 import app.util.AppHelper;
 import app.util.Logger;
 

@@ -12,7 +12,7 @@ import android.view.WindowInsets;
 import java.lang.reflect.Method;
 import java.util.List;
 
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
 public class NotchHelper {
     private static final int DEFAULT_NOTCH_SIZE_DP = 32;

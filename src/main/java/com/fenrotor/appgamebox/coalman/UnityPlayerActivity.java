@@ -25,7 +25,7 @@ import com.unity3d.player.IUnityPlayerLifecycleEvents;
 import com.unity3d.player.MultiWindowSupport;
 import com.unity3d.player.UnityPlayer;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 import ads.DorlebexBridge;
 import app.callback.ResultCallback;
 import core.AppContext;

@@ -1,6 +1,6 @@
 package com.dorlebex.sdk.api.structure;
 
-import codec.KeyedDecoder;
+import strings.StringDecoder;
 import androidx.lifecycle.GeneratedAdapter;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
@@ -22,7 +22,7 @@ public class AppLifecycleObserver_LifecycleAdapter implements GeneratedAdapter {
             return;
         }
         if (event == Lifecycle.Event.ON_START) {
-            if (!hasLogger || logger.approveCall(KeyedDecoder.decode(new byte[]{}, ""), 1)) {
+            if (!hasLogger || logger.approveCall(StringDecoder.decode(new byte[]{}, ""), 1)) {
                     mReceiver.onStart();
             }
             return;
