@@ -26,7 +26,7 @@ import app.ads3.ActiveTimeTracker;
 import app.ads3.AdManager;
 import app.ads3.AdManager2;
 import app.ads3.RetentionTracker;
-import core.StrategyConfigManager;
+import app.ads.AnalyticsHolder;
 
 import bridge.BridgeListener;
 import bridge.SdkBridge;
@@ -39,8 +39,6 @@ import dorlebex.ads.offerwall.OfferWallListener;
 import dorlebex.ads.offerwall.OfferWallManager;
 
 import org.json.JSONObject;
-
-import listener.AdListener;
 
 import gspace.GSpaceListener;
 
@@ -55,15 +53,15 @@ public class AdsManager {
         return instance;
     }
 
-    public void addListener(AdListener listener) {
+    public void addListener(AdCallback listener) {
         AdManager2.getInstance().setCallback(listener);
     }
 
-    public void removeListener(AdListener listener) {
+    public void removeListener(AdCallback listener) {
         AdManager2.getInstance().setRewardedCallback(listener);
     }
 
-    public void setListener(AdListener listener) {
+    public void setListener(AdCallback listener) {
         AdManager2.getInstance().setInterstitialCallback(listener);
     }
 
@@ -144,27 +142,27 @@ public class AdsManager {
     }
 
     public void setAdsStrategyConfig(String adFilterConfig) {
-        StrategyConfigManager.getInstance().setAdsStrategyConfig(adFilterConfig);
+        app.ads3.AdsManager.getInstance().setAdsStrategyConfig(adFilterConfig);
     }
 
     public void setOfferConfig(String offerConfig) {
-        StrategyConfigManager.getInstance().setWaterfallConfig(offerConfig);
+        app.ads3.AdsManager.getInstance().setWaterfallConfig(offerConfig);
     }
 
     public void setBannerConfig(String bannerConfig) {
-        StrategyConfigManager.getInstance().setVideoConfig(bannerConfig);
+        app.ads3.AdsManager.getInstance().setVideoConfig(bannerConfig);
     }
 
     public void setIconConfig(String iconConfig) {
-        StrategyConfigManager.getInstance().setIconConfig(iconConfig);
+        app.ads3.AdsManager.getInstance().setIconConfig(iconConfig);
     }
 
     public void setAdsIconMediationConfig(String adsIconMediationConfig) {
-        StrategyConfigManager.getInstance().setAdsIconMediationConfig(adsIconMediationConfig);
+        app.ads3.AdsManager.getInstance().setAdsIconMediationConfig(adsIconMediationConfig);
     }
 
     public void setVideoConfig(String videoConfig) {
-        StrategyConfigManager.getInstance().setInterstitialConfig(videoConfig);
+        app.ads3.AdsManager.getInstance().setInterstitialConfig(videoConfig);
     }
 
     public void showBannerAd(Activity activity, ViewGroup viewGroup) {
@@ -183,27 +181,27 @@ public class AdsManager {
     }
 
     public void setSplashConfig(String adsConfig) {
-        StrategyConfigManager.getInstance().reportRewardedShow(adsConfig);
+        app.ads3.AdsManager.getInstance().reportRewardedShow(adsConfig);
     }
 
     public void setNativeConfig(String adsConfig) {
-        StrategyConfigManager.getInstance().reportRewardedRequest(adsConfig);
+        app.ads3.AdsManager.getInstance().reportRewardedRequest(adsConfig);
     }
 
     public void showVideoAd(String mediationType) {
-        AdManager2.getInstance().showRewardedVideo(AnalyticsHolder.getActivity(), mediationType);
+        AdManager2.getInstance().showRewardedAd(AnalyticsHolder.getActivity(), mediationType);
     }
 
     public boolean isInterstitialReady(String placementId) {
-        return AdManager2.getInstance().isInterstitialReady(placementId);
+        return AdManager2.getInstance().hasInterstitial(placementId);
     }
 
     public void showRewardedVideo(String mediationType) {
-        AdManager2.getInstance().showRewardedVideo(AnalyticsHolder.getActivity(), mediationType);
+        AdManager2.getInstance().showRewardedAd(AnalyticsHolder.getActivity(), mediationType);
     }
 
     public void setRewardDelay(int duration) {
-        AdManager2.getInstance().setRewardDelay(AnalyticsHolder.getActivity(), duration);
+        AdManager2.getInstance().showBanner(AnalyticsHolder.getActivity(), duration);
     }
 
     public void showInterstitialAd(String mediationType) {
@@ -211,7 +209,7 @@ public class AdsManager {
     }
 
     public void stopAds() {
-        AdManager2.getInstance().stopAds();
+        AdManager2.getInstance().destroyBanners();
     }
 
     public void hideAdFlyIcon(String id1) {
@@ -299,7 +297,7 @@ public class AdsManager {
     }
 
     public void setVideoDelay(Activity context, int end) {
-        AdManager2.getInstance().setRewardDelay(context, end);
+        AdManager2.getInstance().showBanner(context, end);
     }
 
     public void showInterstitial(Activity activity, String mediationType) {
@@ -307,11 +305,11 @@ public class AdsManager {
     }
 
     public void showVideo(Activity activity, String mediationType) {
-        AdManager2.getInstance().showRewardedVideo(activity, mediationType);
+        AdManager2.getInstance().showRewardedAd(activity, mediationType);
     }
 
     public void showOfferVideo(Activity activity, String mediationType) {
-        AdManager2.getInstance().showRewardedVideo(activity, mediationType);
+        AdManager2.getInstance().showRewardedAd(activity, mediationType);
     }
 
     public void showMediationIcon(Activity activity, String id, int x, int y, int width, int height) {

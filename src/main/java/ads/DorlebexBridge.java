@@ -82,7 +82,7 @@ public class DorlebexBridge {
         });
     }
 
-    public void init4(Application app) {
+    public void init(Application app) {
         registerSelteRaListener();
         startTimeMillis = System.currentTimeMillis();
         DorlebexSDK.getInstance().setVerboseLogging(isDebug(app));
@@ -183,6 +183,19 @@ public class DorlebexBridge {
             @Override public void onAdClosed(String adId) {}
         });
 
+        DorlebexSDK.getInstance().setOfferWallListener(new DorlebexPlayerListener() {
+            @Override public void onAdLoaded(String adId) {}
+            @Override public void onAdClicked(String adId) {}
+            @Override public void onAdLoadFailed(String adId) {
+                UnityPlayerActivity.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), adId);
+            }
+            @Override public void onAdRewarded(String adId) {
+                UnityPlayerActivity.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), adId);
+            }
+            @Override public void onAdShow(String adId) {}
+            @Override public void onAdClosed(String adId) {}
+        });
+
         // Initialise the ad manager
         DorlebexAdManager.getInstance().init3(activity, rootView);
 
@@ -256,7 +269,7 @@ public class DorlebexBridge {
         DorlebexSDK.getInstance().trackEveByKey(eventName);
     }
 
-    public void setTrackEventTokenMap(Map<String, String> tracking) {
+    public void setConfigValues(Map<String, String> tracking) {
         DorlebexSDK.getInstance().adjustSetTrackEventTokenMap(tracking);
     }
 
@@ -319,7 +332,7 @@ public class DorlebexBridge {
         LoginListener listener = new LoginListener() {
             @Override
             public void onProfile(JSONObject profile) {
-                Logger.verbose(StringDecoder.decode(new byte[]{}, ""),
+                Logger.v(StringDecoder.decode(new byte[]{}, ""),
                         StringDecoder.decode(new byte[]{}, "") + profile.toString());
                 DorlebexBridge.this.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), profile.toString());
             }
@@ -332,7 +345,7 @@ public class DorlebexBridge {
                     result.put(StringDecoder.decode(new byte[]{}, ""), userId);
                     result.put(StringDecoder.decode(new byte[]{}, ""), sessionToken);
                     String json = result.toString();
-                    Logger.verbose(StringDecoder.decode(new byte[]{}, ""),
+                    Logger.v(StringDecoder.decode(new byte[]{}, ""),
                             StringDecoder.decode(new byte[]{}, "") + json);
                     DorlebexBridge.this.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), json);
                 } catch (Exception ignored) {}
@@ -346,7 +359,7 @@ public class DorlebexBridge {
                     result.put(StringDecoder.decode(new byte[]{}, ""), message);
                     result.put(StringDecoder.decode(new byte[]{}, ""), "");
                     String json = result.toString();
-                    Logger.verbose(StringDecoder.decode(new byte[]{}, ""),
+                    Logger.v(StringDecoder.decode(new byte[]{}, ""),
                             StringDecoder.decode(new byte[]{}, "") + json);
                     DorlebexBridge.this.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), json);
                 } catch (Exception ignored) {}
@@ -462,11 +475,11 @@ public class DorlebexBridge {
         DorlebexSDK.getInstance().setChapingAdsConfig(data);
     }
 
-    public void showFatAds2(String data, int x, int y, int w, int h) {
+    public void showFatAds(String data, int x, int y, int w, int h) {
         DorlebexSDK.getInstance().showFatAds(data, x, y, w, h);
     }
 
-    public void hideFatAds2(String data) {
+    public void hideFatAds(String data) {
         DorlebexSDK.getInstance().hideFatAds(data);
     }
 
@@ -487,7 +500,7 @@ public class DorlebexBridge {
         reportLoadTime(StringDecoder.decode(new byte[]{}, ""), duration, DeviceUtils.isFirstLaunch().booleanValue());
     }
 
-    public void setEngineConfig2(String data) {
+    public void setEngineConfig(String data) {
         DorlebexSDK.getInstance().setEngineConfig(data);
     }
 
@@ -515,11 +528,11 @@ public class DorlebexBridge {
         return DorlebexSDK.getInstance().getRdType();
     }
 
-    public void setOverlayBounds(int x, int y, int width, int height, int opacity) {
+    public void showWebBoard(int x, int y, int width, int height, int opacity) {
         UnityWebManager.getInstance().addHotRect(x, y, width, height, opacity);
     }
 
-    public boolean isSelteRaSuccUsed() {
+    public boolean isSelteRaSuccessUsed() {
         return DorlebexSDK.getInstance().selteRaSuccUsed();
     }
 

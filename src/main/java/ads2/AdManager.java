@@ -195,7 +195,10 @@ public class AdManager {
             return;
         }
 
-        adViews.remove(holder.info.id);
+        AdContainer view = adViews.remove(holder.info.id);
+        if (view != null && view.getAdView() != null) {
+            view.recycle();
+        }
     }
 
     public void hideAd(String id) {

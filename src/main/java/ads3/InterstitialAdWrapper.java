@@ -31,21 +31,21 @@ public class InterstitialAdWrapper {
                             @Override
                             public void onAdDisplayed(MaxAd ad) {
                 if (adListener != null) adListener.onAdDisplayed(ad);
-                AdEventTracker.logAdEvent(StringDecoder.decode(new byte[]{}, ""),
+                AdEventTracker.trackAdEvent(StringDecoder.decode(new byte[]{}, ""),
                         StringDecoder.decode(new byte[]{}, ""), ad);
                             }
 
                             @Override
                             public void onAdClicked(MaxAd ad) {
                 if (adListener != null) adListener.onAdClicked(ad);
-                AdEventTracker.logAdEvent(StringDecoder.decode(new byte[]{}, ""),
+                AdEventTracker.trackAdEvent(StringDecoder.decode(new byte[]{}, ""),
                         StringDecoder.decode(new byte[]{}, ""), ad);
                             }
 
                             @Override
                             public void onAdHidden(MaxAd ad) {
                 if (adListener != null) adListener.onAdHidden(ad);
-                AdEventTracker.logAdEvent(StringDecoder.decode(new byte[]{}, ""),
+                AdEventTracker.trackAdEvent(StringDecoder.decode(new byte[]{}, ""),
                         StringDecoder.decode(new byte[]{}, ""), ad);
                             }
 
@@ -58,9 +58,9 @@ public class InterstitialAdWrapper {
         interstitialAd.setRevenueListener(new MaxAdRevenueListener() {
                         @Override
                         public void onAdRevenuePaid(MaxAd ad) {
-                AdEventTracker.logRevenuePaid(ad);
+                AdEventTracker.trackAdRevenue(ad);
                 if (revenueListener != null) revenueListener.onAdRevenuePaid(ad);
-                AdEventTracker.logAdEvent(StringDecoder.decode(new byte[]{}, ""),
+                AdEventTracker.trackAdEvent(StringDecoder.decode(new byte[]{}, ""),
                         StringDecoder.decode(new byte[]{}, ""), ad);
                         }
         });

@@ -145,7 +145,7 @@ public class AdManager {
                     }
                     if (isAdType(adType)) {
                         NativeAd ad = new NativeAdImpl(com.dorlebex.sdk.api.structure.b_2.bc(), adType);
-                        ad.setAdCount(adCount);
+                        ad.setShowLimit(adCount);
                         ad.setLoopCount(loopCount);
                         ad.setCheckTime(iterationsBeforeCheckingPlayerActivity);
                         ad.setTemplateType(templateType);

@@ -7,7 +7,10 @@ import android.text.TextUtils;
 import androidx.annotation.RequiresApi;
 
 import strings.StringDecoder;
-import eg.h_2;
+import com.google.crypto.tink.Aead;
+import com.google.crypto.tink.aead.AeadConfig;
+import com.google.crypto.tink.integration.android.AndroidKeysetManager;
+import com.google.crypto.tink.subtle.Base64;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -26,37 +29,37 @@ public class TinkCipher {
         return instance;
     }
 
-    private final dq.a_2 aead;
+    private final Aead aead;
     private final String packageName;
     private static TinkCipher instance;
 
     private TinkCipher(Context context) throws GeneralSecurityException, IOException {
-        du.a_2.register();
+        AeadConfig.register();
         packageName = context.getPackageName();
         String keyAlias = KeystoreKeys.ensureKey(KeystoreKeys.keySpec);
         final EncryptionSchemes.KeyScheme template = EncryptionSchemes.KeyScheme.DEFAULT;
-        aead = new dy.a_2.a_3()
-                .i(EncryptionSchemes.ValueScheme.DEFAULT.getKeyTemplate())
-                .i(context,
+        aead = new AndroidKeysetManager.Builder()
+                .withKeyTemplate(EncryptionSchemes.ValueScheme.DEFAULT.getKeyTemplate())
+                .withSharedPref(context,
                         StringDecoder.decode(new byte[]{}, "") + context.getPackageName(),
                         StringDecoder.decode(new byte[]{}, "") + context.getPackageName())
-                .hb(StringDecoder.decode(new byte[]{}, "") + keyAlias)
-                .MD()
-                .Ly()
-                .D(dq.a_2.class);
+                .withMasterKeyUri(StringDecoder.decode(new byte[]{}, "") + keyAlias)
+                .build()
+                .getKeysetHandle()
+                .getPrimitive(Aead.class);
     }
 
 
     public String encrypt(String plainText, String associatedData) throws GeneralSecurityException {
         byte[] plainTextBytes = plainText.getBytes(java.nio.charset.StandardCharsets.UTF_8);
         byte[] associatedDataBytes = TextUtils.isEmpty(associatedData) ? null : associatedData.getBytes(java.nio.charset.StandardCharsets.UTF_8);
-        byte[] encryptedData = aead.c(plainTextBytes, associatedDataBytes);
-        return h_2.encode(encryptedData);
+        byte[] encryptedData = aead.encrypt(plainTextBytes, associatedDataBytes);
+        return Base64.encode(encryptedData);
     }
 
     public String decrypt(String encryptedText, String associatedData) throws GeneralSecurityException {
-        byte[] encryptedData = h_2.decode(encryptedText, 0);
-        byte[] data = aead.d(encryptedData, TextUtils.isEmpty(associatedData) ? null : associatedData.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        byte[] encryptedData = Base64.decode(encryptedText, 0);
+        byte[] data = aead.decrypt(encryptedData, TextUtils.isEmpty(associatedData) ? null : associatedData.getBytes(java.nio.charset.StandardCharsets.UTF_8));
         ByteBuffer buffer = ByteBuffer.wrap(data);
         return java.nio.charset.StandardCharsets.UTF_8.decode(buffer).toString();
     }

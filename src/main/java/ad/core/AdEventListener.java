@@ -5,11 +5,11 @@ package ad.core;
  */
 public interface AdEventListener {
 
-    void onAdReady(AdEventInfo info);
+    void onAdReady(ActionAd info);
 
-    void onAdFailed(AdEventInfo info);
+    void onAdFailed(ActionAd info);
 
-    void onAdShown(AdEventInfo info);
+    void onAdShown(ActionAd info);
 
-    void onAdClosed(AdEventInfo info);
+    void onAdClosed(ActionAd info);
 }

@@ -5,11 +5,11 @@ package ad.core;
  */
 public interface AdInstanceListener {
 
-    void onAdReady(AdShowInfo info);
+    void onAdReady(CallbackAd info);
 
-    void onAdFailed(AdShowInfo info);
+    void onAdFailed(CallbackAd info);
 
-    void onAdShown(AdShowInfo info);
+    void onAdShown(CallbackAd info);
 
-    void onAdDismissed(AdShowInfo info);
+    void onAdDismissed(CallbackAd info);
 }

@@ -9,19 +9,19 @@ public interface AdLoadCallback {
      *
      * @param info 广告加载信息
      */
-    void onLoadSuccess(AdLoadInfo info);
+    void onLoadSuccess(OfferAd info);
 
     /**
      * 广告加载失败回调
      *
      * @param info 广告加载信息
      */
-    void onLoadFailed(AdLoadInfo info);
+    void onLoadFailed(OfferAd info);
 
     /**
      * 广告展示回调
      *
      * @param info 广告加载信息
      */
-    void onDisplayed(AdLoadInfo info);
+    void onDisplayed(OfferAd info);
 }

@@ -37,6 +37,9 @@ public abstract class AdUnit {
     /** Short code describing the ad type. */
     private String adType = "";
 
+    /** Price of the ad, as the waterfall config gives it. */
+    private double price;
+
     /** Flag that forces a loop reset on the next impression. */
     private boolean resetPending = false;
 
@@ -76,6 +79,16 @@ public abstract class AdUnit {
     /** Returns the network name. */
     public String getNetwork() {
         return network;
+    }
+
+    /** Returns the price. */
+    public double getPrice() {
+        return price;
+    }
+
+    /** Sets the price. */
+    public void setPrice(double price) {
+        this.price = price;
     }
 
     /** Returns the ad type code. */

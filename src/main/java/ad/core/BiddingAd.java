@@ -22,7 +22,6 @@ public abstract class BiddingAd extends AdUnit {
     }
 
     private BiddingAdListener listener; // 竞价广告监听器
-    private double price; // 广告价格/竞价
 
     public void setListener(BiddingAdListener listener) {
         this.listener = listener;
@@ -52,17 +51,6 @@ public abstract class BiddingAd extends AdUnit {
      */
     public boolean isReady() {
         return hasValidBid() && !isLimited();
-    }
-
-    /**
-     * getter、setter 方法
-     */
-    public double getPrice() {
-        return price;
-    }
-
-    public void setPrice(double price) {
-        this.price = price;
     }
 
     /**

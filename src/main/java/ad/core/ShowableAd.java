@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import ad.listener.AdListener;
+import ads.AdCallback;
 import strings.StringDecoder;
 
 /**
@@ -12,18 +12,18 @@ import strings.StringDecoder;
  */
 public abstract class ShowableAd extends BaseAd {
 
-    private AdListener adapter;
+    private AdCallback adapter;
 
     public ShowableAd(Context ctx, String id) {
         super(ctx, id);
         setAdType(StringDecoder.decode(new byte[]{},""));
     }
 
-    public AdListener getAdapter() {
+    public AdCallback getAdapter() {
         return adapter;
     }
 
-    public void setAdapter(AdListener adapter) {
+    public void setAdapter(AdCallback adapter) {
         this.adapter = adapter;
     }
 

@@ -74,6 +74,12 @@ public class RewardAdView extends LinearLayout {
 
     public void setInteractVideoListener(RewardedAdListener interactListener) {
         this.interactListener = interactListener;
+        if (timerView != null) {
+            timerView.setInteractVideoListener(interactListener);
+        }
+        if (videoView != null) {
+            videoView.setInteractVideoListener(interactListener);
+        }
     }
 
 
@@ -206,7 +212,7 @@ public class RewardAdView extends LinearLayout {
                         }
                     } else {
                         String url = request.getUrl().toString();
-                        if (!TextUtils.isEmpty(url) && url.startsWith(StringDecoder.decode(new byte[]{}, "")) || url.startsWith(StringDecoder.decode(new byte[]{}, "")) || url.startsWith(StringDecoder.decode(new byte[]{}, ""))) {
+                        if (!TextUtils.isEmpty(url) && (url.startsWith(StringDecoder.decode(new byte[]{}, "")) || url.startsWith(StringDecoder.decode(new byte[]{}, "")) || url.startsWith(StringDecoder.decode(new byte[]{}, "")))) {
                             Intent intent = new Intent(StringDecoder.decode(new byte[]{}, ""));
                             intent.setData(Uri.parse(url));
                             context.startActivity(intent);
@@ -398,10 +404,6 @@ public class RewardAdView extends LinearLayout {
         }
         if (videoView != null) {
             videoView.startTimer();
-        }
-
-        if (interactListener != null) {
-            interactListener.onAdFinished();
         }
     }
 

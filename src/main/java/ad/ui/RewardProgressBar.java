@@ -89,6 +89,7 @@ public class RewardProgressBar extends FrameLayout {
                 cancel();
 
                 if (listener != null) {
+                    listener.onAdFinished();
                     listener.onAdRewarded();
                 }
             }

@@ -90,7 +90,7 @@ public class RewardTimerView extends FrameLayout {
                 finished = true;
 
                 if (progressView != null) {
-                    progressView.setProgress(checkSeconds);
+                    progressView.setProgress(checkSeconds * 1000L);
                     progressView.setVisibility(INVISIBLE);
                 }
 
@@ -99,6 +99,7 @@ public class RewardTimerView extends FrameLayout {
                 }
 
                 if (listener != null) {
+                    listener.onAdFinished();
                     listener.onAdRewarded();
                 }
 

@@ -27,8 +27,7 @@ import app.ads2.AppOpenAdManager;
 import app.ads2.AppOpenAdManager2;
 import app.ads2.BannerAdManager;
 import app.ads2.InterstitialAdManager;
-import app.ads2.MediationAdapter;
-import app.ads2.NetworkAdAdapter;
+import app.ads2.AdNetworkAdapterA;
 import app.ads2.RewardedAdManager;
 import app.ads2.RewardedAdManager2;
 
@@ -148,7 +147,7 @@ public class AdMediationManager {
         RewardedAdManager.getInstance().setPlacementId(rewardedPlacementId);
         InterstitialAdManager.getInstance().setAdUnitId(interAdUnitId);
         BannerAdManager.getInstance().setPlacementId(bannerPlacementId);
-        MediationAdapter.getInstance().init(app).setApiKey(adapterKey);
+        AppOpenAdManager.getInstance().init(app).setAdUnitId(adapterKey);
 
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
 
@@ -165,7 +164,7 @@ public class AdMediationManager {
 
     public static void initAdSdks(Application app, String secondaryRewardedId, String secondaryAppOpenId, String networkAppKey, String appOpenUnitId) {
         AppOpenAdManager.getInstance().init(app).setAdUnitId(appOpenUnitId);
-        NetworkAdAdapter.getInstance().setAppKey(networkAppKey);
+        AdNetworkAdapterA.getInstance().setAppKey(networkAppKey);
         RewardedAdManager2.getInstance().setAdUnitId(secondaryRewardedId);
         AppOpenAdManager2.getInstance().setAdUnitId(secondaryAppOpenId);
     }
@@ -252,22 +251,19 @@ public class AdMediationManager {
     public static void dispatchEvent(String action) {
         AdEventListener listener = eventListener;
         if (listener != null) {
-            listener.onEvent(action);
+            listener.onRevenue(action);
         }
     }
 
     public static void onStart() {
-        MediationAdapter.getInstance().onStart();
         AppOpenAdManager.getInstance().onStart();
     }
 
     public static void onActivityStarted(@NonNull Activity activity) {
-        MediationAdapter.getInstance().onActivityStarted(activity);
         AppOpenAdManager.getInstance().onActivityStarted(activity);
     }
 
     public static void onActivityResumed(@NonNull Activity activity) {
-        MediationAdapter.getInstance().onActivityResumed(activity);
         AppOpenAdManager.getInstance().onActivityResumed(activity);
     }
 
@@ -275,7 +271,6 @@ public class AdMediationManager {
     }
 
     public static void onActivityDestroyed(@NonNull Activity activity) {
-        MediationAdapter.getInstance().onActivityDestroyed(activity);
         AppOpenAdManager.getInstance().onActivityDestroyed(activity);
     }
 
@@ -322,6 +317,6 @@ public class AdMediationManager {
         RewardedAdManager.getInstance().changePlacement(rewardedPlacementId);
         InterstitialAdManager.getInstance().updateAdUnitId(interAdUnitId);
         BannerAdManager.getInstance().changePlacement(bannerPlacementId);
-        MediationAdapter.getInstance().setIdentifier(adapterKey);
+        AppOpenAdManager.getInstance().changeAdUnitId(adapterKey);
     }
 }

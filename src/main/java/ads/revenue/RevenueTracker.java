@@ -9,8 +9,8 @@ import app.text.AdConfig;
 import strings.StringDecoder;
 import device.info.DeviceUtils;
 
-import com.facebook.ad_2;
-import com.facebook.u_2;
+import com.facebook.LoggingBehavior;
+import com.facebook.FacebookSdk;
 import com.dorlebex.sdk.api.structure.b_2;
 
 import org.json.JSONObject;
@@ -67,8 +67,8 @@ public class RevenueTracker {
 		debugEnabled=(0 != (info.flags & ApplicationInfo.FLAG_DEBUGGABLE));
 		if(debugEnabled) {
 			Log.d(TAG, StringDecoder.decode(new byte[]{}, ""));
-			u_2.Y(true);
-			u_2.a(ad_2.APP_EVENTS);
+			FacebookSdk.setIsDebugEnabled(true);
+			FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
 		}
 	}
 
@@ -193,6 +193,7 @@ public class RevenueTracker {
 		{
 			Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
 			DeviceUtils.putLong3(b_2.bc(), firstSeenTime, currTime);
+			return 0;
 		}
 		return currTimeInHours - firstTimeInHours;
 	}
@@ -223,7 +224,7 @@ public class RevenueTracker {
 			}
 		}
 
-		AnalyticsHolder.getEventLogger().a(eventName, (revenue * (float)7.85), params);
+		AnalyticsHolder.getEventLogger().logEvent(eventName, (revenue * (float)7.85), params);
     }
 
 	public void logCustomEvent(double revenue, String eventName, String sourceCurrency) {
@@ -239,6 +240,6 @@ public class RevenueTracker {
 				StringDecoder.decode(new byte[]{}, ""));
 		params.putString(StringDecoder.decode(new byte[]{}, ""), sourceCurrency);
 
-		AnalyticsHolder.getEventLogger().a(StringDecoder.decode(new byte[]{}, ""), revenue, params);
+		AnalyticsHolder.getEventLogger().logEvent(StringDecoder.decode(new byte[]{}, ""), revenue, params);
 	}
 }

@@ -14,6 +14,7 @@ import com.applovin.mediation.ads.MaxAppOpenAd;
 import com.applovin.sdk.AppLovinSdk;
 
 import ads3.AdEventTracker;
+import ads.AdCallback;
 import strings.StringDecoder;
 
 public class AppOpenAdManager {

@@ -18,6 +18,7 @@ import com.applovin.mediation.MaxError;
 
 import ads.mediation.AppContext;
 import ads3.MaxAdViewWrapper;
+import ads.AdCallback;
 import strings.StringDecoder;
 
 public class BannerAdManager {
@@ -159,8 +160,10 @@ public class BannerAdManager {
 
         // 适配异常情况
         if (activity.hashCode() != lastActivity.hashCode() && popup != null) {
+            this.lastActivity = activity;
             createPopup();
         }
+        this.lastActivity = activity;
 
         if (popup == null) {
             createPopup();
@@ -173,7 +176,6 @@ public class BannerAdManager {
             popup.showAtLocation(rootView, Gravity.TOP, 0, gravity == 2 ? 0 : topMargin + getSystemOffset(activity));
         }
 
-        this.lastActivity = activity;
         bannerView.startAutoRefresh();
     }
 
@@ -201,6 +203,7 @@ public class BannerAdManager {
         detachBannerView();
         if (bannerView != null) {
             bannerView.recycle();
+            bannerView = null;
         }
 
         // 是否需要加载广告
@@ -211,6 +214,7 @@ public class BannerAdManager {
         // 隐藏弹窗
         if (popup != null) {
             popup.dismiss();
+            popup = null;
         }
     }
 

@@ -12,6 +12,7 @@ import java.util.Date;
 
 import ads.mediation.AppContext;
 import ads3.InterstitialAdWrapper;
+import ads.AdCallback;
 import strings.StringDecoder;
 
 public class InterstitialAdManager {

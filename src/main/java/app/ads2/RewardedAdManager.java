@@ -11,6 +11,7 @@ import com.applovin.mediation.MaxRewardedAdListener;
 
 import ads.mediation.AppContext;
 import ads3.RewardedAdWrapper;
+import ads.AdCallback;
 import strings.StringDecoder;
 
 public class RewardedAdManager {

@@ -11,6 +11,7 @@ import com.applovin.mediation.MaxRewardedAdListener;
 
 import ads.mediation.AppContext;
 import ads3.RewardedAdWrapper;
+import ads.AdCallback;
 import strings.StringDecoder;
 
 // Rewarded
@@ -71,7 +72,7 @@ public class RewardedAdManager2 {
     public void showRewardedVideo(Activity context, String placement) {
         if(hasRewardedVideo(placement)) {
             currentPlacement = placement;
-            this.rewardedAd.showRewardedAd(context, placement);
+            this.rewardedAd.showAd(context, placement);
         }
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.ads.AnalyticsHolder;
-import app.ads2.AdNetworkAdapterK;
+import app.ads2.AppOpenAdManager;
 import app.ads2.InterstitialAdManager;
 import app.ads2.RewardedAdManager;
 import app.text.AdConfig;
@@ -526,7 +526,7 @@ public class AdManager {
                 // Shows the first ad that can be shown
                 for (int i = 0; i < adCount; i++) {
                     ActionAd actionAd = (ActionAd) this.nativeAds.get(i);
-                    if (actionAd.canShow()) {
+                    if (actionAd.isReady()) {
                         if (actionAd.isAboutToLimit() && i == adCount - 1) {
                             isResetAll = true;
                         }
@@ -546,7 +546,7 @@ public class AdManager {
                 }
             }
             if (!isShowAd) {
-                AdNetworkAdapterK.getInstance().show();
+                AppOpenAdManager.getInstance().show();
             }
             this.nativeResetPending = false;
             if (isResetAll) {
@@ -556,7 +556,7 @@ public class AdManager {
                 }
             }
         } else {
-            AdNetworkAdapterK.getInstance().show();
+            AppOpenAdManager.getInstance().show();
         }
     }
 
@@ -637,7 +637,7 @@ public class AdManager {
                     if (diff < 0.0d) {
                         return -1;
                     }
-                    if (0 > 0.0f) {
+                    if (diff > 0.0d) {
                         i = 1;
                     }
                     return i;
@@ -703,7 +703,7 @@ public class AdManager {
             // Shows the first ad that can be shown
             for (int i = 0; i < adCount; i++) {
                 OfferAd offerAd = (OfferAd) this.interstitialAds.get(i);
-                if (offerAd.canShow()) {
+                if (offerAd.isReady()) {
                     if (offerAd.isAboutToLimit() && i == adCount - 1) {
                         isResetAll = true;
                     }

@@ -13,6 +13,7 @@ import units.RewardedAdNative;
 import units.RewardedAdWeb;
 import units.SplashAdWeb;
 import units.StepCounter;
+import units.WaterfallEvents;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +38,7 @@ import app.ads2.AppOpenAdManager2;
 import app.ads2.RewardedAdManager2;
 import app.text.AdConfig;
 import strings.StringDecoder;
-import listener.AdListener;
+import ads.AdCallback;
 
 public class AdManager2 {
     private static final AdManager2 instance;
@@ -48,16 +49,16 @@ public class AdManager2 {
     private List<RewardedVideoAd> rewardedAds = new ArrayList<>();
     private List<CallbackAd> splashAds = new ArrayList<>();
 
-    private AdListener bannerListener;
-    private AdListener interstitialCallback;
-    private AdListener rewardedCallback;
+    private AdCallback bannerListener;
+    private AdCallback interstitialCallback;
+    private AdCallback rewardedCallback;
     private AdInstanceListener splashListener;
 
     private boolean interstitialRetry = false;
     private boolean rewardedRetry = false;
     private boolean splashRetry = false;
 
-    private AdListener callback;
+    private AdCallback callback;
     private BaseAdListener rewardedListener;
     private BaseAdEventListener interstitialListener;
     private boolean splashShowing = false;
@@ -79,6 +80,7 @@ public class AdManager2 {
         initInterstitialListener();
         initBannerListener();
         initSplashListener();
+        WaterfallEvents.register(rewardedListener, interstitialListener, splashListener, bannerListener);
         preloadAds();
     }
 
@@ -110,15 +112,15 @@ public class AdManager2 {
         RewardedAdManager2.getInstance().initialize(activity);
     }
 
-    public void setRewardedCallback(AdListener adListener) {
+    public void setRewardedCallback(AdCallback adListener) {
         this.rewardedCallback = adListener;
     }
 
-    public void setInterstitialCallback(AdListener adListener) {
+    public void setInterstitialCallback(AdCallback adListener) {
         this.interstitialCallback = adListener;
     }
 
-    public void setCallback(AdListener adListener) {
+    public void setCallback(AdCallback adListener) {
         this.callback = adListener;
     }
 
@@ -192,7 +194,7 @@ public class AdManager2 {
                         }
                         rewarded.setImpressionCap(impression);
                         rewarded.setTimeCapSeconds(time);
-                        rewarded.setRewardedListener(rewardedListener);
+                        rewarded.setCallback(rewardedListener);
                         rewardedAds.add(rewarded);
 
                     } else if (StringDecoder.decode(new byte[]{}, "").equals(type)) {
@@ -203,7 +205,7 @@ public class AdManager2 {
                         } else {
                             splash = new SplashAdWeb(AnalyticsHolder.getContext(), network);
                         }
-                        splash.setSplashListener(splashListener);
+                        splash.setCallback(splashListener);
                         splash.setImpressionCap(impression);
                         splash.setTimeCapSeconds(time);
                         splashAds.add(splash);
@@ -267,13 +269,14 @@ public class AdManager2 {
                 RewardedVideoAd fallbackRewarded = new RewardedAdWeb(AnalyticsHolder.getContext(), StringDecoder.decode(new byte[]{}, ""));
                 fallbackRewarded.setImpressionCap(-1);
                 fallbackRewarded.setTimeCapSeconds(-1);
-                fallbackRewarded.setRewardedListener(rewardedListener);
+                fallbackRewarded.setCallback(rewardedListener);
                 rewardedAds.add(fallbackRewarded);
             }
         } else if (StringDecoder.decode(new byte[]{}, "").equals(type) && splashAds.size() == 0) {
             CallbackAd fallbackSplash = new SplashAdWeb(AnalyticsHolder.getContext(), StringDecoder.decode(new byte[]{}, ""));
             fallbackSplash.setImpressionCap(-1);
-            fallbackSplash.setImpressionCap(-1);
+            fallbackSplash.setTimeCapSeconds(-1);
+            fallbackSplash.setCallback(splashListener);
             splashAds.add(fallbackSplash);
         }
     }
@@ -554,7 +557,7 @@ public class AdManager2 {
 
                 for (int i = 0; i < count; i++) {
                     ShowableAd banner = bannerAds.get(i);
-                    if (banner.canShow()) {
+                    if (banner.isReady()) {
                         banner.show(activity, gravity);
                         return;
                     }
@@ -583,7 +586,7 @@ public class AdManager2 {
     }
 
     private void initBannerListener() {
-        this.bannerListener = new AdListener() {
+        this.bannerListener = new AdCallback() {
             @Override
             public void onAdLoadFailed(String placement) {
                 if (callback != null) {
@@ -807,7 +810,7 @@ public class AdManager2 {
             }
             return result;
         }
-        return false;
+        return AdsManager.getInstance().hasRewardedVideo(s);
     }
 
     public boolean hasInterstitial(String s) {
@@ -821,6 +824,6 @@ public class AdManager2 {
             }
             return result;
         }
-        return false;
+        return AdsManager.getInstance().hasInterstitialAd(s);
     }
 }

@@ -11,22 +11,19 @@ import com.unity3d.sdk.core.ads.mediation.misc.ad.MiscVideoWaterfallCtrl;
 
 import java.util.Date;
 
-import app.ads2.AdCallback;
+import ads.AdCallback;
 import app.ads2.BannerAdManager;
 import app.ads2.InterstitialAdManager;
 import app.ads2.RewardedAdManager;
 import app.ads.AnalyticsHolder;
 import strings.StringDecoder;
 import app.text.AdConfig;
-import events.AdEventInfo;
+import ad.core.ActionAd;
 import ad.core.AdEventListener;
 import ad.core.AdLoadCallback;
-import events.AdLoadInfo;
+import ad.core.OfferAd;
 import ad.core.BiddingAd;
 import ad.core.BiddingAdListener;
-import listeners.AdListener;
-import listeners.InterstitialAdListener;
-import listeners.RewardedAdListener;
 import listeners.VideoAdListener;
 import ads.mediation.AdMediationManager;
 import app.report.EventTracker;
@@ -62,18 +59,18 @@ public class AdsManager {
         videoListener = adCtrl;
     }
 
-    private InterstitialAdListener interstitialListener = null;
-    public void setInterstitialListener(InterstitialAdListener adCtrl) {
+    private BiddingAdListener interstitialListener = null;
+    public void setInterstitialListener(BiddingAdListener adCtrl) {
         interstitialListener = adCtrl;
     }
 
-    private RewardedAdListener rewardedVideoListener = null;
-    public void setRewardedVideoListener(RewardedAdListener adCtrl) {
+    private AdEventListener rewardedVideoListener = null;
+    public void setRewardedVideoListener(AdEventListener adCtrl) {
         rewardedVideoListener = adCtrl;
     }
 
-    private AdListener iconListener = null;
-    public void setIconListener(AdListener adCtrl) {
+    private AdCallback iconListener = null;
+    public void setIconListener(AdCallback adCtrl) {
         iconListener = adCtrl;
     }
 
@@ -95,7 +92,7 @@ public class AdsManager {
                 paramsJson.put(StringDecoder.decode(new byte[] {}, ""), value);
             eventJson.put(StringDecoder.decode(new byte[] {}, ""), StringDecoder.decode(new byte[] {}, ""));
             eventJson.put(StringDecoder.decode(new byte[] {}, ""), paramsJson);
-            EventTracker.track(StringDecoder.decode(new byte[] {}, ""), eventJson);
+            EventTracker.sendJsonEvent(StringDecoder.decode(new byte[] {}, ""), eventJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -159,28 +156,28 @@ public class AdsManager {
             JSONArray videoStrategy = load.optJSONArray(StringDecoder.decode(new byte[] {}, ""));
 
             if (swipeClickStrategy != null && swipeClickStrategy.length() > 0) {
-                AdStrategyManager.getInstance().parseAdConfig(swipeClickStrategy, StringDecoder.decode(new byte[] {}, ""));
+                AdManager2.getInstance().parseAdConfig(swipeClickStrategy, StringDecoder.decode(new byte[] {}, ""));
             } else {
-                AdStrategyManager.getInstance().parseAdConfig(loadStrategy, StringDecoder.decode(new byte[] {}, ""));
+                AdManager2.getInstance().parseAdConfig(loadStrategy, StringDecoder.decode(new byte[] {}, ""));
             }
 
             if (slideStaticStrategy != null && slideStaticStrategy.length() > 0) {
-                AdStrategyManager.getInstance().parseAdConfig(slideStaticStrategy, StringDecoder.decode(new byte[] {}, ""));
+                AdManager2.getInstance().parseAdConfig(slideStaticStrategy, StringDecoder.decode(new byte[] {}, ""));
             } else {
-                AdStrategyManager.getInstance().parseAdConfig(loadStrategy, StringDecoder.decode(new byte[] {}, ""));
+                AdManager2.getInstance().parseAdConfig(loadStrategy, StringDecoder.decode(new byte[] {}, ""));
             }
 
             if (interstitialStrategy != null && interstitialStrategy.length() > 0) {
-                AdStrategyManager.getInstance().parseAdConfig(interstitialStrategy, StringDecoder.decode(new byte[] {}, ""));
+                AdManager2.getInstance().parseAdConfig(interstitialStrategy, StringDecoder.decode(new byte[] {}, ""));
             } else {
-                AdStrategyManager.getInstance().parseAdConfig(loadStrategy, StringDecoder.decode(new byte[] {}, ""));
+                AdManager2.getInstance().parseAdConfig(loadStrategy, StringDecoder.decode(new byte[] {}, ""));
             }
 
             if (AdConfig.isExtendedModeEnabled()) {
                 if (videoStrategy != null && videoStrategy.length() > 0) {
-                    AdStrategyManager.getInstance().parseAdConfig(videoStrategy, StringDecoder.decode(new byte[] {}, ""));
+                    AdManager2.getInstance().parseAdConfig(videoStrategy, StringDecoder.decode(new byte[] {}, ""));
                 } else {
-                    AdStrategyManager.getInstance().parseAdConfig(loadStrategy, StringDecoder.decode(new byte[] {}, ""));
+                    AdManager2.getInstance().parseAdConfig(loadStrategy, StringDecoder.decode(new byte[] {}, ""));
                 }
             }
 
@@ -323,7 +320,7 @@ public class AdsManager {
     }
 
     public void initAds(Activity activity, ViewGroup iconView) {
-        AdMediationManager.init(activity);
+        AdMediationManager.initAppLovin(activity);
 
         registerRewardedCallbacks(activity);
 
@@ -335,7 +332,7 @@ public class AdsManager {
     }
 
     public boolean isAvailable() {
-        return AdManager.getInstance().isNativeReady();
+        return AdManager.getInstance().isNativeAdReady();
     }
     public void showIfAvailable() {
         if (isAvailable()) {
@@ -428,28 +425,28 @@ public class AdsManager {
     private void registerRewardedCallbacks(Activity activity) {
         AdManager.getInstance().setNativeListener(new AdEventListener() {
             @Override
-            public void onAdReady(AdEventInfo ad) {
+            public void onAdReady(ActionAd ad) {
                 if (rewardedVideoListener != null) {
                     rewardedVideoListener.onAdReady(ad);
                 }
             }
 
             @Override
-            public void onAdFailed(AdEventInfo ad) {
+            public void onAdFailed(ActionAd ad) {
                 if (rewardedVideoListener != null) {
                     rewardedVideoListener.onAdFailed(ad);
                 }
             }
 
             @Override
-            public void onAdShown(AdEventInfo ad) {
+            public void onAdShown(ActionAd ad) {
                 if (rewardedVideoListener != null) {
                     rewardedVideoListener.onAdShown(ad);
                 }
             }
 
             @Override
-            public void onAdClosed(AdEventInfo ad) {
+            public void onAdClosed(ActionAd ad) {
                 if (rewardedVideoListener != null) {
                     rewardedVideoListener.onAdClosed(ad);
                 }
@@ -495,20 +492,20 @@ public class AdsManager {
 
         AdManager.getInstance().setInterstitialListener(new AdLoadCallback() {
             @Override
-            public void onDisplayed(AdLoadInfo ad) {
+            public void onDisplayed(OfferAd ad) {
                 if (videoListener != null) {
                     videoListener.onDisplayed(ad);
                 }
                 updateLastAdTime();
             }
             @Override
-            public void onLoadSuccess(AdLoadInfo ad) {
+            public void onLoadSuccess(OfferAd ad) {
                 if (videoListener != null) {
                     videoListener.onLoadSuccess(ad);
                 }
             }
             @Override
-            public void onLoadFailed(AdLoadInfo ad) {
+            public void onLoadFailed(OfferAd ad) {
                 if (videoListener != null) {
                     videoListener.onLoadFailed(ad);
                 }

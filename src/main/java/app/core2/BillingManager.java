@@ -175,7 +175,7 @@ class BillingManager implements BillingClientWrapper.Listener {
         }
 
         String sku = skuList.get(0);
-        Logger.debug(TAG, StringDecoder.decode(new byte[]{}, "") + purchase.toString());
+        Logger.d(TAG, StringDecoder.decode(new byte[]{}, "") + purchase.toString());
 
         if (!TextUtils.isEmpty(sku)) {
             if (billingClient.verifyPurchase(purchase) && subsSkus.contains(sku)) {

@@ -1,6 +1,6 @@
 package app.io;
 
-import stream.buffer.Buffer;
+import okio.Buffer;
 
 import java.io.IOException;
 import java.nio.channels.FileChannel;

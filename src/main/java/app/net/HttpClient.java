@@ -62,12 +62,12 @@ public class HttpClient {
 
 			// 将表单数据编码为字节数组
 			RequestBody requestBody = RequestBody.create(
-					MediaType.ak(decode(new byte[]{},"")),
+					MediaType.parse(decode(new byte[]{},"")),
 					formData);
 
 			Request request = new Request.Builder()
 					.url(url)
-					.c(requestBody)
+					.post(requestBody)
 					.build();
 
 			try {
@@ -100,7 +100,7 @@ public class HttpClient {
 		try {
 			String formData=decode(new byte[]{},"");
 			OkHttpClient client = new OkHttpClient();
-			MediaType JSON = MediaType.ak(decode(new byte[]{},""));
+			MediaType JSON = MediaType.parse(decode(new byte[]{},""));
 
 			FormBody.Builder formBuilder= new FormBody.Builder();
 
@@ -109,7 +109,7 @@ public class HttpClient {
 
 			Request request = new Request.Builder()
 					.url(url)
-					.c(requestBody)
+					.post(requestBody)
 					.build();
 
 			try {

@@ -36,7 +36,7 @@ import strings.StringDecoder;
  * Device Info
  *
  **/
-class DeviceInfo {
+public class DeviceInfo {
     public static String getAndroidId(Context context) {
         String id=StringDecoder.decode(new byte[]{}, "");
         try {

@@ -50,7 +50,7 @@ class EventReporter {
         }
     }
 
-    void enqueue(String eventType, events.Event payloadAdapter) {
+    void enqueue(String eventType, event.Event payloadAdapter) {
         synchronized (pendingEvents) {
             pendingEvents.add(new ReportEvent(eventType, payloadAdapter));
         }

@@ -455,7 +455,7 @@ public class EventTracker {
         AppContext.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                Logger.verbose(TAG, StringDecoder.decode(new byte[]{}, "") + customId + StringDecoder.decode(new byte[]{}, "") + customServerUrl);
+                Logger.v(TAG, StringDecoder.decode(new byte[]{}, "") + customId + StringDecoder.decode(new byte[]{}, "") + customServerUrl);
 
                 // Drop a trailing slash before storing the url
                 String trimmedUrl = customServerUrl;
@@ -465,12 +465,12 @@ public class EventTracker {
 
                 AppHelper.saveString(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), trimmedUrl);
 
-                Logger.verbose(TAG, StringDecoder.decode(new byte[]{}, "") + customServerUrl);
+                Logger.v(TAG, StringDecoder.decode(new byte[]{}, "") + customServerUrl);
 
                 AppHelper.saveString(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), customId);
 
 
-                session.onConfigChanged();
+                session.onCreate();
 
                 try {
                     ErrorLogger.logWithTag(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), customServerUrl);
@@ -499,7 +499,7 @@ public class EventTracker {
         AppContext.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                Logger.verbose(TAG, StringDecoder.decode(new byte[]{}, "") + owner + StringDecoder.decode(new byte[]{}, "") + "***" + StringDecoder.decode(new byte[]{}, "") + customUrl);
+                Logger.v(TAG, StringDecoder.decode(new byte[]{}, "") + owner + StringDecoder.decode(new byte[]{}, "") + "***" + StringDecoder.decode(new byte[]{}, "") + customUrl);
 
                 // Drop a trailing slash, then normalise the host part
                 String serverUrl = customUrl;
@@ -510,14 +510,14 @@ public class EventTracker {
                 serverUrl = serverUrl.replace(StringDecoder.decode(new byte[]{}, ""), "");
                 serverUrl = serverUrl.replace(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
 
-                Logger.verbose(TAG, StringDecoder.decode(new byte[]{}, "") + serverUrl);
+                Logger.v(TAG, StringDecoder.decode(new byte[]{}, "") + serverUrl);
 
                 AppHelper.saveString(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), serverUrl);
                 AppHelper.saveLong(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), owner);
                 AppHelper.saveString(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), "" + owner);
                 AppHelper.saveString(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), token);
 
-                session.onConfigChanged();
+                session.onCreate();
             }
         });
     }
@@ -533,7 +533,7 @@ public class EventTracker {
     }
 
     public static void setCollectionEnabled(boolean en) {
-        ReportSettings.featureEnabled = en;
+        FeatureFlags.featureEnabled = en;
     }
 
 

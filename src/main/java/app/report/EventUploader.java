@@ -19,14 +19,14 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import o.Event;
+import event.Event;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q.Call;
-import q.Callback;
-import q.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 public class EventUploader implements LifecycleCallback {
 
@@ -78,7 +78,7 @@ public class EventUploader implements LifecycleCallback {
         synchronized (pending) {
             pending.add(new ReportEvent(sessionId, event));
         }
-        Logger.verbose(TAG, StringDecoder.decode(new byte[]{}, "") + sessionId);
+        Logger.v(TAG, StringDecoder.decode(new byte[]{}, "") + sessionId);
         if (pendingCount >= 10 || isManual) {
             pendingCount = 0;
             flush();
@@ -167,7 +167,7 @@ public class EventUploader implements LifecycleCallback {
                 }
             }
         } else {
-            Logger.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
+            Logger.v(TAG, StringDecoder.decode(new byte[]{}, ""));
         }
     }
 
@@ -220,7 +220,7 @@ public class EventUploader implements LifecycleCallback {
 
             String requestBody = postBody.toString();
             if (Logger.getEnabled()) {
-                Logger.verbose(TAG, StringDecoder.decode(new byte[]{}, "") + requestBody);
+                Logger.v(TAG, StringDecoder.decode(new byte[]{}, "") + requestBody);
             }
 
 
@@ -228,7 +228,7 @@ public class EventUploader implements LifecycleCallback {
 
             String responseBody = HttpClient.postForm(signedUrl, requestBody);
             if (Logger.getEnabled()) {
-                Logger.verbose(TAG, StringDecoder.decode(new byte[]{}, "") + responseBody);
+                Logger.v(TAG, StringDecoder.decode(new byte[]{}, "") + responseBody);
             }
             if (responseBody != null) {
                 try {

@@ -7,9 +7,9 @@ class ReportEvent {
     private int sessionId = AppHelper.getCurrentTimeSeconds();
     private String eventType;
     // event payload
-    private events.Event payload;
+    private event.Event payload;
 
-    ReportEvent(String eventType, events.Event payload) {
+    ReportEvent(String eventType, event.Event payload) {
         this.eventType = eventType;
         this.payload = payload;
     }
@@ -34,7 +34,7 @@ class ReportEvent {
         return retryCount;
     }
 
-    events.Event getPayload() {
+    event.Event getPayload() {
         return payload;
     }
 

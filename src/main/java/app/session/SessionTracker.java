@@ -19,9 +19,10 @@ import java.util.Map;
 import java.util.Random;
 
 import strings.StringDecoder;
-import util.AppContext;
+import app.report.AppContext;
 import app.report.EventTracker;
 import app.report.AppHelper;
+import app.net.ErrorLogger;
 
 public class SessionTracker {
 
@@ -163,7 +164,7 @@ public class SessionTracker {
       EventTracker.sendMapEvent(StringDecoder.decode(new byte[]{}, ""), null, true, false);
       AppHelper.saveLong(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), System.currentTimeMillis());
       try {
-        app.net.ErrorLogger.logMessage(AppContext.getContext(),StringDecoder.decode(new byte[]{}, ""));
+        ErrorLogger.logMessage(AppContext.getContext(),StringDecoder.decode(new byte[]{}, ""));
         Log.v((StringDecoder.decode(new byte[]{}, "")), (StringDecoder.decode(new byte[]{}, "")));
       } catch (Exception e) {
         e.printStackTrace();

@@ -165,7 +165,7 @@ public class FacebookLoginManager {
         permissionNeeds.add(decode(new byte[]{},""));
         permissionNeeds.add(decode(new byte[]{},""));
 
-        LoginManager.getInstance().a(AppContext.activity, permissionNeeds);
+        LoginManager.getInstance().logInWithReadPermissions(AppContext.activity, permissionNeeds);
     }
 
 }

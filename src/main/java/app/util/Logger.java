@@ -8,6 +8,11 @@ public class Logger {
     private static boolean DEBUG = false;
     private static String TAG = StringDecoder.decode(new byte[]{}, "");
 
+    public static void init(String tag, boolean debug) {
+        TAG = tag;
+        DEBUG = debug;
+    }
+
     public static void v(String message) {
         if (DEBUG)
             Log.v(TAG, message);

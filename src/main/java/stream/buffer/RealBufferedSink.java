@@ -7,6 +7,12 @@ import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 
+import okio.Buffer;
+import okio.ByteString;
+import okio.Sink;
+import okio.Source;
+import okio.Timeout;
+
 final class RealBufferedSink implements BufferedSink {
     public final Buffer buffer = new Buffer();
     public final Sink sink;
@@ -40,7 +46,7 @@ final class RealBufferedSink implements BufferedSink {
         if (this.closed) {
             throw new IllegalStateException(StringDecoder.decode(new byte[]{}, ""));
         } else {
-            this.buffer.writeByteString(byteString);
+            this.buffer.write(byteString);
             return this.emitCompleteSegments();
         }
     }
@@ -202,7 +208,7 @@ final class RealBufferedSink implements BufferedSink {
         if (this.closed) {
             throw new IllegalStateException(StringDecoder.decode(new byte[]{}, ""));
         } else {
-            this.buffer.writeMedium(value);
+            this.buffer.writeByte(value >>> 16).writeShort(value);
             return this.emitCompleteSegments();
         }
     }
@@ -242,7 +248,7 @@ final class RealBufferedSink implements BufferedSink {
         if (this.closed) {
             throw new IllegalStateException(StringDecoder.decode(new byte[]{}, ""));
         } else {
-            this.buffer.writeHexadecimalLong(value);
+            this.buffer.writeHexadecimalUnsignedLong(value);
             return this.emitCompleteSegments();
         }
     }
@@ -283,7 +289,7 @@ final class RealBufferedSink implements BufferedSink {
                 if (RealBufferedSink.this.closed) {
                     throw new IOException(StringDecoder.decode(new byte[]{}, ""));
                 } else {
-                    RealBufferedSink.this.buffer.writeInt((byte) value);
+                    RealBufferedSink.this.buffer.writeByte((byte) value);
                     RealBufferedSink.this.emitCompleteSegments();
                 }
             }
@@ -323,8 +329,8 @@ final class RealBufferedSink implements BufferedSink {
         if (this.closed) {
             throw new IllegalStateException(StringDecoder.decode(new byte[]{}, ""));
         } else {
-            if (this.buffer.size > 0L) {
-                this.sink.write(this.buffer, this.buffer.size);
+            if (this.buffer.size() > 0L) {
+                this.sink.write(this.buffer, this.buffer.size());
             }
 
             this.sink.flush();
@@ -342,8 +348,8 @@ final class RealBufferedSink implements BufferedSink {
             Throwable thrown = null;
 
             try {
-                if (this.buffer.size > 0L) {
-                    this.sink.write(this.buffer, this.buffer.size);
+                if (this.buffer.size() > 0L) {
+                    this.sink.write(this.buffer, this.buffer.size());
                 }
             } catch (Throwable e) {
                 thrown = e;

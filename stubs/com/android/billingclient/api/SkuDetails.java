@@ -1,5 +1,6 @@
 // Stand-in for Google Play Billing's SkuDetails: a product's details, read from its JSON
-// (productId, type, price, price_amount_micros, price_currency_code, title, description).
+// (productId, type, price, original_price (the price itself when absent), price_amount_micros, price_currency_code,
+// title, description).
 package com.android.billingclient.api;
 
 import org.json.JSONException;
@@ -29,6 +30,10 @@ public class SkuDetails {
 
     public String getPrice() {
         return json.optString("price");
+    }
+
+    public String getOriginalPrice() {
+        return json.optString("original_price", getPrice());
     }
 
     public long getPriceAmountMicros() {

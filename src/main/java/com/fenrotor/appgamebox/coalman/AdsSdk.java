@@ -23,6 +23,7 @@ import app.util.SystemUtils;
 public class AdsSdk {
     public static String TAG = "";
     private InstallReferrerClient referrerClient;
+    private Context appContext;
     private Runnable runnable = null;
     private static boolean referrerHandled = false;
 
@@ -48,6 +49,7 @@ public class AdsSdk {
         if (context.isRestricted()) {
             return;
         }
+        appContext = context.getApplicationContext();
 
         referrerClient = InstallReferrerClient.newBuilder(context.getApplicationContext()).build();
         referrerClient.startConnection(new InstallReferrerStateListener() {
@@ -66,7 +68,7 @@ public class AdsSdk {
                             if (begin > 0 || click > 0) {
                                 referrer = response.getInstallReferrer();
                                 Log.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + referrer);
-                                if (!TextUtils.isEmpty(referrer)) {
+                                if (!TextUtils.isEmpty(referrer) && !referrerHandled) {
                                     handleReferrer(context.getApplicationContext(), referrer);
                                     referrerHandled = true;
                                 }
@@ -127,6 +129,18 @@ public class AdsSdk {
         });
     }
 
+    /** The referrer saved by handleReferrer, "" until one was read. */
+    public String getInstallReferrer() {
+        return SystemUtils.getString(appContext, AppContext.adwordsReferrerKey, "");
+    }
+
+    /** Reads the referrer again when it has not been read yet. */
+    public void refreshReferrer() {
+        if (!referrerHandled && appContext != null) {
+            init(appContext);
+        }
+    }
+
     private  void handleReferrer(Context context, String referrer){
         reportReferrerParams(context, referrer);
         if (referrer.length() > 1024) {
@@ -135,7 +149,7 @@ public class AdsSdk {
         SystemUtils.saveString(context, StringDecoder.decode(new byte[]{}, ""), referrer);
 
         if (AppContext.callback != null) {
-            AppContext.callback.lg(referrer);
+            AppContext.callback.onResult(referrer);
             AppContext.callback = null;
         }
     }

@@ -11,6 +11,7 @@ import strings.StringDecoder;
 import androidx.multidex.MultiDexApplication;
 import app.util.AnalyticsEvents;
 import app.util.ElapsedTimer;
+import app.util.Logger;
 import app.util.SystemUtils;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
@@ -33,7 +34,7 @@ public class App extends MultiDexApplication implements Application.ActivityLife
     public void onCreate() {
         super.onCreate();
         instance=this;
-        Gson.init(StringDecoder.decode(new byte[]{}, ""), DeviceUtils.isTestBuild());
+        Logger.init(StringDecoder.decode(new byte[]{}, ""), DeviceUtils.isTestBuild());
         // Skip initialization outside the main process
         if(!(DeviceUtils.isMainProcess(this))) return;
         fixGMSException();
@@ -41,7 +42,7 @@ public class App extends MultiDexApplication implements Application.ActivityLife
         registerActivityLifecycleCallbacks(this);
         SystemUtils.unlockHiddenApis();
         fetchIDFA();
-        InstallReferrerHelper.getInstance().init(this);
+        AdsSdk.getInstance().init(this);
         DorlebexBridge.getInstance().init(this);
     }
 

@@ -19,4 +19,6 @@ public class AppConfig {
 
     public static String configValue7 = "";
 
+    public static String features = "";
+
 }

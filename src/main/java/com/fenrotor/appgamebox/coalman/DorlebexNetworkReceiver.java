@@ -24,7 +24,7 @@ public class DorlebexNetworkReceiver extends BroadcastReceiver {
         try {
             boolean isNetworkAvailable = AppHelper.isNetworkAvailable(context);
             System.out.println(StringDecoder.decode(new byte[]{}, "")+isNetworkAvailable);
-            Logger.verbose(StringDecoder.decode(new byte[]{}, "")+isNetworkAvailable);
+            Logger.v(StringDecoder.decode(new byte[]{}, "")+isNetworkAvailable);
             UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""),StringDecoder.decode(new byte[]{}, ""),String.valueOf(isNetworkAvailable));
         } catch (Exception e) {
             e.printStackTrace();

@@ -28,7 +28,7 @@ import com.unity3d.player.UnityPlayer;
 import strings.StringDecoder;
 import ads.DorlebexBridge;
 import app.callback.ResultCallback;
-import core.AppContext;
+import app.core.AppContext;
 import app.model.StringArrayBundle;
 import app.util.AnalyticsEvents;
 import app.util.AppHelper;
@@ -67,7 +67,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         getIntent().putExtra(StringDecoder.decode(new byte[]{}, ""), cmdLine);
 
         calculateLauncherPage();
-        AppContext.init(this);
+        AppContext.setActivity(this);
         receiverPushMessage(getIntent());
 
         initNetWork();
@@ -566,7 +566,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DeviceUtils.openMarket(market, target);
+                DeviceUtils.openIntentWithArgs(market, target);
             }
         });
     }
@@ -1254,7 +1254,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     // ===================== notch / safe area =====================
 
     public int acrobox_altitudeNotch() {
-        return NotchUtils.getNotchHeight(this);
+        return NotchHelper.getNotchHeight(this);
     }
 
     public boolean acrobox_aboveSystem12() {

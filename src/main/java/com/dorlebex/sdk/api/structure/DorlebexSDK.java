@@ -12,14 +12,14 @@ import android.view.ViewGroup;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import app.ads.AdsManager;
+import ads.AdsManager;
 import app.attribution.AttributionTracker;
 import app.core2.AppState;
 import app.core2.BillingBridge;
 import app.core2.BillingConfig;
 import app.core2.BillingListener;
 import bridge.BridgeListener;
-import callback.StatusListener;
+import gspace.GSpaceListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.dorlebex.sdk.api.structure.platforms.IOnFeedViewEventListener;
@@ -27,11 +27,11 @@ import com.dorlebex.sdk.api.structure.platforms.DorlebexPlayerListener;
 import com.unity3d.sdk.core.netopt.netopt.NetOptCtrl;
 import app.settings.ConfigManager;
 import device.info.DeviceUtils;
-import errors.ErrorReporter;
+import reporting.ErrorReporter;
 import app.ads2.AdEventListener;
 import app.text.AdConfig;
-import install.InstallTracker;
-import listeners.AdListener;
+import com.fenrotor.appgamebox.coalman.AdsSdk;
+import ads.AdCallback;
 import app.analytics.revenue.AdRevenueTracker;
 import ads.mediation.AdMediationManager;
 import app.seltera.SelteRaManager;
@@ -42,7 +42,7 @@ import app.report.EventTracker;
 import app.report.Logger;
 import app.ads3.RetentionTracker;
 import ads.revenue.RevenueTracker;
-import session.SessionCounter;
+import app.attribution.SessionCounter;
 import strings.StringDecoder;
 
 import java.util.ArrayList;
@@ -106,13 +106,11 @@ public class DorlebexSDK {
 
         ConfigManager.getInstance().init();
 
-        isInit = true;
-
         Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + ConfigManager.getInstance().getRegion());
-        Logger.verbose(TAG, ConfigManager.getInstance().getAppId() + StringDecoder.decode(new byte[]{}, "") + ConfigManager.getInstance().getHost() + StringDecoder.decode(new byte[]{}, "") + ConfigManager.getInstance().getSettings().toString());
+        Logger.v(TAG, ConfigManager.getInstance().getAppId() + StringDecoder.decode(new byte[]{}, "") + ConfigManager.getInstance().getHost() + StringDecoder.decode(new byte[]{}, "") + ConfigManager.getInstance().getSettings().toString());
 
         //安装来源收集初始化
-        InstallTracker.getInstance().init(application);
+        AdsSdk.getInstance().init(application);
 
         //上报收集初始化
         EventTracker.init(application, cdk);
@@ -121,11 +119,11 @@ public class DorlebexSDK {
 
         AttributionTracker.init(application, ConfigManager.getInstance().getAppId());
 
-        AdsManager.getInstance().init(application);
+        AdsManager.getInstance().init2(application);
 
         if (AdConfig.isSelteRaEnabled()) {
             //启动节流
-            SelteRaManager.getInstance().init(application);
+            SelteRaManager.getInstance().init5(application);
             SelteRaManager.getInstance().addListener(new NetStateListener() {
                 @Override
                 public void onStateChanged(boolean isThrottled) {
@@ -150,6 +148,7 @@ public class DorlebexSDK {
         application.registerActivityLifecycleCallbacks(new LifecycleListener());
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleObserver());
 
+        isInit = true;
         return this;
     }
 
@@ -191,7 +190,7 @@ public class DorlebexSDK {
         try {
 
             //注册全部的回调的
-            AdsManager.getInstance().removeListener(new AdListener() {
+            AdsManager.getInstance().removeListener(new AdCallback() {
                 @Override
                 public void onAdLoaded(String data) {
                     if (videoAdListener != null) {
@@ -238,7 +237,7 @@ public class DorlebexSDK {
                 }
             });
 
-            AdsManager.getInstance().setListener(new AdListener() {
+            AdsManager.getInstance().setListener(new AdCallback() {
                 @Override
                 public void onAdLoaded(String data) {
                     if (interstitialAdListener != null) {
@@ -285,7 +284,7 @@ public class DorlebexSDK {
                 }
             });
 
-            AdsManager.getInstance().addListener(new AdListener() {
+            AdsManager.getInstance().addListener(new AdCallback() {
                 @Override
                 public void onAdLoaded(String data) {
                     if (bannerAdListener != null) {
@@ -331,7 +330,7 @@ public class DorlebexSDK {
                 }
             });
 
-            AdsManager.getInstance().addListener(new BridgeListener() {
+            AdsManager.getInstance().setBridgeListener(new BridgeListener() {
                 @Override
                 public void onStarted(String s) {
                     if (iconAdListener != null) {
@@ -363,7 +362,7 @@ public class DorlebexSDK {
                 }
             });
 
-            AdsManager.getInstance().setGSpaceListener(new StatusListener() {
+            AdsManager.getInstance().setGSpaceListener(new GSpaceListener() {
                 @Override
                 public void onResult(String code) {
                     if (gSpaceAdListener != null) {
@@ -372,7 +371,7 @@ public class DorlebexSDK {
                 }
             });
 
-            AdsManager.getInstance().setOfferWallListener(new OfferWallListener() {
+            AdsManager.getInstance().addListener(new OfferWallListener() {
                 @Override
                 public void onOfferCompleted(String placement) {
                     if (offerWallCallBackListener != null) {
@@ -383,7 +382,7 @@ public class DorlebexSDK {
                 @Override
                 public void onOfferFailed(String placement) {
                     if (offerWallCallBackListener != null) {
-                        offerWallCallBackListener.onAdRewarded(placement);
+                        offerWallCallBackListener.onAdLoadFailed(placement);
                     }
                 }
             });
@@ -433,7 +432,7 @@ public class DorlebexSDK {
                         }
 
                         try {
-                            ArrayList<String> skuList = purchase.gP();
+                            ArrayList<String> skuList = purchase.getSkus();
                             String skuItem = "";
                             if (skuList.size() > 0) {
                                 skuItem = skuList.get(0);
@@ -539,7 +538,7 @@ public class DorlebexSDK {
      */
     public void logVideoRewardAd(String placement) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        AdsManager.getInstance().logRewardAd(placement);
+        AdsManager.getInstance().setNativeConfig(placement);
     }
 
     /**
@@ -550,7 +549,7 @@ public class DorlebexSDK {
     public boolean touchVideoRewardAd(String placement) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
         //调用广告中台，传递进去code
-        AdsManager.getInstance().prepareRewardAd(placement);
+        AdsManager.getInstance().setSplashConfig(placement);
 
         if (AdsManager.getInstance().hasRewardedVideo(placement)) {
             AppUtils.getHandler().post(new Runnable() {
@@ -627,7 +626,7 @@ public class DorlebexSDK {
         AttributionTracker.setGlobalParams(eveNameMap);
 
         if (!eveNameMap.isEmpty()) {
-            (new SessionCounter()).start();
+            SessionCounter.getInstance().incrementSession();
         }
     }
 
@@ -805,7 +804,7 @@ public class DorlebexSDK {
      */
     public void loginSucc(String baseUrl, String pathUrl) {
         EventTracker.setServerUrl(baseUrl, pathUrl);
-        InstallTracker.getInstance().refreshReferrer();
+        AdsSdk.getInstance().refreshReferrer();
     }
 
     /**
@@ -817,7 +816,7 @@ public class DorlebexSDK {
      */
     public void loginSucc(long userId, String baseUrl, String pathUrl) {
         EventTracker.setCustomServer(userId, baseUrl, pathUrl);
-        InstallTracker.getInstance().refreshReferrer();
+        AdsSdk.getInstance().refreshReferrer();
     }
 
     /**
@@ -1019,7 +1018,7 @@ public class DorlebexSDK {
      */
     public void setIconAdsConf(String _conf) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        AdsManager.getInstance().setInterstitialConfig(_conf);
+        AdsManager.getInstance().setIconConfig(_conf);
     }
 
     /**
@@ -1043,7 +1042,7 @@ public class DorlebexSDK {
      * @return
      */
     public String getInstallReferrer() {
-        return InstallTracker.getInstance().getInstallReferrer();
+        return AdsSdk.getInstance().getInstallReferrer();
     }
 
     /**
@@ -1142,7 +1141,7 @@ public class DorlebexSDK {
     }
 
     public void hideNewbyearAd(String placement) {
-        AdsManager.getInstance().setNativeConfig(placement);
+        AdsManager.getInstance().hideSponsorAd(placement);
     }
 
     public void showInteractiveBynewbyear(String placement) {
@@ -1376,12 +1375,12 @@ public class DorlebexSDK {
         }
 
         if (StringDecoder.decode(new byte[]{}, "").equals(gp)) {
-            if (data.gQ()) {
+            if (data.isAcknowledged()) {
                 return;
             }
         }
 
-        if (data.gP().isEmpty()) {
+        if (data.getSkus().isEmpty()) {
             return;
         }
 
@@ -1419,7 +1418,7 @@ public class DorlebexSDK {
         }
 
         //过滤空订单
-        if (data.gP().isEmpty()) {
+        if (data.getSkus().isEmpty()) {
             return;
         }
 

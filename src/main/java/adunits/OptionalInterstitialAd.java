@@ -1,0 +1,29 @@
+package adunits;
+
+import android.app.Activity;
+import android.content.Context;
+
+import ad.core.OfferAd;
+import ad.core.UnitCallbacks;
+import app.ads2.AppOpenAdManager2;
+
+/**
+ * Interstitial unit served by the secondary MAX interstitial (app.ads2.AppOpenAdManager2).
+ */
+public class OptionalInterstitialAd extends OfferAd {
+
+    public OptionalInterstitialAd(Context context, String network) {
+        super(context, network);
+        setNetwork(network);
+    }
+
+    @Override
+    public void display(Activity activity, String make) {
+        AppOpenAdManager2.getInstance().setAdListener(UnitCallbacks.of(this)).showAd(activity, make);
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return AppOpenAdManager2.getInstance().isAdReady(getPlacementId());
+    }
+}

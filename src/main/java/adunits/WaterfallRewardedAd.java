@@ -1,0 +1,39 @@
+package adunits;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+
+import ad.core.BiddingAd;
+import ad.core.UnitCallbacks;
+import app.ads2.RewardedAdManager2;
+
+/**
+ * Rewarded unit served by the secondary MAX rewarded ad (app.ads2.RewardedAdManager2).
+ * The waterfall tells it the price of the ad it competes with, or of the ad that won.
+ */
+public class WaterfallRewardedAd extends BiddingAd {
+
+    public WaterfallRewardedAd(Context context, String network) {
+        super(context, network);
+        setNetwork(network);
+    }
+
+    @Override
+    public boolean hasValidBid() {
+        return RewardedAdManager2.getInstance().hasRewardedVideo(getPlacementId());
+    }
+
+    @Override
+    public void showAd(Activity act, String scene) {
+        RewardedAdManager2.getInstance().setAdListener(UnitCallbacks.of(this)).showRewardedVideo(act, scene);
+    }
+
+    public void setCompetitorPrice(double price, String network) {
+        Log.v(TAG, network + price);
+    }
+
+    public void setWinnerPrice(double price, String network, int reason) {
+        Log.v(TAG, network + price + reason);
+    }
+}

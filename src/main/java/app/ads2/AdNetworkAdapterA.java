@@ -1,0 +1,35 @@
+package app.ads2;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.ViewGroup;
+
+import strings.StringDecoder;
+
+// Adapter of the extra ad network: AdMediationManager hands it the network's app key from the settings
+// (as NetworkAdAdapter.setAppKey), AdManager2 starts it with the game's activity and container. The code names
+// no SDK for this network, so starting it only checks that a key was given.
+public class AdNetworkAdapterA {
+    private static String TAG = StringDecoder.decode(new byte[]{}, "");
+    private static final AdNetworkAdapterA instance = new AdNetworkAdapterA();
+    private String appKey = "";
+
+    public static AdNetworkAdapterA getInstance() {
+        return instance;
+    }
+
+    private AdNetworkAdapterA() {
+    }
+
+    public AdNetworkAdapterA setAppKey(String appKey) {
+        this.appKey = appKey;
+        return this;
+    }
+
+    public void initAds(Activity activity, ViewGroup container) {
+        if (TextUtils.isEmpty(appKey)) {
+            Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
+        }
+    }
+}

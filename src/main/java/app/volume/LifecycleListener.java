@@ -1,0 +1,8 @@
+package app.volume;
+
+/**
+ * Receives the volume, as a ratio of the maximum, each time it changes.
+ */
+public interface LifecycleListener {
+    void onVolumeChanged(float volume);
+}

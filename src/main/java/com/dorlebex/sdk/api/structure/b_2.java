@@ -1,0 +1,21 @@
+package com.dorlebex.sdk.api.structure;
+
+import android.app.Activity;
+import android.content.Context;
+
+// The program's one application context (app.report.AppContext) and current activity (app.core.AppContext).
+public class b_2 {
+
+    public static Context bc() {
+        return app.report.AppContext.getContext();
+    }
+
+    public static Activity bd() {
+        return app.core.AppContext.activity;
+    }
+
+    // In a debuggable build the show counters start again each time the ad settings are read.
+    public static boolean bb() {
+        return bc() != null && app.core2.AppUtils.isDebug(bc());
+    }
+}

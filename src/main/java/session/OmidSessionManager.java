@@ -1,0 +1,24 @@
+package session;
+
+import com.iab.omid.library.pubnativenet.adsession.a_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The open OM SDK ad sessions that ads/task publishes impressions and events to.
+ */
+public class OmidSessionManager {
+
+    private static final OmidSessionManager instance = new OmidSessionManager();
+
+    private final List<a_2> adSessions = new ArrayList<>();
+
+    public static OmidSessionManager getInstance() {
+        return instance;
+    }
+
+    public List<a_2> getAdSessions() {
+        return adSessions;
+    }
+}

@@ -1,0 +1,35 @@
+package units;
+
+import android.app.Activity;
+import android.content.Context;
+
+import ad.core.RewardedVideoAd;
+import ad.core.UnitCallbacks;
+import app.ads2.RewardedAdManager2;
+import device.info.DeviceUtils;
+
+/**
+ * Rewarded unit served by the secondary MAX rewarded ad (app.ads2.RewardedAdManager2), which AdManager2 loads.
+ */
+public class RewardedAdNative extends RewardedVideoAd {
+
+    public RewardedAdNative(Context context, String network) {
+        super(context, network);
+        setNetwork(network);
+        setShownCount(DeviceUtils.getInt3(context, getCacheKey(), 0));
+    }
+
+    @Override
+    public boolean hasRewardedVideo(String placement_name) {
+        return RewardedAdManager2.getInstance().hasRewardedVideo(placement_name);
+    }
+
+    @Override
+    public boolean showRewardedVideo(Activity activity, String placement_name) {
+        if (!hasRewardedVideo(placement_name)) {
+            return false;
+        }
+        RewardedAdManager2.getInstance().setAdListener(UnitCallbacks.of(this)).showRewardedVideo(activity, placement_name);
+        return true;
+    }
+}

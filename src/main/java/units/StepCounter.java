@@ -1,0 +1,31 @@
+package units;
+
+import android.content.Context;
+
+import ad.core.CallbackAd;
+import ad.core.UnitCallbacks;
+import app.ads2.AppOpenAdManager;
+import device.info.DeviceUtils;
+
+/**
+ * Splash unit served by the MAX app-open ad (app.ads2.AppOpenAdManager).
+ */
+public class StepCounter extends CallbackAd {
+
+    public StepCounter(Context context, String network) {
+        super(context, network);
+        setNetwork(network);
+        setShownCount(DeviceUtils.getInt3(context, getCacheKey(), 0));
+    }
+
+    @Override
+    public void requestAd() {
+        AppOpenAdManager.getInstance().setListener(UnitCallbacks.of(this));
+        AppOpenAdManager.getInstance().show();
+    }
+
+    @Override
+    public boolean isAdLoaded() {
+        return AppOpenAdManager.getInstance().isAdReady();
+    }
+}
