@@ -60,7 +60,7 @@ public class StepCounter implements SensorEventListener {
             steps = 0;
         } else if (total - base < steps) {
             // the device restarted and the sensor counts again from 0
-            base = total - steps;
+            base = -steps;
         }
         prefs.edit().putString(KEY_DAY, day).putInt(KEY_BASE, base).putInt(KEY_STEPS, total - base).apply();
     }
