@@ -1,0 +1,55 @@
+package app.attribution;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+// Adjust events by name on the Adjust stand-in. AttributionTracker.init stops on the empty hidden pref key (the stored
+// network is read under "", where EventTracker.init has just saved a number), so only its first step, the
+// application, is set here.
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AttributionTrackerTest {
+
+    @Test
+    public void gameEventsAreTrackedWithTheirMappedTokens() {
+        TrackingConfig.setApplication((Application) RuntimeEnvironment.getApplication());
+
+        // the game's token map (setTrackEveDictionary), then events by name (trackEveByKey) and a purchase
+        Map<String, String> tokens = new HashMap<>();
+        tokens.put("level_up", "tok1");
+        tokens.put("purchase", "tok2");
+        AttributionTracker.setGlobalParams(tokens);
+        int before = Adjust.getTrackedEvents().size();
+        assertTrue(AttributionTracker.logEventByName("level_up"));
+        assertTrue(AttributionTracker.trackMappedEventWithOrder("purchase", 4.99, "USD", "GPA.1"));
+        assertFalse(AttributionTracker.trackEventByName("unmapped"));
+
+        List<AdjustEvent> events = Adjust.getTrackedEvents();
+        assertEquals(before + 2, events.size());
+        AdjustEvent level = events.get(before);
+        assertEquals("tok1", level.getEventToken());
+        assertNull(level.getRevenue());
+        AdjustEvent purchase = events.get(before + 1);
+        assertEquals("tok2", purchase.getEventToken());
+        assertEquals(4.99, purchase.getRevenue(), 1e-9);
+        assertEquals("USD", purchase.getCurrency());
+        assertEquals("GPA.1", purchase.getOrderId());
+    }
+}
