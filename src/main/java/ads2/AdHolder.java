@@ -46,7 +46,7 @@ public class AdHolder {
         Log.v(TAG,decode(new byte[]{},"")+width+
                 decode(new byte[]{},"")+height+ decode(new byte[]{},"")+x+ decode(new byte[]{},"")+y);
 
-        if (activity != null && activity.isFinishing()) {
+        if (activity != null && (activity.isFinishing() || activity != context)) {
             Log.v(TAG,decode(new byte[]{},""));
             removeViews();
         }

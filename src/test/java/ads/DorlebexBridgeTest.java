@@ -171,6 +171,20 @@ public class DorlebexBridgeTest {
         assertEquals("icon", messagesToGame().get(1));
     }
 
+    // the sponsor card is shown again on a new screen while the first one still lives
+    @Test
+    public void sponsorCardMovesToTheNewScreen() {
+        android.app.Activity first = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        android.app.Activity second = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ads2.AdHolder card = new ads2.AdHolder();
+
+        card.display(first, 100, 50, 0, 0);
+        card.display(second, 100, 50, 20, 30);
+
+        android.view.View shown = ReflectionHelpers.getField(card, "adButton");
+        assertTrue(shown.getRootView() == second.getWindow().getDecorView());
+    }
+
     @Test
     public void offerWallResultsReachTheGameAndAFailureIsNoReward() {
         startApp(ALL_ON);
