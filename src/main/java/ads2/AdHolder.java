@@ -139,6 +139,7 @@ public class AdHolder {
     public void releaseContainer() {
         if (containerView != null) {
             containerView.recycle();
+            AdManager.getInstance().getAdViews().values().remove(containerView);
             containerView = null;
         }
     }
