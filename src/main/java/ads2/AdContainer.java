@@ -32,7 +32,7 @@ public class AdContainer {
 
                 @Override
                 public void onClose() {
-                    AdContainer.this.notifyShown();
+                    AdContainer.this.remove();
                 }
 
                 @Override
