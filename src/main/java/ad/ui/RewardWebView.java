@@ -95,7 +95,10 @@ public class RewardWebView extends LinearLayout {
                         webView.goBack();
                         return true;
                     }
-                    dispatchBack();
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
+                        dispatchBack();
+                        return true;
+                    }
                 }
                 return false;
             }
