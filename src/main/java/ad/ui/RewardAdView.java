@@ -254,9 +254,10 @@ public class RewardAdView extends LinearLayout {
                     if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
                         webView.goBack();
                         return true;
-                    } else {
+                    } else if (keyCode == KeyEvent.KEYCODE_BACK) {
                         if (interactListener != null)
                             interactListener.onRewardedAdClosed();
+                        return true;
                     }
                 }
                 return false;
