@@ -250,6 +250,8 @@ public class CircularProgressView extends View {
 
     public void setProgressStrokeWidth(float strokeWidth) {
         this.strokeWidth = strokeWidth;
+        progressPaint.setStrokeWidth(strokeWidth);
+        backgroundPaint.setStrokeWidth(strokeWidth);
 
         arcBounds.set(viewBounds);
 
