@@ -221,6 +221,7 @@ public class RewardAdView extends LinearLayout {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return true;
                 }
                 return super.shouldOverrideUrlLoading(view, request);
             }

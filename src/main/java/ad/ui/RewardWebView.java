@@ -77,6 +77,7 @@ public class RewardWebView extends LinearLayout {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return true;
                 }
                 return super.shouldOverrideUrlLoading(view, request);
             }
