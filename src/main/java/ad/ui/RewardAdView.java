@@ -393,6 +393,14 @@ public class RewardAdView extends LinearLayout {
         topBar.addView(textView, closeLayoutParams);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (webView != null) {
+            webView.destroy();
+        }
+    }
+
     public void startCountdown() {
         if (timerView != null) {
             timerView.setCheckTime(checkTime);
