@@ -27,8 +27,9 @@ public abstract class OfferWallBase {
                 return;
             if (b_2.bd().isDestroyed())
                 return;
-            if (dialog == null) {
+            if (dialog == null || dialog.getOwnerActivity() != b_2.bd()) {
                 dialog = DialogHelper.createLoadingDialog(b_2.bd());
+                dialog.setOwnerActivity(b_2.bd());
             }
             if (!dialog.isShowing()) {
                 dialog.show();
