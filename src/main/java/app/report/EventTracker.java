@@ -71,7 +71,7 @@ public class EventTracker {
 
         Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + uid);
 
-        long installTime = System.currentTimeMillis();
+        long installTime = AppHelper.getLong4(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), System.currentTimeMillis());
         AppHelper.saveLong(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), installTime);
 
 
@@ -82,7 +82,7 @@ public class EventTracker {
                 @Override
                 public void onSessionStarted() {
                     if (session != null) {
-                        EventTracker.session.onStop();
+                        onResume();
                     }
                 }
 
@@ -309,6 +309,10 @@ public class EventTracker {
         }
 
         enqueueEventFlag(StringDecoder.decode(new byte[]{}, ""), new MapEvent(category, extras), immediate);
+
+        if (trackEvent) {
+            trackEvent(category);
+        }
     }
 
     public static void logJsonEvent(String category, JSONObject payload) {

@@ -20,7 +20,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import app.attribution.AttributionTracker;
+import app.attribution.TrackingConfig;
 import app.core2.AppUtils;
+import com.adjust.sdk.Adjust;
 
 // The game's events (DorlebexSDK's logcat*/effectiveFX/logUserInvite calls reach EventTracker) go to the sender
 // DorlebexSDK.init picks (its key and the app key are both hidden, "": SafeEventSender over EventReporter).
@@ -88,5 +91,19 @@ public class EventTrackerTest {
         idle(reporter);
         assertEquals(9, queued(reporter).size());
         assertTrue(queued(reporter).get(0).getSequenceId() == 0L);
+    }
+
+    @Test
+    public void aLaterStartKeepsTheInstallTimeAndMapEventsReachAttribution() {
+        AppHelper.saveLong(app, "", 1000L); // the install time an earlier start stored (its key is hidden)
+        EventTracker.init(app, "");
+        assertEquals(1000L, AppHelper.getLong4(app, "", 0L));
+
+        TrackingConfig.setApplication(app);
+        AttributionTracker.setGlobalParams(Collections.singletonMap("shop", "tok1"));
+        int before = Adjust.getTrackedEvents().size();
+        EventTracker.logMapEvent("shop", Collections.<String, Object>singletonMap("item", "sword"));
+        assertEquals(before + 1, Adjust.getTrackedEvents().size());
+        assertEquals("tok1", Adjust.getTrackedEvents().get(before).getEventToken());
     }
 }
