@@ -81,6 +81,7 @@ public class ActiveTimeTracker {
         {
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
             DeviceUtils.putLong3(b_2.bc(), firstLaunchKey, now);
+            return 0;
         }
 
         return hourNow - hourLast;

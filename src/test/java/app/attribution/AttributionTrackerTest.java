@@ -15,7 +15,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
+import app.ads3.ActiveTimeTracker;
+import app.core2.AppUtils;
+import app.report.AppContext;
+
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -51,5 +57,17 @@ public class AttributionTrackerTest {
         assertEquals(4.99, purchase.getRevenue(), 1e-9);
         assertEquals("USD", purchase.getCurrency());
         assertEquals("GPA.1", purchase.getOrderId());
+    }
+
+    @Test
+    public void theFirstLaunchSendsNoReminder() {
+        Application app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(AppUtils.class, "prefsCache", null); // a fresh install: no launch time stored
+        AppContext.init(app);
+        TrackingConfig.setApplication(app);
+        AttributionTracker.setGlobalParams(Collections.singletonMap("", "tok3")); // the reminder's name is hidden
+        int before = Adjust.getTrackedEvents().size();
+        ActiveTimeTracker.getInstance().sendReminder(); // the reminder is due 24 to 48 hours after the first launch
+        assertEquals(before, Adjust.getTrackedEvents().size());
     }
 }
