@@ -117,9 +117,9 @@ public class RetentionTracker {
             total++;
             DeviceUtils.putInt3(AnalyticsHolder.getContext(), launchTotalKey, total);
 
-            if (current >= 5)
+            if (current == 5)
                 AttributionTracker.trackEventByName(StringDecoder.decode(new byte[]{}, ""));
-            if (current >= 8)
+            if (current == 8)
                 AttributionTracker.trackEventByName(StringDecoder.decode(new byte[]{}, ""));
 
             try {
