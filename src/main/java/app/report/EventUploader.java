@@ -242,7 +242,7 @@ public class EventUploader implements LifecycleCallback {
                     return false;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    return true;
+                    return false;
                 }
             } else {
                 try {
