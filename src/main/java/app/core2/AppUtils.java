@@ -329,7 +329,7 @@ public class AppUtils {
         if (percent <= 0) {
             return false;
         }
-        return percent >= Math.floor(Math.random() * 100);
+        return percent > Math.floor(Math.random() * 100);
     }
 
     public static boolean isDebug(Context context) {

@@ -175,6 +175,7 @@ class EventReporter {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
         return batch;
     }
