@@ -123,6 +123,9 @@ class EventReporter {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                synchronized (pendingEvents) {
+                    pendingEvents.addAll(0, list);
+                }
             }
         }
     }
