@@ -47,6 +47,7 @@ public class AppActivity extends Activity {
             finish();
         } else {
             startActivity(new Intent(AppActivity.this, UnityPlayerActivity.class));
+            finish();
         }
 
     }
