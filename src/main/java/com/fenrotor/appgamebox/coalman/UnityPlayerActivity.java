@@ -154,11 +154,11 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     @Override
     protected void onStart() {
         super.onStart();
+        DorlebexBridge.getInstance().onStart(this);
         if (!MultiWindowSupport.getAllowResizableWindow(this))
             return;
         mUnityPlayer.resume();
         unityOnLifecycle(StringDecoder.decode(new byte[]{}, ""));
-        DorlebexBridge.getInstance().onStart(this);
     }
 
     @Override
@@ -166,17 +166,18 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         super.onPause();
 
         unityOnLifecycle(StringDecoder.decode(new byte[]{}, ""));
+        DorlebexBridge.getInstance().onPause(this);
 
         if (MultiWindowSupport.getAllowResizableWindow(this))
             return;
 
         mUnityPlayer.pause();
-        DorlebexBridge.getInstance().onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        DorlebexBridge.getInstance().onResume(this);
         if (MultiWindowSupport.getAllowResizableWindow(this))
             return;
         mUnityPlayer.resume();
@@ -186,8 +187,6 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), String.valueOf(ShareHelper.isShareReady()));
             ShareHelper.recycle();
         }
-
-        DorlebexBridge.getInstance().onResume(this);
     }
 
     @Override
