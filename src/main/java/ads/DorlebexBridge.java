@@ -553,7 +553,7 @@ public class DorlebexBridge {
     }
 
     public void setOverlayPadding(int left, int top, int right, int bottom) {
-        UnityWebManager.getInstance().setPadding(left, top, right, bottom);
+        UnityWebManager.getInstance().setPadding(top, bottom, left, right);
     }
 
     public void setOverlayValue(int id, String url) {

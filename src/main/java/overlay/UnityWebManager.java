@@ -82,7 +82,7 @@ public class UnityWebManager {
     // 参数均为像素值
     public void setPadding(int topPadding, int bottomPadding, int leftPadding, int rightPadding) {
         if (webContainer != null) {
-            webContainer.setPadding(topPadding, bottomPadding, leftPadding, rightPadding);
+            webContainer.setPadding(leftPadding, topPadding, rightPadding, bottomPadding);
         }
     }
 

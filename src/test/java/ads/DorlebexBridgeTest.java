@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.dorlebex.sdk.api.structure.AppUtils;
 import com.dorlebex.sdk.api.structure.DorlebexSDK;
@@ -25,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.ads3.AdManager2;
@@ -183,6 +186,19 @@ public class DorlebexBridgeTest {
 
         android.view.View shown = ReflectionHelpers.getField(card, "adButton");
         assertTrue(shown.getRootView() == second.getWindow().getDecorView());
+    }
+
+    @Test
+    public void webOverlayPaddingLandsOnTheSidesTheGameGives() {
+        startApp(null);
+        UnityPlayerActivity activity = gameScreen().get();
+
+        activity.acrobox_webActivate(1, 2, 3, 4); // top, left, right, bottom
+        idle();
+
+        View web = ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        assertEquals("[1, 2, 3, 4]", Arrays.toString(new int[]{web.getPaddingTop(), web.getPaddingLeft(),
+                web.getPaddingRight(), web.getPaddingBottom()}));
     }
 
     @Test

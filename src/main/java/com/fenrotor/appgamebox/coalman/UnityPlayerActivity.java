@@ -1110,7 +1110,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DorlebexBridge.getInstance().setOverlayPadding(top, left, right, bottom);
+                DorlebexBridge.getInstance().setOverlayPadding(left, top, right, bottom);
             }
         });
     }
