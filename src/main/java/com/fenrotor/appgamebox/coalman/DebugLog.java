@@ -27,7 +27,9 @@ public class DebugLog {
         }
         Resources localResources = context.getResources();
         int i = localResources.getIdentifier(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-        i = localResources.getDimensionPixelSize(i);
+        if (i > 0) {
+            i = localResources.getDimensionPixelSize(i);
+        }
         return i;
     }
 
