@@ -237,6 +237,7 @@ public class UnityWebManager {
             for (Map.Entry<Integer, WebViewPanel> pair : webViews.entrySet()) {
                 WebViewPanel webViewPanel = pair.getValue();
                 removeFromParent(webViewPanel);
+                webViewPanel.destroy();
             }
             webViews.clear();
         }
