@@ -108,7 +108,7 @@ public class DeviceUtils {
                         }
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
                 }
 
             }
@@ -263,7 +263,7 @@ public class DeviceUtils {
                 AppContext.activity.startActivity(urlIntent);
             }
         }catch (Exception e){
-
+            e.printStackTrace();
         }
     }
     public static void openIntentWithArgs(String url, String referrer){
@@ -357,14 +357,16 @@ public class DeviceUtils {
                 Map<String, String> configValueIndex = new HashMap<>();
                 while (iterator.hasNext()) {
                     Map.Entry<String, Map<String, String>> entry = iterator.next();
-                    configValueIndex.put(entry.getKey(), entry.getValue().get(StringDecoder.decode(new byte[]{}, "")));
+                    if (entry.getValue() != null) {
+                        configValueIndex.put(entry.getKey(), entry.getValue().get(StringDecoder.decode(new byte[]{}, "")));
+                    }
                 }
                 if (!configValueIndex.isEmpty()) {
                     DorlebexBridge.getInstance().setConfigValues(configValueIndex);
                 }
             }
         }catch (Exception e){
-            Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
+            Log.e(TAG, StringDecoder.decode(new byte[]{}, ""), e);
         }
     }
 
