@@ -98,10 +98,12 @@ public class FacebookLoginManager {
                 }
             } else {
                 notifyError(decode(new byte[]{},""));
+                return;
             }
 
         } catch (Exception e) {
             notifyError(decode(new byte[]{},""));
+            return;
         }
 
         fetchProfile();
