@@ -71,7 +71,7 @@ public class App extends MultiDexApplication implements Application.ActivityLife
                 && t.getId() != 1
                 && e.getStackTrace() != null
                 && e.getStackTrace().length > 0
-                && e.getStackTrace()[0].toString().contains(StringDecoder.decode(new byte[]{}, "")) && e.getMessage().contains(StringDecoder.decode(new byte[]{}, ""));
+                && e.getStackTrace()[0].toString().contains(StringDecoder.decode(new byte[]{}, "")) && e.getMessage() != null && e.getMessage().contains(StringDecoder.decode(new byte[]{}, ""));
     }
     private void fetchIDFA(){
         new Thread() {
