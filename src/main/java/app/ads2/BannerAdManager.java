@@ -155,11 +155,14 @@ public class BannerAdManager {
             return;
         }
 
-        // 从父容器中解除绑定
-        detachBannerView();
+        // 从父容器中解除绑定（弹窗已在本页显示时保留）
+        if (popup == null || !popup.isShowing() || activity.hashCode() != lastActivity.hashCode()) {
+            detachBannerView();
+        }
 
         // 适配异常情况
         if (activity.hashCode() != lastActivity.hashCode() && popup != null) {
+            popup.dismiss();
             this.lastActivity = activity;
             createPopup();
         }

@@ -385,7 +385,7 @@ public class AdsManager {
     }
 
     public void hideBannerAt(int position) {
-        BannerAdManager.getInstance().show(AnalyticsHolder.getCurrentActivity(), position);
+        BannerAdManager.getInstance().destroy();
     }
 
     public void hideBanner(){

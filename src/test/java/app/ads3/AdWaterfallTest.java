@@ -2,6 +2,8 @@ package app.ads3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.PopupWindow;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -125,6 +128,50 @@ public class AdWaterfallTest {
         assertTrue(banner.got.contains("show:"));
 
         facade.stopAds();
+        idle();
+        assertFalse(view.isAttachedToWindow());
+    }
+
+    private MaxAdViewWrapper banner() {
+        return (MaxAdViewWrapper) ReflectionHelpers.getStaticField(BannerAdManager.class, "bannerView");
+    }
+
+    @Test
+    public void bannerStaysUpWhenShownAgainAndMovesToTheNewScreen() {
+        BannerAdManager banners = BannerAdManager.getInstance();
+        facade.stopAds();
+        idle();
+        banners.show(activity, 2);
+        banners.show(activity, 2);
+        idle();
+        View view = banner().getView();
+        assertTrue(view.isAttachedToWindow());
+
+        PopupWindow first = ReflectionHelpers.getField(banners, "popup");
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        banners.show(next, 2);
+        idle();
+        assertTrue(view.isAttachedToWindow());
+        assertSame(next, view.getRootView().getContext());
+        assertFalse(first.isShowing());
+    }
+
+    @Test
+    public void aNewBannerPlacementBuildsANewBannerAndHideBannerAtTakesItDown() {
+        BannerAdManager banners = BannerAdManager.getInstance();
+        facade.stopAds();
+        idle();
+        MaxAdViewWrapper old = banner();
+        banners.changePlacement("unit-b");
+        idle();
+        assertNotSame(old, banner());
+        assertEquals("unit-b", ReflectionHelpers.getField(banner().getView(), "adUnitId"));
+
+        AdsManager.getInstance().showBanner(activity, 2);
+        idle();
+        View view = banner().getView();
+        assertTrue(view.isAttachedToWindow());
+        AdsManager.getInstance().hideBannerAt(2);
         idle();
         assertFalse(view.isAttachedToWindow());
     }
