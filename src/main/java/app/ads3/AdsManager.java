@@ -131,7 +131,8 @@ public class AdsManager {
             if (AdConfig.isMiscMediationEnabled() && splashArray != null && splashArray.length() > 0) {
                 MiscSplashWaterfallCtrl.getInstance().setWaterfallSplashAdConfig(splashArray);
             }
-        } catch (Exception ignore) {
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -222,7 +223,8 @@ public class AdsManager {
                     MediationMiscSdk.setSdkPriority(agileAdsRule);
                 }
             }
-        } catch (Exception ignore) {
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
@@ -258,7 +260,8 @@ public class AdsManager {
                     MediationMiscSdk.setAdsInterstitialPriority(agileAdsInterstitialRule);
                 }
             }
-        } catch (Exception ignore) {
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
     public void setIconConfig(String config) {
