@@ -271,7 +271,7 @@ public abstract class BaseAd {
             impressionAlmostLimit = impressionCount >= impressionCap - 1;
         }
 
-        boolean cap = isShowLimitReached();
+        boolean cap = StringDecoder.decode(new byte[]{},"").equals(placement) && maxShows != -1 && shownCount >= maxShows - 1;
         boolean two = impressionAlmostLimit || cap;
 
         String s = StringDecoder.decode(new byte[]{},"");
