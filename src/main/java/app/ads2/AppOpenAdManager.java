@@ -71,7 +71,9 @@ public class AppOpenAdManager {
     }
 
     public void onActivityDestroyed(@NonNull Activity activity) {
-        currentActivity = null;
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
     }
 
     public void onStart() {
