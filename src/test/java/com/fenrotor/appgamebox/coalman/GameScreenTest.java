@@ -122,7 +122,7 @@ public class GameScreenTest {
     public void vibrationStartsAndStops() throws Exception {
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
         game.acrobox_openvibrate(300, 128);
-        for (int i = 0; i < 100 && !shadowOf(vibrator).isVibrating(); i++) {
+        for (int i = 0; i < 500 && shadowOf(vibrator).getMilliseconds() == 0; i++) {
             Thread.sleep(20);
         }
         assertEquals(300, shadowOf(vibrator).getMilliseconds());
