@@ -2,7 +2,7 @@ package app.volume;
 
 public class VolumeCalculatorFactory {
 
-    public VideoRewardView createCalculator() {
-        return new VideoRewardView();
+    public VolumeCalculator createCalculator() {
+        return new VolumeCalculator();
     }
 }

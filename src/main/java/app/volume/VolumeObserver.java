@@ -16,8 +16,8 @@ public final class VolumeObserver extends ContentObserver {
 
     private final Context context;
     private final AudioManager audioManager;
-    private final VideoRewardView volumeCalculator;
-    private final LifecycleListener listener;
+    private final VolumeCalculator volumeCalculator;
+    private final VolumeListener listener;
 
     /**
      * Creates a new VolumeObserver with the need context dependencies
@@ -25,9 +25,9 @@ public final class VolumeObserver extends ContentObserver {
      * @param handler           The handler to run the observer on.
      * @param context           The calling context.
      * @param volumeCalculator  Calculates the volume ratio from the current and maximum stream volume.
-     * @param listener          An instance of LifecycleListener to receive events.
+     * @param listener          An instance of VolumeListener to receive events.
      */
-    public VolumeObserver(final Handler handler, final Context context, final VideoRewardView volumeCalculator, final LifecycleListener listener) {
+    public VolumeObserver(final Handler handler, final Context context, final VolumeCalculator volumeCalculator, final VolumeListener listener) {
         super(handler);
         this.context = context;
         this.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);

@@ -32,7 +32,7 @@ public class VolumeObserverTest {
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, max, 0);
         final List<Float> heard = new ArrayList<>();
         VolumeObserver observer = new VolumeObserver(new Handler(Looper.getMainLooper()), context,
-                new VolumeCalculatorFactory().createCalculator(), new LifecycleListener() {
+                new VolumeCalculatorFactory().createCalculator(), new VolumeListener() {
                     @Override
                     public void onVolumeChanged(float volume) {
                         heard.add(volume);

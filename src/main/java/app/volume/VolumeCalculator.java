@@ -3,7 +3,7 @@ package app.volume;
 /**
  * Calculates the volume ratio from the current and maximum stream volume.
  */
-public class VideoRewardView {
+public class VolumeCalculator {
 
     public float getVolumeRatio(int current, int max) {
         if (max <= 0) {

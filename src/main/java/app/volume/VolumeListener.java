@@ -3,6 +3,6 @@ package app.volume;
 /**
  * Receives the volume, as a ratio of the maximum, each time it changes.
  */
-public interface LifecycleListener {
+public interface VolumeListener {
     void onVolumeChanged(float volume);
 }
