@@ -55,7 +55,7 @@ public class OfferWallManager {
         IronSource.showOfferwall();
     }
 
-    public void showTayjor() {
+    public void showTapjoy() {
         String placement = ConfigManager.getInstance().getSettings().get(TAPJOY_PLACEMENT);
         Tapjoy.getPlacement(placement, new TJPlacementListener() {
             @Override

@@ -31,7 +31,7 @@ public class OfferWallManagerTest {
         assertEquals(OfferWallRequester.ACTION_OFFER_WALL, shadowOf(activity).getNextStartedActivity().getAction());
         walls.showIronsource();
         assertEquals(IronSource.ACTION_OFFER_WALL, shadowOf(activity).getNextStartedActivity().getAction());
-        walls.showTayjor();
+        walls.showTapjoy();
         assertEquals(TJPlacement.ACTION_OFFER_WALL,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
     }

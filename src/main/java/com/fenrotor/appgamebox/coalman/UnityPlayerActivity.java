@@ -716,7 +716,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             public void run() {
                 if (mOfferWall != null) {
                     Log.d(TAG, StringDecoder.decode(new byte[]{}, ""));
-                    mOfferWall.showTayjor();
+                    mOfferWall.showTapjoy();
                 }
             }
         });
