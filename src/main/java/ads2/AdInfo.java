@@ -3,7 +3,7 @@ package ads2;
 public class AdInfo {
     public String id;
     public String title;
-    public String subtitle;
+    public String imageUrl;
     public String type;
     public String format;
     public String url = "";

@@ -86,7 +86,7 @@ public class AdManager {
                 }
 
                 String title = obj.optString(decode(new byte[]{},""),"");
-                String subtitle = obj.optString(decode(new byte[]{},""),"");
+                String imageUrl = obj.optString(decode(new byte[]{},""),"");
                 String type = obj.optString(decode(new byte[]{},""));
                 String format = obj.optString(decode(new byte[]{},""),decode(new byte[]{},""));
                 String url = obj.optString(decode(new byte[]{},""),"");
@@ -105,7 +105,7 @@ public class AdManager {
                 }
                 holder.info.id = id;
                 holder.info.title = title;
-                holder.info.subtitle = subtitle;
+                holder.info.imageUrl = imageUrl;
                 holder.info.type = type;
                 holder.info.format = format;
                 holder.info.url = url;

@@ -47,9 +47,9 @@ public class AdCardView extends RelativeLayout {
 
         ImageView imageView = new ImageView(context);
         imageView.setId(View.generateViewId());
-        if (!TextUtils.isEmpty(adItem.subtitle)) {
+        if (!TextUtils.isEmpty(adItem.imageUrl)) {
             Glide.with(context)
-                    .load(adItem.subtitle)
+                    .load(adItem.imageUrl)
                     .into(imageView);
         }
         addView(imageView, params);
