@@ -10,5 +10,5 @@ public class AdInfo {
     public String packageName;
     public int maxShows;
     public long intervalSeconds;
-    public long startTime;
+    public long countdownSeconds;
 }

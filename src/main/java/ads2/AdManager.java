@@ -96,7 +96,7 @@ public class AdManager {
                 }
 
                 String packageName = obj.optString(decode(new byte[]{},""),"");
-                long startTime = obj.optLong(decode(new byte[]{},""),-1);
+                long countdownSeconds = obj.optLong(decode(new byte[]{},""),-1);
                 long intervalSeconds = obj.optLong(decode(new byte[]{},""),-1);
                 int maxShows = obj.optInt(decode(new byte[]{},""),-1);
 
@@ -110,7 +110,7 @@ public class AdManager {
                 holder.info.format = format;
                 holder.info.url = url;
                 holder.info.packageName = packageName;
-                holder.info.startTime = startTime;
+                holder.info.countdownSeconds = countdownSeconds;
                 holder.info.intervalSeconds = intervalSeconds;
                 holder.info.maxShows = maxShows;
 

@@ -192,8 +192,8 @@ public class RewardWebView extends LinearLayout {
             clParams2.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
             progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
             progressBar.setId(View.generateViewId());
-            if (config.startTime > 0) {
-                progressBar.setMax((int) (config.startTime * 1000));
+            if (config.countdownSeconds > 0) {
+                progressBar.setMax((int) (config.countdownSeconds * 1000));
             }
             Drawable progressDrawable = ResourcesCompat.getDrawable(getResources(), R.drawable.wp1qia, null);
             progressBar.setProgressDrawable(progressDrawable);
@@ -209,23 +209,23 @@ public class RewardWebView extends LinearLayout {
             countdownText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             countdownText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             countdownText.setTextColor(Color.WHITE);
-            countdownText.setText(StringDecoder.decode(new byte[] { }, "") + config.startTime + StringDecoder.decode(new byte[] { }, ""));
+            countdownText.setText(StringDecoder.decode(new byte[] { }, "") + config.countdownSeconds + StringDecoder.decode(new byte[] { }, ""));
             constraintLayout.addView(countdownText, clParams3);
         }
     }
 
     public void startCountdown() {
-        if (config.startTime <= 0) {
+        if (config.countdownSeconds <= 0) {
             return;
         }
         if (!TextUtils.equals(config.format, StringDecoder.decode(new byte[] { }, ""))) {
             return;
         }
-        countDownTimer = new CountDownTimer(config.startTime * 1000, 50) {
+        countDownTimer = new CountDownTimer(config.countdownSeconds * 1000, 50) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // progress is the elapsed time in milliseconds
-                int process = (int) (config.startTime * 1000 - millisUntilFinished);
+                int process = (int) (config.countdownSeconds * 1000 - millisUntilFinished);
                 if (progressBar != null) {
                     progressBar.setProgress(process);
                 }
@@ -249,7 +249,7 @@ public class RewardWebView extends LinearLayout {
         rewarded = false;
         cancelCountdown();
         if (countdownText != null) {
-            countdownText.setText(StringDecoder.decode(new byte[] { }, "") + config.startTime + StringDecoder.decode(new byte[] { }, ""));
+            countdownText.setText(StringDecoder.decode(new byte[] { }, "") + config.countdownSeconds + StringDecoder.decode(new byte[] { }, ""));
         }
         startCountdown();
     }
