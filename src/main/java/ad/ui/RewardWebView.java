@@ -225,9 +225,9 @@ public class RewardWebView extends LinearLayout {
             @Override
             public void onTick(long millisUntilFinished) {
                 // progress is the elapsed time in milliseconds
-                int process = (int) (config.countdownSeconds * 1000 - millisUntilFinished);
+                int progress = (int) (config.countdownSeconds * 1000 - millisUntilFinished);
                 if (progressBar != null) {
-                    progressBar.setProgress(process);
+                    progressBar.setProgress(progress);
                 }
             }
             @Override
