@@ -218,10 +218,10 @@ public class AdHolder {
     }
 
     public void onAdShown() {
-        AdManager.getInstance().reportReward(this);
+        AdManager.getInstance().reportPageShown(this);
     }
 
     public void onAdRewarded() {
-        AdManager.getInstance().reportClosed(this);
+        AdManager.getInstance().reportReward(this);
     }
 }

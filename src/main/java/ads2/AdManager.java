@@ -257,13 +257,13 @@ public class AdManager {
         }
     }
 
-    public void reportReward(AdHolder holder) {
+    public void reportPageShown(AdHolder holder) {
         if (listener != null && holder != null && holder.info != null) {
             listener.onCompleted(buildEventJson(holder.info,decode(new byte[]{},"")));
         }
     }
 
-    public void reportClosed(AdHolder holder) {
+    public void reportReward(AdHolder holder) {
         if (listener != null && holder != null && holder.info != null) {
             listener.onFailed(buildEventJson(holder.info,decode(new byte[]{},"")));
         }
