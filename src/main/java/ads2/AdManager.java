@@ -288,7 +288,7 @@ public class AdManager {
         return decode(new byte[]{},"");
     }
 
-    private void logAd(String a,String b,String c,String d,String e,double f,String g,String h,String i,String j) {
-        EventTracker.logAd(a, b, c, d, e, f, g, h, i, j);
+    private void logAd(String provider,String adId,String format,String adType,String adNetwork,double revenue,String extra1,String extra2,String extra3,String extra4) {
+        EventTracker.logAd(provider, adId, format, adType, adNetwork, revenue, extra1, extra2, extra3, extra4);
     }
 }
