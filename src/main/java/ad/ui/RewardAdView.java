@@ -59,7 +59,7 @@ public class RewardAdView extends LinearLayout {
     private RewardTimerView timerView;
     private ImageView soundButton;
     private ImageView closeButton;
-    private RewardProgressBar videoView;
+    private RewardProgressBar progressBar;
     private WebView webView;
     private String targetType;
     private RewardedAdListener interactListener;
@@ -77,8 +77,8 @@ public class RewardAdView extends LinearLayout {
         if (timerView != null) {
             timerView.setInteractVideoListener(interactListener);
         }
-        if (videoView != null) {
-            videoView.setInteractVideoListener(interactListener);
+        if (progressBar != null) {
+            progressBar.setInteractVideoListener(interactListener);
         }
     }
 
@@ -128,11 +128,11 @@ public class RewardAdView extends LinearLayout {
             });
         }
 
-        if (closeButton != null && videoView != null) {
+        if (closeButton != null && progressBar != null) {
             closeButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (videoView.getFinishState()) {
+                    if (progressBar.getFinishState()) {
                         if (interactListener != null) {
                             interactListener.onRewardedAdClosed();
                         }
@@ -190,10 +190,10 @@ public class RewardAdView extends LinearLayout {
             soundButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.mjtxasm));
             bottomBar.addView(soundButton, buttonParams);
         } else if (layoutType == 2) {
-            LayoutParams videoParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-            videoView = new RewardProgressBar(context);
-            addView(videoView, videoParams);
-            videoView.setInteractVideoListener(interactListener);
+            LayoutParams progressBarParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+            progressBar = new RewardProgressBar(context);
+            addView(progressBar, progressBarParams);
+            progressBar.setInteractVideoListener(interactListener);
         }
     }
 
@@ -405,15 +405,15 @@ public class RewardAdView extends LinearLayout {
         if (timerView != null) {
             timerView.setCheckTime(checkTime);
         }
-        if (videoView != null) {
-            videoView.setCheckTime(checkTime);
+        if (progressBar != null) {
+            progressBar.setCheckTime(checkTime);
         }
 
         if (timerView != null) {
             timerView.startTimer();
         }
-        if (videoView != null) {
-            videoView.startTimer();
+        if (progressBar != null) {
+            progressBar.startTimer();
         }
     }
 
@@ -421,14 +421,14 @@ public class RewardAdView extends LinearLayout {
         if (timerView != null) {
             timerView.stopTimer();
         }
-        if (videoView != null) {
-            videoView.stopTimer();
+        if (progressBar != null) {
+            progressBar.stopTimer();
         }
         if (timerView != null) {
             timerView.stopTimer();
         }
-        if (videoView != null) {
-            videoView.stopTimer();
+        if (progressBar != null) {
+            progressBar.stopTimer();
         }
 
         if (webView != null) {
