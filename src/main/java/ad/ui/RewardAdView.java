@@ -382,15 +382,15 @@ public class RewardAdView extends LinearLayout {
             topBar.addView(closeButton, rightButtonParams);
         }
 
-        RelativeLayout.LayoutParams closeLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        closeLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         TextView textView = new TextView(context);
         textView.setText(StringDecoder.decode(new byte[]{}, ""));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
         textView.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, "")));
         textView.setGravity(Gravity.CENTER);
 
-        topBar.addView(textView, closeLayoutParams);
+        topBar.addView(textView, titleParams);
     }
 
     @Override
