@@ -296,11 +296,10 @@ public class RewardAdView extends LinearLayout {
 
     public void openExternal(Uri uri) {
         try {
-            String u = uri.toString();
             Intent intent;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                intent = parseIntentUri(u);
+                intent = parseIntentUri(uri.toString());
                 if (intent == null) {
                     return;
                 }
