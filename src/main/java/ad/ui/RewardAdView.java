@@ -329,13 +329,13 @@ public class RewardAdView extends LinearLayout {
     public Intent parseIntentUri(String intentUri) {
         Intent intent = null;
         try {
-            int scheme_start = intentUri.indexOf(StringDecoder.decode(new byte[]{}, ""));
-            if (scheme_start != -1) {
-                intentUri = intentUri.substring(0, scheme_start) + "" + intentUri.substring(scheme_start + 3).replace('&', ';');
+            int schemeStart = intentUri.indexOf(StringDecoder.decode(new byte[]{}, ""));
+            if (schemeStart != -1) {
+                intentUri = intentUri.substring(0, schemeStart) + "" + intentUri.substring(schemeStart + 3).replace('&', ';');
             }
             intent = Intent.parseUri(intentUri, Intent.URI_INTENT_SCHEME);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return intent;
