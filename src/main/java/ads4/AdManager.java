@@ -83,7 +83,7 @@ public class AdManager {
                     String adType = "";
                     int adCount = -1;
                     int loopCount = -1;
-                    int iterationsBeforeCheckingPlayerActivity = -1;
+                    int checkTime = -1;
                     int templateType = -1;
                     String url = null;
                     int clickLimit = -1;
@@ -108,10 +108,10 @@ public class AdManager {
                             } catch (Exception ex) {
                             }
                         }
-                        Object objCheckFrequency = obj.opt(StringDecoder.decode(new byte[]{}, ""));
-                        if (objCheckFrequency != null) {
+                        Object objCheckTime = obj.opt(StringDecoder.decode(new byte[]{}, ""));
+                        if (objCheckTime != null) {
                             try {
-                                iterationsBeforeCheckingPlayerActivity = Integer.parseInt(objCheckFrequency.toString());
+                                checkTime = Integer.parseInt(objCheckTime.toString());
                             } catch (Exception ex) {
                             }
                         }
@@ -138,7 +138,7 @@ public class AdManager {
                         }
 
                         Log.v(TAG, StringDecoder.decode(new byte[]{}, "") +
-                                adType + StringDecoder.decode(new byte[]{}, "") + adCount + StringDecoder.decode(new byte[]{}, "") + loopCount + StringDecoder.decode(new byte[]{}, "") + iterationsBeforeCheckingPlayerActivity + StringDecoder.decode(new byte[]{}, "") + templateType + StringDecoder.decode(new byte[]{}, "") + url + StringDecoder.decode(new byte[]{}, "") + clickLimit);
+                                adType + StringDecoder.decode(new byte[]{}, "") + adCount + StringDecoder.decode(new byte[]{}, "") + loopCount + StringDecoder.decode(new byte[]{}, "") + checkTime + StringDecoder.decode(new byte[]{}, "") + templateType + StringDecoder.decode(new byte[]{}, "") + url + StringDecoder.decode(new byte[]{}, "") + clickLimit);
 
                     } catch (Exception e) {
                         // fields not read yet keep their defaults
@@ -147,7 +147,7 @@ public class AdManager {
                         NativeAd ad = new NativeAdImpl(com.dorlebex.sdk.api.structure.b_2.bc(), adType);
                         ad.setShowLimit(adCount);
                         ad.setLoopCount(loopCount);
-                        ad.setCheckTime(iterationsBeforeCheckingPlayerActivity);
+                        ad.setCheckTime(checkTime);
                         ad.setTemplateType(templateType);
                         ad.setUrl(url);
                         ad.setClickLimit(clickLimit);
