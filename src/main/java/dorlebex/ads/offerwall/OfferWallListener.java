@@ -2,7 +2,7 @@ package dorlebex.ads.offerwall;
 
 public interface OfferWallListener {
 
-    void onOfferCompleted(String str);
+    void onOfferCompleted(String userId);
 
-    void onOfferFailed(String str);
+    void onOfferFailed(String error);
 }
