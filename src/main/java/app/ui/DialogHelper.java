@@ -71,9 +71,7 @@ public class DialogHelper {
 
         WindowManager.LayoutParams params = window.getAttributes();
 
-        int width = AppHelper.dpToPx(activity, 280);
-
-        params.width = width;
+        params.width = AppHelper.dpToPx(activity, 280);
 
         window.setAttributes(params);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
