@@ -79,9 +79,8 @@ public class RewardTimerView extends FrameLayout {
         timer = new CountDownTimer(checkSeconds * 1000L, 50) {
             @Override
             public void onTick(long l) {
-                int progress = (int) (checkSeconds * 1000L - l);
                 if (progressView != null) {
-                    progressView.setProgress(progress);
+                    progressView.setProgress(checkSeconds * 1000L - l);
                 }
             }
 
