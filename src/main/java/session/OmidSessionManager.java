@@ -1,6 +1,6 @@
 package session;
 
-import com.iab.omid.library.pubnativenet.adsession.a_2;
+import com.iab.omid.library.pubnativenet.adsession.AdSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,13 +12,13 @@ public class OmidSessionManager {
 
     private static final OmidSessionManager instance = new OmidSessionManager();
 
-    private final List<a_2> adSessions = new ArrayList<>();
+    private final List<AdSession> adSessions = new ArrayList<>();
 
     public static OmidSessionManager getInstance() {
         return instance;
     }
 
-    public List<a_2> getAdSessions() {
+    public List<AdSession> getAdSessions() {
         return adSessions;
     }
 }

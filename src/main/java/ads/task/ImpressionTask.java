@@ -1,6 +1,6 @@
 package ads.task;
 
-import com.iab.omid.library.pubnativenet.adsession.a_2;
+import com.iab.omid.library.pubnativenet.adsession.AdSession;
 
 import java.util.HashSet;
 
@@ -20,7 +20,7 @@ public class ImpressionTask extends OmidSessionTask {
     private void publishImpression(String data){
         OmidSessionManager sessionManager = OmidSessionManager.getInstance();
         if(sessionManager != null) {
-            for (a_2 session: sessionManager.getAdSessions()) {
+            for (AdSession session: sessionManager.getAdSessions()) {
                 if(sessionIds.contains(session.getAdSessionId())){
                     session.getAdSessionStatePublisher().a(data, timestamp);
                 }

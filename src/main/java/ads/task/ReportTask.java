@@ -2,7 +2,7 @@ package ads.task;
 
 import android.text.TextUtils;
 
-import com.iab.omid.library.pubnativenet.adsession.a_2;
+import com.iab.omid.library.pubnativenet.adsession.AdSession;
 
 import java.util.HashSet;
 
@@ -24,7 +24,7 @@ public class ReportTask extends OmidSessionTask {
     private void publishEvent(String data) {
         OmidSessionManager sessionManager = OmidSessionManager.getInstance();
         if(sessionManager != null) {
-            for (a_2 session: sessionManager.getAdSessions()){
+            for (AdSession session: sessionManager.getAdSessions()){
                 if(sessionIds.contains(session.getAdSessionId())) {
                     session.getAdSessionStatePublisher().b(data, timestamp);
                 }

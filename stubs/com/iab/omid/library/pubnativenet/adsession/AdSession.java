@@ -1,13 +1,13 @@
-// Stand-in for the OM SDK (pubnative build) ad session, under the obfuscated name the program imports:
+// Stand-in for the OM SDK (pubnative build) ad session, com.iab.omid.library.pubnativenet.adsession.AdSession:
 // only the members ads/task/ImpressionTask and ReportTask call.
 package com.iab.omid.library.pubnativenet.adsession;
 
-public class a_2 {
+public class AdSession {
 
     private final String adSessionId;
     private final AdSessionStatePublisher publisher = new AdSessionStatePublisher();
 
-    public a_2(String adSessionId) {
+    public AdSession(String adSessionId) {
         this.adSessionId = adSessionId;
     }
 
