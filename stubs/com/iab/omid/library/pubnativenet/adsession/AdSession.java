@@ -2,6 +2,8 @@
 // only the members ads/task/ImpressionTask and ReportTask call.
 package com.iab.omid.library.pubnativenet.adsession;
 
+import com.iab.omid.library.pubnativenet.publisher.AdSessionStatePublisher;
+
 public class AdSession {
 
     private final String adSessionId;
