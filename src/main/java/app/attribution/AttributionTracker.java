@@ -146,12 +146,12 @@ public class AttributionTracker {
                         if (!TextUtils.isEmpty(attribution.network)) {
                             Log.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + attribution.network);
 
-                            SharedPrefs.putString2(TrackingConfig.getApplication(), StringDecoder.decode(new byte[]{}, ""), attribution.network);
+                            SharedPrefs.putString(TrackingConfig.getApplication(), StringDecoder.decode(new byte[]{}, ""), attribution.network);
                             // 记录网络
                             String lowerNetwork = attribution.network.toLowerCase();
                             if (!TextUtils.isEmpty(lowerNetwork) && !isBlockedNetwork(lowerNetwork)) {
-                                if (TextUtils.isEmpty(SharedPrefs.getString2(TrackingConfig.getApplication(), StringDecoder.decode(new byte[]{}, ""), ""))) {
-                                    SharedPrefs.putString2(TrackingConfig.getApplication(), StringDecoder.decode(new byte[]{}, ""), attribution.network);
+                                if (TextUtils.isEmpty(SharedPrefs.getString(TrackingConfig.getApplication(), StringDecoder.decode(new byte[]{}, ""), ""))) {
+                                    SharedPrefs.putString(TrackingConfig.getApplication(), StringDecoder.decode(new byte[]{}, ""), attribution.network);
                                     EventTracker.logEventValue(StringDecoder.decode(new byte[]{}, ""), attribution.network, true);
                                 }
                             }
@@ -180,7 +180,7 @@ public class AttributionTracker {
                         long end = System.currentTimeMillis();
                         long used = end - start;
                         if (used > 0) {
-                            SharedPrefs.putLong2(TrackingConfig.getApplication(), StringDecoder.decode(new byte[]{}, ""), used);
+                            SharedPrefs.putLong(TrackingConfig.getApplication(), StringDecoder.decode(new byte[]{}, ""), used);
                         }
 
                         JSONObject jb = new JSONObject();
@@ -221,7 +221,7 @@ public class AttributionTracker {
 
         try {
             AdjustAttribution adjustAttribution = Adjust.getAttribution();
-            long used = SharedPrefs.getLong2(TrackingConfig.getApplication(), StringDecoder.decode(new byte[]{}, ""), 0L);
+            long used = SharedPrefs.getLong(TrackingConfig.getApplication(), StringDecoder.decode(new byte[]{}, ""), 0L);
             if (adjustAttribution != null && !TextUtils.isEmpty(adjustAttribution.network) && used > 0) {
                 JSONObject json = new JSONObject();
                 SharedPrefs.putJsonString(json, StringDecoder.decode(new byte[]{}, ""), adjustAttribution.network);
@@ -269,12 +269,12 @@ public class AttributionTracker {
     }
 
     public static String getStoredNetwork() {
-        return SharedPrefs.getString2(TrackingConfig.getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
+        return SharedPrefs.getString(TrackingConfig.getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
     }
 
     private static String fetchAdvertisingId() {
         try {
-            String id = SharedPrefs.getString2(TrackingConfig.getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
+            String id = SharedPrefs.getString(TrackingConfig.getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
             if (!TextUtils.isEmpty(id)) {
                 Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + id);
                 return id;
@@ -287,7 +287,7 @@ public class AttributionTracker {
                         if (null != info) {
                             String adId = info.getId();
                             Log.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + adId);
-                            SharedPrefs.putString2(TrackingConfig.getApplication(), StringDecoder.decode(new byte[]{}, ""), adId);
+                            SharedPrefs.putString(TrackingConfig.getApplication(), StringDecoder.decode(new byte[]{}, ""), adId);
                         }
                     } catch (Exception e) {
                         Log.i(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + e.toString());
@@ -303,7 +303,7 @@ public class AttributionTracker {
     }
 
     public static String getStoredAdvertisingId() {
-        return SharedPrefs.getString2(TrackingConfig.getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
+        return SharedPrefs.getString(TrackingConfig.getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
     }
 
     public static void onResume() {
@@ -372,7 +372,7 @@ public class AttributionTracker {
      * 根据adjust获取RD type
      */
     public static String getRdType() {
-        String rd = SharedPrefs.getString2(TrackingConfig.getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
+        String rd = SharedPrefs.getString(TrackingConfig.getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
         if (!TextUtils.isEmpty(rd)) {
             return rd;
         }
@@ -424,7 +424,7 @@ public class AttributionTracker {
                     for (int i = 0; i < RD_FLAGS.length; i++) {
                         if (lowerCreative.contains(RD_FLAGS[i])) {
                             rd = RD_FLAGS[i];
-                            SharedPrefs.putString2(TrackingConfig.getApplication(), StringDecoder.decode(new byte[]{}, ""), rd);
+                            SharedPrefs.putString(TrackingConfig.getApplication(), StringDecoder.decode(new byte[]{}, ""), rd);
                             return rd;
                         }
                     }
@@ -441,7 +441,7 @@ public class AttributionTracker {
                     } else {
                         rd = StringDecoder.decode(new byte[]{}, "");
                     }
-                    SharedPrefs.putString2(TrackingConfig.getApplication(), StringDecoder.decode(new byte[]{}, ""), rd);
+                    SharedPrefs.putString(TrackingConfig.getApplication(), StringDecoder.decode(new byte[]{}, ""), rd);
                 } else {
                     rd = StringDecoder.decode(new byte[]{}, "");
                 }

@@ -25,70 +25,70 @@ public class SharedPrefs {
         return preferences;
     }
 
-    public static void putInt2(Context c, String key, int value) {
+    public static void putInt(Context c, String key, int value) {
         if (c == null) {
             return;
         }
         getSharedPreferences(c).edit().putInt(key, value).commit();
     }
 
-    public static void putFloat2(Context c, String key, float value) {
+    public static void putFloat(Context c, String key, float value) {
         if (c == null) {
             return;
         }
         getSharedPreferences(c).edit().putFloat(key, value).commit();
     }
 
-    public static void putLong2(Context c, String key, long value) {
+    public static void putLong(Context c, String key, long value) {
         if (c == null) {
             return;
         }
         getSharedPreferences(c).edit().putLong(key, value).commit();
     }
 
-    public static void putString2(Context c, String key, String value) {
+    public static void putString(Context c, String key, String value) {
         if (c == null) {
             return;
         }
         getSharedPreferences(c).edit().putString(key, value).commit();
     }
 
-    public static void putBoolean2(Context c, String key, boolean value) {
+    public static void putBoolean(Context c, String key, boolean value) {
         if (c == null) {
             return;
         }
         getSharedPreferences(c).edit().putBoolean(key, value).commit();
     }
 
-    public static int getInt2(Context c, String key, int value) {
+    public static int getInt(Context c, String key, int value) {
         if (c == null) {
             return value;
         }
         return getSharedPreferences(c).getInt(key, value);
     }
 
-    public static float getFloat2(Context c, String key, float value) {
+    public static float getFloat(Context c, String key, float value) {
         if (c == null) {
             return value;
         }
         return getSharedPreferences(c).getFloat(key, value);
     }
 
-    public static long getLong2(Context c, String key, long value) {
+    public static long getLong(Context c, String key, long value) {
         if (c == null) {
             return value;
         }
         return getSharedPreferences(c).getLong(key, value);
     }
 
-    public static String getString2(Context c, String key, String value) {
+    public static String getString(Context c, String key, String value) {
         if (c == null) {
             return value;
         }
         return getSharedPreferences(c).getString(key, value);
     }
 
-    public static Boolean getBoolean2(Context c, String key, Boolean value) {
+    public static Boolean getBoolean(Context c, String key, Boolean value) {
         if (c == null) {
             return value;
         }

@@ -37,12 +37,12 @@ public class TrackingConfig {
         if (!settings.isEmpty()) {
             SessionCounter.getInstance().incrementSession();
         }
-        SharedPrefs.putString2(getApplication(), StringDecoder.decode(new byte[]{}, ""), new JSONObject(settings).toString());
+        SharedPrefs.putString(getApplication(), StringDecoder.decode(new byte[]{}, ""), new JSONObject(settings).toString());
     }
 
     public static Map<String, String> getSettings() {
         if (settings.isEmpty()) {
-            String str = SharedPrefs.getString2(getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
+            String str = SharedPrefs.getString(getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
             if (!TextUtils.isEmpty(str)) {
                 settings = SharedPrefs.parseStringMap(str);
                 if (settings == null) {
