@@ -11,7 +11,7 @@ public class AppHelper extends AppUtils {
         putString4(context, key, value);
     }
 
-    public static String getString4(Context context, String key, String defaultValue) {
+    public static String loadString(Context context, String key, String defaultValue) {
         return getString5(context, key, defaultValue);
     }
 
@@ -24,7 +24,7 @@ public class AppHelper extends AppUtils {
         putLong4(context, key, value);
     }
 
-    public static long getLong4(Context context, String key, long defaultValue) {
+    public static long loadLong(Context context, String key, long defaultValue) {
         return getLong5(context, key, defaultValue);
     }
 

@@ -184,7 +184,7 @@ class EventReporter {
     }
 
     private long loadLastSequence() {
-        long sequenceId = AppHelper.getLong4(mContext, StringDecoder.decode(new byte[]{}, ""), 0L);
+        long sequenceId = AppHelper.loadLong(mContext, StringDecoder.decode(new byte[]{}, ""), 0L);
         return sequenceId;
     }
 
@@ -193,6 +193,6 @@ class EventReporter {
     }
 
     private String getUploadUrl(String path) {
-        return AppHelper.getString4(mContext, StringDecoder.decode(new byte[]{}, ""), "") + path;
+        return AppHelper.loadString(mContext, StringDecoder.decode(new byte[]{}, ""), "") + path;
     }
 }

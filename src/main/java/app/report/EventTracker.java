@@ -71,7 +71,7 @@ public class EventTracker {
 
         Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + uid);
 
-        long installTime = AppHelper.getLong4(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), System.currentTimeMillis());
+        long installTime = AppHelper.loadLong(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), System.currentTimeMillis());
         AppHelper.saveLong(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), installTime);
 
 
@@ -569,7 +569,7 @@ public class EventTracker {
     }
 
     public static String getStoredId() {
-        return AppHelper.getString4(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
+        return AppHelper.loadString(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
     }
 
     public static String getUid() {

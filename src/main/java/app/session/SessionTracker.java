@@ -151,7 +151,7 @@ public class SessionTracker {
     }
     Log.v((StringDecoder.decode(new byte[]{}, "")), (StringDecoder.decode(new byte[]{}, "")));
 
-    long previousTime = AppHelper.getLong4(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), 0L);
+    long previousTime = AppHelper.loadLong(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), 0L);
     long newTime = System.currentTimeMillis();
     long elapsed = newTime - previousTime;
 

@@ -97,7 +97,7 @@ public class EventTrackerTest {
     public void aLaterStartKeepsTheInstallTimeAndMapEventsReachAttribution() {
         AppHelper.saveLong(app, "", 1000L); // the install time an earlier start stored (its key is hidden)
         EventTracker.init(app, "");
-        assertEquals(1000L, AppHelper.getLong4(app, "", 0L));
+        assertEquals(1000L, AppHelper.loadLong(app, "", 0L));
 
         TrackingConfig.setApplication(app);
         AttributionTracker.setGlobalParams(Collections.singletonMap("shop", "tok1"));
