@@ -93,10 +93,9 @@ public class EventTracker {
 
 
                 @Override
-                public void onSessionEnded(String sessionId, long startTime, long endTime) {
+                public void onSessionEnded(String sessionId, long startTime, long duration) {
                     try {
-                        int durationSeconds = (int) (endTime);
-                        ErrorLogger.logEventWithCount(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), new HashMap<>(), durationSeconds);
+                        ErrorLogger.logEventWithCount(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), new HashMap<>(), (int) duration);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -104,10 +103,9 @@ public class EventTracker {
 
 
                 @Override
-                public void onPeriodReported(String sessionId, long startTime, long endTime, long durationSeconds) {
+                public void onPeriodReported(String sessionId, long startTime, long periodStartTime, long periodDuration) {
                     try {
-                        int seconds = (int) (durationSeconds);
-                        ErrorLogger.logEventWithCount(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), new HashMap<>(), seconds);
+                        ErrorLogger.logEventWithCount(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), new HashMap<>(), (int) periodDuration);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -123,11 +121,11 @@ public class EventTracker {
                         JSONObject json = new JSONObject();
                         json.put(StringDecoder.decode(new byte[]{}, ""), sessionId);
                         json.put(StringDecoder.decode(new byte[]{}, ""), startTime);
-                        json.put(StringDecoder.decode(new byte[]{}, ""), endTime);
-                        json.put(StringDecoder.decode(new byte[]{}, ""), durationSeconds / 1000.);
+                        json.put(StringDecoder.decode(new byte[]{}, ""), periodStartTime);
+                        json.put(StringDecoder.decode(new byte[]{}, ""), periodDuration / 1000.);
                         params.put(StringDecoder.decode(new byte[]{}, ""), json);
                         EventTracker.sendMapEvent(StringDecoder.decode(new byte[]{}, ""), params, true, false);
-                        Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + (durationSeconds / 1000.));
+                        Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + (periodDuration / 1000.));
                     } catch (Exception e) {
                     }
 

@@ -35,5 +35,5 @@ public interface SessionListener {
    */
   public void onSessionEnded(String sessionId, 
           long sessionStartTimestamp,
-          long SessionDuration);
+          long sessionDuration);
 }
