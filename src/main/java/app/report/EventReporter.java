@@ -50,9 +50,9 @@ class EventReporter {
         }
     }
 
-    void enqueue(String eventType, event.Event payloadAdapter) {
+    void enqueue(String eventType, event.Event payload) {
         synchronized (pendingEvents) {
-            pendingEvents.add(new ReportEvent(eventType, payloadAdapter));
+            pendingEvents.add(new ReportEvent(eventType, payload));
         }
         Logger.v(TAG, StringDecoder.decode(new byte[]{}, ""));
         scheduleSend(ReportConstants.DEFAULT_PRIORITY);

@@ -332,7 +332,7 @@ public class EventTracker {
         sendJsonEventFlag(action, fields, false);
     }
 
-    public static void sendJsonEventFlag(String jsonKey, JSONObject properties, boolean temp) {
+    public static void sendJsonEventFlag(String name, JSONObject properties, boolean immediate) {
         if (session == null) {
             Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
@@ -340,14 +340,14 @@ public class EventTracker {
 
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
 
-        enqueueEventFlag(StringDecoder.decode(new byte[]{}, ""), new JsonEvent(jsonKey, properties), temp);
+        enqueueEventFlag(StringDecoder.decode(new byte[]{}, ""), new JsonEvent(name, properties), immediate);
     }
 
     public static void logPageEvent(String key, String params) {
         logPageEventFlag(key, params, false);
     }
 
-    public static void logPageEventFlag(String category, String properties, boolean temp) {
+    public static void logPageEventFlag(String category, String properties, boolean immediate) {
         if (session == null) {
             Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
@@ -359,14 +359,14 @@ public class EventTracker {
             return;
         }
 
-        enqueueEventFlag(StringDecoder.decode(new byte[]{}, ""), new PageEvent(category, properties), temp);
+        enqueueEventFlag(StringDecoder.decode(new byte[]{}, ""), new PageEvent(category, properties), immediate);
     }
 
     public static void logJsonStringEvent(String type, String jsonString) {
         logJsonStringFlag(type, jsonString, false);
     }
 
-    public static void logJsonStringFlag(String eventType, String eventJson, boolean encrypt) {
+    public static void logJsonStringFlag(String eventType, String eventJson, boolean immediate) {
         if (session == null) {
             Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
@@ -375,7 +375,7 @@ public class EventTracker {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
 
         try {
-            sendJsonEventFlag(eventType, new JSONObject(eventJson), encrypt);
+            sendJsonEventFlag(eventType, new JSONObject(eventJson), immediate);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -73,13 +73,13 @@ public class EventUploader implements LifecycleCallback {
     }
 
     @Override
-    public void onEvent(String sessionId, Event event, boolean isManual) {
+    public void onEvent(String eventType, Event event, boolean immediate) {
         pendingCount++;
         synchronized (pending) {
-            pending.add(new ReportEvent(sessionId, event));
+            pending.add(new ReportEvent(eventType, event));
         }
-        Logger.v(TAG, StringDecoder.decode(new byte[]{}, "") + sessionId);
-        if (pendingCount >= 10 || isManual) {
+        Logger.v(TAG, StringDecoder.decode(new byte[]{}, "") + eventType);
+        if (pendingCount >= 10 || immediate) {
             pendingCount = 0;
             flush();
         }

@@ -14,6 +14,6 @@ public interface LifecycleCallback {
 
     void onVisibilityChanged(boolean visible);
 
-    void onEvent(String eventType, event.Event payloadAdapter, boolean isSpecial);
+    void onEvent(String eventType, event.Event payload, boolean immediate);
 
 }

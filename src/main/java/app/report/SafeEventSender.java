@@ -45,7 +45,7 @@ class SafeEventSender implements LifecycleCallback {
     }
 
     @Override
-    public void onEvent(String eventType, Event payloadAdapter, boolean isSpecial) {
-        reporter.enqueue(eventType, payloadAdapter);
+    public void onEvent(String eventType, Event payload, boolean immediate) {
+        reporter.enqueue(eventType, payload);
     }
 }
