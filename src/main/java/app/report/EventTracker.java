@@ -31,7 +31,7 @@ public class EventTracker {
 
     private static SessionTracker lifecycleMonitor;
 
-    private static LifecycleCallback session;
+    private static LifecycleCallback sender;
 
     private static String TAG = StringDecoder.decode(new byte[]{}, "");
 
@@ -63,7 +63,7 @@ public class EventTracker {
 
         AppContext.init(application);
 
-        if (session != null) {
+        if (sender != null) {
             return;
         }
 
@@ -81,7 +81,7 @@ public class EventTracker {
             lifecycleMonitor.init(application, new SessionListener() {
                 @Override
                 public void onSessionStarted() {
-                    if (session != null) {
+                    if (sender != null) {
                         onResume();
                     }
                 }
@@ -151,10 +151,10 @@ public class EventTracker {
 
         try {
             if (isAlternateEngine()) {
-                session = new SafeEventSender();
+                sender = new SafeEventSender();
                 Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + uid);
             } else {
-                session = new EventUploader();
+                sender = new EventUploader();
                 Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + uid);
             }
         } catch (Exception e) {
@@ -195,7 +195,7 @@ public class EventTracker {
     }
 
     public static void logAd(String provider, String adId, String format, String adType, String adNetwork, double revenue, String extra1, String extra2, String extra3, String extra4) {
-        if (session == null) {
+        if (sender == null) {
             Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
@@ -207,7 +207,7 @@ public class EventTracker {
     }
 
     public static void logAdWithExtras(String provider, String adId, String format, String adType, String adNetwork, double revenue, String extra1, String extra2, String extra3, String extra4, String extra5, String extra6) {
-        if (session == null) {
+        if (sender == null) {
             Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
@@ -248,7 +248,7 @@ public class EventTracker {
     }
 
     public static void logEventCount(String eventName, int count, boolean isImportant) {
-        if (session == null) {
+        if (sender == null) {
             Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
@@ -269,7 +269,7 @@ public class EventTracker {
     }
 
     public static void logEventValue(String categoryName, String dimensions, boolean isImportant) {
-        if (session == null) {
+        if (sender == null) {
             Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
@@ -295,7 +295,7 @@ public class EventTracker {
     }
 
     public static void sendMapEvent(String category, Map<String, Object> extras, boolean immediate, boolean trackEvent) {
-        if (session == null) {
+        if (sender == null) {
             Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
@@ -333,7 +333,7 @@ public class EventTracker {
     }
 
     public static void sendJsonEventFlag(String name, JSONObject properties, boolean immediate) {
-        if (session == null) {
+        if (sender == null) {
             Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
@@ -348,7 +348,7 @@ public class EventTracker {
     }
 
     public static void logPageEventFlag(String category, String properties, boolean immediate) {
-        if (session == null) {
+        if (sender == null) {
             Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
@@ -367,7 +367,7 @@ public class EventTracker {
     }
 
     public static void logJsonStringFlag(String eventType, String eventJson, boolean immediate) {
-        if (session == null) {
+        if (sender == null) {
             Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
@@ -382,7 +382,7 @@ public class EventTracker {
     }
 
     public static void logTransactionEvent(String categoryName, String dimensions) {
-        if (session == null) {
+        if (sender == null) {
             Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
@@ -397,7 +397,7 @@ public class EventTracker {
     }
 
     public static void logUserInvite(String service, String invitationData) {
-        if (session == null) {
+        if (sender == null) {
             Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
@@ -412,7 +412,7 @@ public class EventTracker {
     }
 
     public static void logDefaultEvent() {
-        if (session == null) {
+        if (sender == null) {
             Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
@@ -426,23 +426,23 @@ public class EventTracker {
     }
 
     private static void enqueueEventFlag(String type, Event data, boolean critical) {
-        if (session == null) {
+        if (sender == null) {
             Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
-        session.onEvent(type, data, critical);
+        sender.onEvent(type, data, critical);
     }
 
     public static void flushEvents() {
-        if (session == null) {
+        if (sender == null) {
             return;
         }
 
-        session.onCreate();
+        sender.onCreate();
     }
 
     public static void setServerUrl(String customId, String customServerUrl) {
-        if (session == null) {
+        if (sender == null) {
             Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
@@ -472,7 +472,7 @@ public class EventTracker {
                 AppHelper.saveString(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), customId);
 
 
-                session.onCreate();
+                sender.onCreate();
 
                 try {
                     ErrorLogger.logWithTag(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), customServerUrl);
@@ -486,7 +486,7 @@ public class EventTracker {
     }
 
     public static void setCustomServer(long owner, String token, String customUrl) {
-        if (session == null) {
+        if (sender == null) {
             Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
@@ -519,7 +519,7 @@ public class EventTracker {
                 AppHelper.saveString(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), "" + owner);
                 AppHelper.saveString(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), token);
 
-                session.onCreate();
+                sender.onCreate();
             }
         });
     }
@@ -527,11 +527,11 @@ public class EventTracker {
     public static void setEnabled(boolean enabled) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + enabled);
 
-        if (session == null) {
+        if (sender == null) {
             Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
-        session.onVisibilityChanged(enabled);
+        sender.onVisibilityChanged(enabled);
     }
 
     public static void setCollectionEnabled(boolean en) {
@@ -542,19 +542,19 @@ public class EventTracker {
     private static void onResume() {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
 
-        if (session != null) {
-            session.onResume();
+        if (sender != null) {
+            sender.onResume();
         }
     }
 
     private static void onPause() {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
 
-        if (session == null) {
+        if (sender == null) {
             Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
-        session.onPause();
+        sender.onPause();
     }
 
 

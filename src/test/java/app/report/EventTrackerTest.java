@@ -35,12 +35,12 @@ public class EventTrackerTest {
 
     @Before
     public void freshTracker() {
-        ReflectionHelpers.setStaticField(EventTracker.class, "session", null);
+        ReflectionHelpers.setStaticField(EventTracker.class, "sender", null);
         ReflectionHelpers.setStaticField(AppUtils.class, "prefsCache", null);
     }
 
     static EventReporter reporter() {
-        Object sender = ReflectionHelpers.getStaticField(EventTracker.class, "session");
+        Object sender = ReflectionHelpers.getStaticField(EventTracker.class, "sender");
         return ReflectionHelpers.getField(sender, "reporter");
     }
 

@@ -54,7 +54,7 @@ public class SessionTrackerTest {
             }
         });
         host.start();
-        ReflectionHelpers.setStaticField(EventTracker.class, "session", null);
+        ReflectionHelpers.setStaticField(EventTracker.class, "sender", null);
         ReflectionHelpers.setStaticField(SessionTracker.class, "initialized", false);
         ReflectionHelpers.setStaticField(SessionTracker.class, "started", false);
         ReflectionHelpers.setStaticField(AppUtils.class, "prefsCache", null);
