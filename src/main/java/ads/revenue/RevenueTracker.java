@@ -224,7 +224,7 @@ public class RevenueTracker {
 			}
 		}
 
-		AnalyticsHolder.getEventLogger().logEvent(eventName, (revenue * (float)7.85), params);
+		AnalyticsHolder.getEventLogger().logEvent(eventName, (revenue * 7.85f), params);
     }
 
 	public void logCustomEvent(double revenue, String eventName, String sourceCurrency) {

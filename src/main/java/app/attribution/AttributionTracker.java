@@ -330,7 +330,7 @@ public class AttributionTracker {
      */
     public static boolean trackMappedEventWithOrder(final String name, double revenue, String currency, String orderId) {
         if (TrackingConfig.getSettings().containsKey(name)) {
-            final String adjustEventId = (String) TrackingConfig.getSettings().get(name);
+            final String adjustEventId = TrackingConfig.getSettings().get(name);
             return trackAdjustEvent(name, adjustEventId, revenue, currency, orderId);
         } else {
             Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + name);
@@ -352,7 +352,7 @@ public class AttributionTracker {
 
     public static boolean logMappedEventWithOrder(final String name, double revenue, String currency, String orderId) {
         if (TrackingConfig.getSettings().containsKey(name)) {
-            final String adjustEventId = (String) TrackingConfig.getSettings().get(name);
+            final String adjustEventId = TrackingConfig.getSettings().get(name);
             return trackAdjustEvent(name, adjustEventId, revenue, currency, orderId);
         } else {
             Log.i(TAG, StringDecoder.decode(new byte[]{}, "") + name);

@@ -305,7 +305,7 @@ public class EventUploader implements LifecycleCallback {
                     if (!iterator.hasNext()) {
                         return;
                     }
-                    event = (ReportEvent) iterator.next();
+                    event = iterator.next();
                 } while (event.getSequenceId() == 0);
             } while (expiredSequenceId < event.getSequenceId());
             Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + event.getSequenceId());
