@@ -38,8 +38,7 @@ public class EventPublisher implements SessionTask.JsonHolder {
     }
 
     public void queueImpression(JSONObject event, final HashSet<String> sessionIds, long timestamp) {
-        ImpressionTask impressionTask = new ImpressionTask(this, sessionIds, event,  timestamp);
-        taskQueue.submit(impressionTask);
+        taskQueue.submit(new ImpressionTask(this, sessionIds, event,  timestamp));
     }
 
     public void queueClear(){
@@ -47,7 +46,6 @@ public class EventPublisher implements SessionTask.JsonHolder {
     }
 
     public void queueReport(JSONObject event, final HashSet<String> sessionIds, long timestamp) {
-        ReportTask reportTask = new ReportTask(this, sessionIds, event, timestamp);
-        taskQueue.submit(reportTask);
+        taskQueue.submit(new ReportTask(this, sessionIds, event, timestamp));
     }
 }

@@ -184,8 +184,7 @@ class EventReporter {
     }
 
     private long loadLastSequence() {
-        long sequenceId = AppHelper.loadLong(mContext, StringDecoder.decode(new byte[]{}, ""), 0L);
-        return sequenceId;
+        return AppHelper.loadLong(mContext, StringDecoder.decode(new byte[]{}, ""), 0L);
     }
 
     private void saveLastSequence(long sequenceId) {

@@ -135,15 +135,12 @@ public class EventUploader implements LifecycleCallback {
                     return;
                 }
 
-                String token = "" + id;
-
                 List<ReportEvent> queuedEvents;
                 synchronized (pending) {
                     if (pending.size() == 0) {
                         return;
                     }
                     queuedEvents = new LinkedList<>();
-                    String token2 = "" + id;
                     Iterator<ReportEvent> iterator = pending.iterator();
                     while (iterator.hasNext()) {
                         queuedEvents.add(iterator.next());
