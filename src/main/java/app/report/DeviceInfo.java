@@ -137,7 +137,7 @@ public class DeviceInfo {
         if (!netInfo.isAvailable()) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             for (Network network : connMgr.getAllNetworks()) {
                 netInfo = connMgr.getNetworkInfo(network);
                 if (netInfo != null && netInfo.getType() != ConnectivityManager.TYPE_VPN) {

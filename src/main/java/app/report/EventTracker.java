@@ -461,7 +461,7 @@ public class EventTracker {
 
                 // Drop a trailing slash before storing the url
                 String trimmedUrl = customServerUrl;
-                if (trimmedUrl.charAt(trimmedUrl.length() - 1) == 47) {
+                if (trimmedUrl.charAt(trimmedUrl.length() - 1) == '/') {
                     trimmedUrl = trimmedUrl.substring(0, trimmedUrl.length() - 1);
                 }
 
@@ -505,7 +505,7 @@ public class EventTracker {
 
                 // Drop a trailing slash, then normalise the host part
                 String serverUrl = customUrl;
-                if (serverUrl.charAt(serverUrl.length() - 1) == 47) {
+                if (serverUrl.charAt(serverUrl.length() - 1) == '/') {
                     serverUrl = serverUrl.substring(0, serverUrl.length() - 1);
                 }
 
