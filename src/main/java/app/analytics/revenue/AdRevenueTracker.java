@@ -40,7 +40,7 @@ public class AdRevenueTracker {
 
     private final Map<String, Double> weights = new HashMap<>();
     private FirebaseAnalytics firebaseAnalytics = null;
-    private String currentAdId = "";
+    private String currentThresholdsJson = "";
     private boolean debuggable = false;
     private double[] revenueThresholds = new double[5];
 
@@ -67,30 +67,30 @@ public class AdRevenueTracker {
         weights.put(StringDecoder.decode(new byte[]{}, ""), 0.5);
     }
 
-    public void updateConfig(String adId) {
+    public void updateConfig(String thresholdsJson) {
         if (!isEnabled()) return;
 
         if (debuggable) {
             Log.v(TAG,
                   StringDecoder.decode(new byte[]{}, "") +
-                      adId);
+                      thresholdsJson);
         }
 
-        if (TextUtils.isEmpty(adId)) return;
-        if (TextUtils.equals(adId,
+        if (TextUtils.isEmpty(thresholdsJson)) return;
+        if (TextUtils.equals(thresholdsJson,
                              StringDecoder.decode(new byte[]{}, ""))) return;
 
-        currentAdId = adId;
-        parseThresholds(adId);
+        currentThresholdsJson = thresholdsJson;
+        parseThresholds(thresholdsJson);
     }
 
-    public void trackRevenue(String adjsonval) {
-        logRevenueEvent(adjsonval);
+    public void trackRevenue(String adRevenueJson) {
+        logRevenueEvent(adRevenueJson);
         if (!isEnabled()) return;
-        if (TextUtils.isEmpty(currentAdId)) return;
+        if (TextUtils.isEmpty(currentThresholdsJson)) return;
 
         try {
-            JSONObject json = new JSONObject(adjsonval);
+            JSONObject json = new JSONObject(adRevenueJson);
             double val = json.getDouble(
                 StringDecoder.decode(new byte[]{}, ""));
             if (val > 0) {
@@ -101,10 +101,10 @@ public class AdRevenueTracker {
         }
     }
 
-    private void logRevenueEvent(String adjsonval) {
+    private void logRevenueEvent(String adRevenueJson) {
         try {
             if (firebaseAnalytics == null) return;
-            JSONObject json = new JSONObject(adjsonval);
+            JSONObject json = new JSONObject(adRevenueJson);
             Bundle params = new Bundle();
             params.putString(
                 StringDecoder.decode(new byte[]{}, ""),
@@ -143,11 +143,11 @@ public class AdRevenueTracker {
         return AdConfig.isTrackingEnabled();
     }
 
-    private void parseThresholds(String adId) {
+    private void parseThresholds(String thresholdsJson) {
         if (!isEnabled()) return;
 
         try {
-            JSONObject json = new JSONObject(adId);
+            JSONObject json = new JSONObject(thresholdsJson);
             double t1 = json.getDouble(
                 StringDecoder.decode(new byte[]{}, ""));
             double t2 = json.getDouble(
