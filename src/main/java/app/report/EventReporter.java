@@ -139,10 +139,10 @@ class EventReporter {
         try {
             long sequenceId = loadLastSequence();
             if (sequenceId == 0L) {
-                JSONObject refreshJos = new JSONObject();
-                refreshJos.put(StringDecoder.decode(new byte[]{}, ""), user);
+                JSONObject refreshJson = new JSONObject();
+                refreshJson.put(StringDecoder.decode(new byte[]{}, ""), user);
                 Logger.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-                String resp = AppHelper.httpPost(getUploadUrl(StringDecoder.decode(new byte[]{}, "")), refreshJos.toString());
+                String resp = AppHelper.httpPost(getUploadUrl(StringDecoder.decode(new byte[]{}, "")), refreshJson.toString());
                 if (resp == null) {
                     Logger.e(TAG, StringDecoder.decode(new byte[]{}, ""));
                     return null;
@@ -164,12 +164,12 @@ class EventReporter {
                 if (event.getSequenceId() == 0L) {
                     event.setSequenceId(++sequenceId);
                 }
-                JSONObject session = new JSONObject();
-                session.put(StringDecoder.decode(new byte[]{}, ""), event.getSequenceId());
-                session.put(StringDecoder.decode(new byte[]{}, ""), event.getSessionId());
-                session.put(StringDecoder.decode(new byte[]{}, ""), event.getEventType());
-                session.put(StringDecoder.decode(new byte[]{}, ""), event.getPayload().getData());
-                evs.put(session);
+                JSONObject eventJson = new JSONObject();
+                eventJson.put(StringDecoder.decode(new byte[]{}, ""), event.getSequenceId());
+                eventJson.put(StringDecoder.decode(new byte[]{}, ""), event.getSessionId());
+                eventJson.put(StringDecoder.decode(new byte[]{}, ""), event.getEventType());
+                eventJson.put(StringDecoder.decode(new byte[]{}, ""), event.getPayload().getData());
+                evs.put(eventJson);
             }
             saveLastSequence(sequenceId);
             batch.put(StringDecoder.decode(new byte[]{}, ""), timestamp);
