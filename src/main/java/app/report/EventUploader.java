@@ -57,7 +57,7 @@ public class EventUploader implements LifecycleCallback {
     long sequenceOffset = 0;
     int retryCount = 0;
 
-    private long id = System.currentTimeMillis();
+    private long requestId = System.currentTimeMillis();
     private long sequence = 0;
 
     EventUploader() {
@@ -207,13 +207,13 @@ public class EventUploader implements LifecycleCallback {
             postBody.put(StringDecoder.decode(new byte[]{}, ""), dataArray.toString());
 
             // Request id keeps increasing and never falls behind the clock
-            id++;
+            requestId++;
             long currentTimeMs = System.currentTimeMillis();
-            if (id < currentTimeMs) {
-                id = currentTimeMs;
+            if (requestId < currentTimeMs) {
+                requestId = currentTimeMs;
             }
-            postBody.put(StringDecoder.decode(new byte[]{}, ""), id);
-            Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + sequenceId + StringDecoder.decode(new byte[]{}, "") + id);
+            postBody.put(StringDecoder.decode(new byte[]{}, ""), requestId);
+            Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + sequenceId + StringDecoder.decode(new byte[]{}, "") + requestId);
 
             String requestBody = postBody.toString();
             if (Logger.getEnabled()) {
