@@ -15,8 +15,8 @@ public class ErrorLogger {
 
     private static final Map<String, Long> timers = new HashMap<String, Long>();
 
-	public static void reportError(Context context, String e) {
-		ErrorReporter.reportError(context, e);
+	public static void reportError(Context context, String message) {
+		ErrorReporter.reportError(context, message);
 	}
 
 	public static void reportError(Context context, Throwable e) {
