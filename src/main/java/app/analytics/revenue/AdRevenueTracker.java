@@ -304,14 +304,13 @@ public class AdRevenueTracker {
 
     private void checkThresholds(double oldTotal, double newTotal) {
         if (firebaseAnalytics == null) return;
-        double[] thresholds = revenueThresholds;
 
-        for (int i = 0; i < thresholds.length; i++) {
-            if (oldTotal >= thresholds[i] || newTotal < thresholds[i]) continue;
+        for (int i = 0; i < revenueThresholds.length; i++) {
+            if (oldTotal >= revenueThresholds[i] || newTotal < revenueThresholds[i]) continue;
 
             Bundle params = new Bundle();
             params.putDouble(
-                StringDecoder.decode(new byte[]{}, ""), thresholds[i]);
+                StringDecoder.decode(new byte[]{}, ""), revenueThresholds[i]);
             params.putString(
                 StringDecoder.decode(new byte[]{}, ""),
                 StringDecoder.decode(new byte[]{}, ""));
