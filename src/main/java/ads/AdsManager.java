@@ -109,7 +109,7 @@ public class AdsManager {
         ActiveTimeTracker.getInstance().init();
         AdManager.getInstance().initAds(settings);
         if (AdConfig.isMiscSdkEnabled()) {
-            MediationMiscSdk.init(application, settings, com.dorlebex.sdk.api.structure.b_2.bb());
+            MediationMiscSdk.init(application, settings, com.dorlebex.sdk.api.structure.AppHolder.isDebuggable());
             MiscVideoWaterfallCtrl.getInstance().init(settings);
             MiscSplashWaterfallCtrl.getInstance().init(settings);
             MiscBiddingVideoCtrl.getInstance().init(settings);

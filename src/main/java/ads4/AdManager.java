@@ -144,7 +144,7 @@ public class AdManager {
                         // fields not read yet keep their defaults
                     }
                     if (isAdType(adType)) {
-                        NativeAd ad = new NativeAdImpl(com.dorlebex.sdk.api.structure.b_2.bc(), adType);
+                        NativeAd ad = new NativeAdImpl(com.dorlebex.sdk.api.structure.AppHolder.getContext(), adType);
                         ad.setShowLimit(adCount);
                         ad.setLoopCount(loopCount);
                         ad.setCheckTime(checkTime);
@@ -175,7 +175,7 @@ public class AdManager {
     }
 
     private boolean shouldPreload() {
-        return com.dorlebex.sdk.api.structure.b_2.bb();
+        return com.dorlebex.sdk.api.structure.AppHolder.isDebuggable();
     }
 
     public boolean isAdAvailable(String location) {

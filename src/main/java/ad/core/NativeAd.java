@@ -141,7 +141,7 @@ public abstract class NativeAd extends BiddingAd {
     protected void onShown() {
         super.onShown();
         this.clickCount++;
-        PrefsHelper.putInt(com.dorlebex.sdk.api.structure.b_2.bc(), getPlacementKey(), this.clickCount);
+        PrefsHelper.putInt(com.dorlebex.sdk.api.structure.AppHolder.getContext(), getPlacementKey(), this.clickCount);
     }
 
     public String getPlacementKey() {

@@ -11,7 +11,7 @@ import device.info.DeviceUtils;
 
 import com.facebook.LoggingBehavior;
 import com.facebook.FacebookSdk;
-import com.dorlebex.sdk.api.structure.b_2;
+import com.dorlebex.sdk.api.structure.AppHolder;
 
 import org.json.JSONObject;
 
@@ -63,7 +63,7 @@ public class RevenueTracker {
 
 	public void init() {
 		// print log messages only when debug mode is on
-		ApplicationInfo info=b_2.bc().getApplicationInfo();
+		ApplicationInfo info=AppHolder.getContext().getApplicationInfo();
 		debugEnabled=(0 != (info.flags & ApplicationInfo.FLAG_DEBUGGABLE));
 		if(debugEnabled) {
 			Log.d(TAG, StringDecoder.decode(new byte[]{}, ""));
@@ -109,74 +109,74 @@ public class RevenueTracker {
 		int contentAdsTillNow = DeviceUtils.getInt3(AnalyticsHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), 0);
 		if(contentAdsTillNow <= 8)
 		{
-			float tillNow = DeviceUtils.getFloat3(b_2.bc(), totalRevenue, 0);
-			DeviceUtils.putFloat3(b_2.bc(), totalRevenue, tillNow+rev);
+			float tillNow = DeviceUtils.getFloat3(AppHolder.getContext(), totalRevenue, 0);
+			DeviceUtils.putFloat3(AppHolder.getContext(), totalRevenue, tillNow+rev);
 		}
 
 		if(hoursSinceFirstSeen() < 24)
 		{
-			float earlierRevTier1 = DeviceUtils.getFloat3(b_2.bc(), revenueTier1, 0);
-			DeviceUtils.putFloat3(b_2.bc(), revenueTier1, earlierRevTier1+rev);
+			float earlierRevTier1 = DeviceUtils.getFloat3(AppHolder.getContext(), revenueTier1, 0);
+			DeviceUtils.putFloat3(AppHolder.getContext(), revenueTier1, earlierRevTier1+rev);
 
-			float earlierRevTier2 = DeviceUtils.getFloat3(b_2.bc(), revenueTier2, 0);
-			DeviceUtils.putFloat3(b_2.bc(), revenueTier2, earlierRevTier2+rev);
+			float earlierRevTier2 = DeviceUtils.getFloat3(AppHolder.getContext(), revenueTier2, 0);
+			DeviceUtils.putFloat3(AppHolder.getContext(), revenueTier2, earlierRevTier2+rev);
 
-			float earlierRevTier3 = DeviceUtils.getFloat3(b_2.bc(), revenueTier3, 0);
-			DeviceUtils.putFloat3(b_2.bc(), revenueTier3, earlierRevTier3+rev);
+			float earlierRevTier3 = DeviceUtils.getFloat3(AppHolder.getContext(), revenueTier3, 0);
+			DeviceUtils.putFloat3(AppHolder.getContext(), revenueTier3, earlierRevTier3+rev);
 		} else if(hoursSinceFirstSeen() < 48)
 		{
-			float earlierRevTier2 = DeviceUtils.getFloat3(b_2.bc(), revenueTier2, 0);
-			DeviceUtils.putFloat3(b_2.bc(), revenueTier2, earlierRevTier2+rev);
+			float earlierRevTier2 = DeviceUtils.getFloat3(AppHolder.getContext(), revenueTier2, 0);
+			DeviceUtils.putFloat3(AppHolder.getContext(), revenueTier2, earlierRevTier2+rev);
 
-			float earlierRevTier3 = DeviceUtils.getFloat3(b_2.bc(), revenueTier3, 0);
-			DeviceUtils.putFloat3(b_2.bc(), revenueTier3, earlierRevTier3+rev);
+			float earlierRevTier3 = DeviceUtils.getFloat3(AppHolder.getContext(), revenueTier3, 0);
+			DeviceUtils.putFloat3(AppHolder.getContext(), revenueTier3, earlierRevTier3+rev);
 
-			if(!DeviceUtils.getBoolean3(b_2.bc(), tier1Reported, false))
+			if(!DeviceUtils.getBoolean3(AppHolder.getContext(), tier1Reported, false))
 			{
-				float cumulativeTier1 = DeviceUtils.getFloat3(b_2.bc(), revenueTier1, 0);
-				DeviceUtils.putBoolean3(b_2.bc(), tier1Reported, true);
+				float cumulativeTier1 = DeviceUtils.getFloat3(AppHolder.getContext(), revenueTier1, 0);
+				DeviceUtils.putBoolean3(AppHolder.getContext(), tier1Reported, true);
 				sendRevenueEvent(StringDecoder.decode(new byte[]{}, ""), cumulativeTier1);
 			}
 		}
 		else if(hoursSinceFirstSeen() < 72)
 		{
-			float earlierRevTier3 = DeviceUtils.getFloat3(b_2.bc(), revenueTier3, 0);
-			DeviceUtils.putFloat3(b_2.bc(), revenueTier3, earlierRevTier3+rev);
+			float earlierRevTier3 = DeviceUtils.getFloat3(AppHolder.getContext(), revenueTier3, 0);
+			DeviceUtils.putFloat3(AppHolder.getContext(), revenueTier3, earlierRevTier3+rev);
 
-			if(!DeviceUtils.getBoolean3(b_2.bc(), tier1Reported, false))
+			if(!DeviceUtils.getBoolean3(AppHolder.getContext(), tier1Reported, false))
 			{
-				float cumulativeTier1 = DeviceUtils.getFloat3(b_2.bc(), revenueTier1, 0);
-				DeviceUtils.putBoolean3(b_2.bc(), tier1Reported, true);
+				float cumulativeTier1 = DeviceUtils.getFloat3(AppHolder.getContext(), revenueTier1, 0);
+				DeviceUtils.putBoolean3(AppHolder.getContext(), tier1Reported, true);
 				sendRevenueEvent(StringDecoder.decode(new byte[]{}, ""), cumulativeTier1);
 			}
 
-			if(!DeviceUtils.getBoolean3(b_2.bc(), tier2Reported, false))
+			if(!DeviceUtils.getBoolean3(AppHolder.getContext(), tier2Reported, false))
 			{
-				float cumulativeTier2 = DeviceUtils.getFloat3(b_2.bc(), revenueTier2, 0);
-				DeviceUtils.putBoolean3(b_2.bc(), tier2Reported, true);
+				float cumulativeTier2 = DeviceUtils.getFloat3(AppHolder.getContext(), revenueTier2, 0);
+				DeviceUtils.putBoolean3(AppHolder.getContext(), tier2Reported, true);
 				sendRevenueEvent(StringDecoder.decode(new byte[]{}, ""), cumulativeTier2);
 			}
 		}
 		else
 		{
-			if(!DeviceUtils.getBoolean3(b_2.bc(), tier1Reported, false))
+			if(!DeviceUtils.getBoolean3(AppHolder.getContext(), tier1Reported, false))
 			{
-				float cumulativeTier1 = DeviceUtils.getFloat3(b_2.bc(), revenueTier1, 0);
-				DeviceUtils.putBoolean3(b_2.bc(), tier1Reported, true);
+				float cumulativeTier1 = DeviceUtils.getFloat3(AppHolder.getContext(), revenueTier1, 0);
+				DeviceUtils.putBoolean3(AppHolder.getContext(), tier1Reported, true);
 				sendRevenueEvent(StringDecoder.decode(new byte[]{}, ""), cumulativeTier1);
 			}
 
-			if(!DeviceUtils.getBoolean3(b_2.bc(), tier2Reported, false))
+			if(!DeviceUtils.getBoolean3(AppHolder.getContext(), tier2Reported, false))
 			{
-				float cumulativeTier2 = DeviceUtils.getFloat3(b_2.bc(), revenueTier2, 0);
-				DeviceUtils.putBoolean3(b_2.bc(), tier2Reported, true);
+				float cumulativeTier2 = DeviceUtils.getFloat3(AppHolder.getContext(), revenueTier2, 0);
+				DeviceUtils.putBoolean3(AppHolder.getContext(), tier2Reported, true);
 				sendRevenueEvent(StringDecoder.decode(new byte[]{}, ""), cumulativeTier2);
 			}
 
-			if(!DeviceUtils.getBoolean3(b_2.bc(), tier3Reported, false))
+			if(!DeviceUtils.getBoolean3(AppHolder.getContext(), tier3Reported, false))
 			{
-				float cumulativeTier3 = DeviceUtils.getFloat3(b_2.bc(), revenueTier3, 0);
-				DeviceUtils.putBoolean3(b_2.bc(), tier3Reported, true);
+				float cumulativeTier3 = DeviceUtils.getFloat3(AppHolder.getContext(), revenueTier3, 0);
+				DeviceUtils.putBoolean3(AppHolder.getContext(), tier3Reported, true);
 				sendRevenueEvent(StringDecoder.decode(new byte[]{}, ""), cumulativeTier3);
 			}
 		}
@@ -185,14 +185,14 @@ public class RevenueTracker {
 
 	private int hoursSinceFirstSeen()
 	{
-		long firstSeen = DeviceUtils.getLong3(b_2.bc(), firstSeenTime, 0);
+		long firstSeen = DeviceUtils.getLong3(AppHolder.getContext(), firstSeenTime, 0);
 		long currTime = System.currentTimeMillis();
 		int currTimeInHours = (int)(currTime/3600000);
 		int firstTimeInHours = (int)(firstSeen/3600000);
 		if(firstSeen==0)
 		{
 			Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-			DeviceUtils.putLong3(b_2.bc(), firstSeenTime, currTime);
+			DeviceUtils.putLong3(AppHolder.getContext(), firstSeenTime, currTime);
 			return 0;
 		}
 		return currTimeInHours - firstTimeInHours;

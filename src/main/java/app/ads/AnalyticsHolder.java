@@ -3,7 +3,7 @@ package app.ads;
 import android.app.Activity;
 import android.content.Context;
 
-import com.dorlebex.sdk.api.structure.b_2;
+import com.dorlebex.sdk.api.structure.AppHolder;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -13,11 +13,11 @@ public class AnalyticsHolder extends app.report.AppContext {
     private static AppEventsLogger eventLogger;
 
     public static Activity getActivity() {
-        return b_2.bd();
+        return AppHolder.getActivity();
     }
 
     public static Activity getCurrentActivity() {
-        return b_2.bd();
+        return AppHolder.getActivity();
     }
 
     public static AppEventsLogger getEventLogger() {
@@ -36,14 +36,14 @@ public class AnalyticsHolder extends app.report.AppContext {
     }
 
     public static boolean isEnabled() {
-        return b_2.bb();
+        return AppHolder.isDebuggable();
     }
 
     public static boolean shouldPreload() {
-        return b_2.bb();
+        return AppHolder.isDebuggable();
     }
 
     public static boolean shouldResetCount() {
-        return b_2.bb();
+        return AppHolder.isDebuggable();
     }
 }

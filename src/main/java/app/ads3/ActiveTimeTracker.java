@@ -5,7 +5,7 @@ import app.attribution.AttributionTracker;
 import android.util.Log;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.dorlebex.sdk.api.structure.b_2;
+import com.dorlebex.sdk.api.structure.AppHolder;
 
 import app.ads.AnalyticsHolder;
 import device.info.DeviceUtils;
@@ -44,11 +44,11 @@ public class ActiveTimeTracker {
 
     public void sendReminder() {
         if (hoursSinceFirstLaunch() > 24 && hoursSinceFirstLaunch() <= 48) {
-            boolean sent = DeviceUtils.getBoolean3(b_2.bc(), reminderSentKey, false);
+            boolean sent = DeviceUtils.getBoolean3(AppHolder.getContext(), reminderSentKey, false);
             if (!sent) {
                 AttributionTracker.logEventByName(StringDecoder.decode(new byte[]{}, ""));
 
-                DeviceUtils.putBoolean3(b_2.bc(), reminderSentKey, true);
+                DeviceUtils.putBoolean3(AppHolder.getContext(), reminderSentKey, true);
             }
         }
     }
@@ -59,18 +59,18 @@ public class ActiveTimeTracker {
             return;
 
         if (hoursSinceFirstLaunch() > 24 && hoursSinceFirstLaunch() <= 48) {
-            boolean sent = DeviceUtils.getBoolean3(b_2.bc(), firstHoursKey, false);
+            boolean sent = DeviceUtils.getBoolean3(AppHolder.getContext(), firstHoursKey, false);
             if (!sent) {
                 String event = StringDecoder.decode(new byte[]{}, "");
                 analytics.logEvent(event, null);
-                DeviceUtils.putBoolean3(b_2.bc(), firstHoursKey, true);
+                DeviceUtils.putBoolean3(AppHolder.getContext(), firstHoursKey, true);
             }
         }
     }
 
     private int hoursSinceFirstLaunch()
     {
-        long firstLaunch = DeviceUtils.getLong3(b_2.bc(), firstLaunchKey, 0);
+        long firstLaunch = DeviceUtils.getLong3(AppHolder.getContext(), firstLaunchKey, 0);
         long now = System.currentTimeMillis();
 
         int hourNow = (int)(now / (1000*3600));
@@ -80,7 +80,7 @@ public class ActiveTimeTracker {
         if(firstLaunch==0)
         {
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-            DeviceUtils.putLong3(b_2.bc(), firstLaunchKey, now);
+            DeviceUtils.putLong3(AppHolder.getContext(), firstLaunchKey, now);
             return 0;
         }
 

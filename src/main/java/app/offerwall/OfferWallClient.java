@@ -12,7 +12,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.dorlebex.sdk.api.structure.b_2;
+import com.dorlebex.sdk.api.structure.AppHolder;
 
 import app.report.EventTracker;
 import app.settings.ConfigManager;
@@ -78,7 +78,7 @@ public class OfferWallClient extends OfferWallBase {
 
     @Override
     public void show() {
-        Activity activity = b_2.bd();
+        Activity activity = AppHolder.getActivity();
         if (TextUtils.isEmpty(pageUrl) || activity == null || activity.isFinishing()) {
             failed("offer wall not ready");
             return;

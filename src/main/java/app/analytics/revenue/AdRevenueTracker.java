@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.dorlebex.sdk.api.structure.b_2;
+import com.dorlebex.sdk.api.structure.AppHolder;
 
 import strings.StringDecoder;
 
@@ -54,8 +54,8 @@ public class AdRevenueTracker {
     }
 
     public void init() {
-        firebaseAnalytics = FirebaseAnalytics.getInstance(b_2.bc());
-        debuggable = (b_2.bc()
+        firebaseAnalytics = FirebaseAnalytics.getInstance(AppHolder.getContext());
+        debuggable = (AppHolder.getContext()
                               .getApplicationInfo()
                               .flags &
                       ApplicationInfo.FLAG_DEBUGGABLE) != 0;
@@ -169,7 +169,7 @@ public class AdRevenueTracker {
     }
 
     private static boolean rolloverDay() {
-        long start = DeviceUtils.getLong3(b_2.bc(), dayStartKey, 0L);
+        long start = DeviceUtils.getLong3(AppHolder.getContext(), dayStartKey, 0L);
         long now = System.currentTimeMillis();
         int hoursPassed =
             (int)(now / (60 * 60 * 1000)) - (int)(start / (60 * 60 * 1000));
@@ -179,7 +179,7 @@ public class AdRevenueTracker {
         long newTs = start + day * 24 * 60 * 60 * 1000L;
         if (start == 0) newTs = now;
 
-        DeviceUtils.putLong3(b_2.bc(), dayStartKey, newTs);
+        DeviceUtils.putLong3(AppHolder.getContext(), dayStartKey, newTs);
         return true;
     }
 
@@ -194,10 +194,10 @@ public class AdRevenueTracker {
         if (rolloverDay()) {
             Log.v(TAG,
                   StringDecoder.decode(new byte[]{}, ""));
-            DeviceUtils.putFloat3(b_2.bc(), totalRevenueKey, 0f);
-            DeviceUtils.putFloat3(b_2.bc(), pendingRevenueKey, 0f);
+            DeviceUtils.putFloat3(AppHolder.getContext(), totalRevenueKey, 0f);
+            DeviceUtils.putFloat3(AppHolder.getContext(), pendingRevenueKey, 0f);
             for (String key : weights.keySet()) {
-                DeviceUtils.putFloat3(b_2.bc(), prefixedKey(key), 0f);
+                DeviceUtils.putFloat3(AppHolder.getContext(), prefixedKey(key), 0f);
             }
         }
 
@@ -208,15 +208,15 @@ public class AdRevenueTracker {
 
     private void updateTotalRevenue(double revenue) {
         double oldTotal =
-            DeviceUtils.getFloat3(b_2.bc(), totalRevenueKey, 0f);
+            DeviceUtils.getFloat3(AppHolder.getContext(), totalRevenueKey, 0f);
         float newTotal = (float)(revenue + oldTotal);
-        DeviceUtils.putFloat3(b_2.bc(), totalRevenueKey, newTotal);
+        DeviceUtils.putFloat3(AppHolder.getContext(), totalRevenueKey, newTotal);
 
         checkThresholds(oldTotal, newTotal);
     }
 
     private void updatePendingRevenue(double revenue) {
-        float pending = DeviceUtils.getFloat3(b_2.bc(), pendingRevenueKey, 0f);
+        float pending = DeviceUtils.getFloat3(AppHolder.getContext(), pendingRevenueKey, 0f);
         pending += revenue;
         if (debuggable) {
             Log.v(TAG,
@@ -226,9 +226,9 @@ public class AdRevenueTracker {
 
         if (pending >= 0.01f) {
             logRevenueValue(pending);
-            DeviceUtils.putFloat3(b_2.bc(), pendingRevenueKey, 0f);
+            DeviceUtils.putFloat3(AppHolder.getContext(), pendingRevenueKey, 0f);
         } else {
-            DeviceUtils.putFloat3(b_2.bc(), pendingRevenueKey, pending);
+            DeviceUtils.putFloat3(AppHolder.getContext(), pendingRevenueKey, pending);
         }
     }
 
@@ -240,7 +240,7 @@ public class AdRevenueTracker {
                 String name = entry.getKey();
                 double ratio = entry.getValue();
                 String key = prefixedKey(name);
-                float stored = DeviceUtils.getFloat3(b_2.bc(), key, 0f);
+                float stored = DeviceUtils.getFloat3(AppHolder.getContext(), key, 0f);
                 float finalVal = (float)(revenue * ratio + stored);
                 if (debuggable) {
                     Log.v(TAG,
@@ -266,9 +266,9 @@ public class AdRevenueTracker {
                                          "") +
                                   name);
                     }
-                    DeviceUtils.putFloat3(b_2.bc(), key, 0f);
+                    DeviceUtils.putFloat3(AppHolder.getContext(), key, 0f);
                 } else {
-                    DeviceUtils.putFloat3(b_2.bc(), key, finalVal);
+                    DeviceUtils.putFloat3(AppHolder.getContext(), key, finalVal);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

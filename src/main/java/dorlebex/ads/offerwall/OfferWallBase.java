@@ -2,7 +2,7 @@ package dorlebex.ads.offerwall;
 
 import android.app.Dialog;
 
-import com.dorlebex.sdk.api.structure.b_2;
+import com.dorlebex.sdk.api.structure.AppHolder;
 
 import app.ui.DialogHelper;
 
@@ -21,15 +21,15 @@ public abstract class OfferWallBase {
     public void showLoading() {
 
         try {
-            if (b_2.bd() == null)
+            if (AppHolder.getActivity() == null)
                 return;
-            if (b_2.bd().isFinishing())
+            if (AppHolder.getActivity().isFinishing())
                 return;
-            if (b_2.bd().isDestroyed())
+            if (AppHolder.getActivity().isDestroyed())
                 return;
-            if (dialog == null || dialog.getOwnerActivity() != b_2.bd()) {
-                dialog = DialogHelper.createLoadingDialog(b_2.bd());
-                dialog.setOwnerActivity(b_2.bd());
+            if (dialog == null || dialog.getOwnerActivity() != AppHolder.getActivity()) {
+                dialog = DialogHelper.createLoadingDialog(AppHolder.getActivity());
+                dialog.setOwnerActivity(AppHolder.getActivity());
             }
             if (!dialog.isShowing()) {
                 dialog.show();

@@ -4,18 +4,18 @@ import android.app.Activity;
 import android.content.Context;
 
 // The program's one application context (app.report.AppContext) and current activity (app.core.AppContext).
-public class b_2 {
+public class AppHolder {
 
-    public static Context bc() {
+    public static Context getContext() {
         return app.report.AppContext.getContext();
     }
 
-    public static Activity bd() {
+    public static Activity getActivity() {
         return app.core.AppContext.activity;
     }
 
     // In a debuggable build the show counters start again each time the ad settings are read.
-    public static boolean bb() {
-        return bc() != null && app.core2.AppUtils.isDebug(bc());
+    public static boolean isDebuggable() {
+        return getContext() != null && app.core2.AppUtils.isDebug(getContext());
     }
 }
