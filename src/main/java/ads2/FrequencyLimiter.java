@@ -21,7 +21,7 @@ public class FrequencyLimiter {
     public FrequencyLimiter(Context context, String adId) {
         this.context = context;
         this.adId = adId;
-        this.shownCount = DeviceUtils.getInt3(context,prefKey(),0);
+        this.shownCount = DeviceUtils.getInt(context,prefKey(),0);
     }
 
     private String prefKey() {
@@ -29,7 +29,7 @@ public class FrequencyLimiter {
     }
 
     private void saveCount() {
-        DeviceUtils.putInt3(context,prefKey(),shownCount);
+        DeviceUtils.saveInt(context,prefKey(),shownCount);
     }
 
     // Limited while still inside the interval after the last show, or once the show cap is reached.

@@ -16,7 +16,7 @@ public class RewardedAdNative extends RewardedVideoAd {
     public RewardedAdNative(Context context, String network) {
         super(context, network);
         setNetwork(network);
-        setShownCount(DeviceUtils.getInt3(context, getCacheKey(), 0));
+        setShownCount(DeviceUtils.getInt(context, getCacheKey(), 0));
     }
 
     @Override

@@ -15,7 +15,7 @@ public class StepCounter extends CallbackAd {
     public StepCounter(Context context, String network) {
         super(context, network);
         setNetwork(network);
-        setShownCount(DeviceUtils.getInt3(context, getCacheKey(), 0));
+        setShownCount(DeviceUtils.getInt(context, getCacheKey(), 0));
     }
 
     @Override

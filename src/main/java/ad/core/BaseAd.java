@@ -198,7 +198,7 @@ public abstract class BaseAd {
         String s = StringDecoder.decode(new byte[]{},"");
         if (s.equals(placement)) {
             shownCount++;
-            DeviceUtils.putInt3(context, getCacheKey(), shownCount);
+            DeviceUtils.saveInt(context, getCacheKey(), shownCount);
         }
     }
 

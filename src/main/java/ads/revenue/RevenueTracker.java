@@ -106,77 +106,77 @@ public class RevenueTracker {
 			Log.v(TAG, StringDecoder.decode(new byte[]{}, "")+rev);
 		sendRevenueEvent(StringDecoder.decode(new byte[]{}, ""), rev);
 
-		int contentAdsTillNow = DeviceUtils.getInt3(AnalyticsHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), 0);
+		int contentAdsTillNow = DeviceUtils.getInt(AnalyticsHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), 0);
 		if(contentAdsTillNow <= 8)
 		{
-			float tillNow = DeviceUtils.getFloat3(AppHolder.getContext(), totalRevenue, 0);
-			DeviceUtils.putFloat3(AppHolder.getContext(), totalRevenue, tillNow+rev);
+			float tillNow = DeviceUtils.getFloat(AppHolder.getContext(), totalRevenue, 0);
+			DeviceUtils.saveFloat(AppHolder.getContext(), totalRevenue, tillNow+rev);
 		}
 
 		if(hoursSinceFirstSeen() < 24)
 		{
-			float earlierRevTier1 = DeviceUtils.getFloat3(AppHolder.getContext(), revenueTier1, 0);
-			DeviceUtils.putFloat3(AppHolder.getContext(), revenueTier1, earlierRevTier1+rev);
+			float earlierRevTier1 = DeviceUtils.getFloat(AppHolder.getContext(), revenueTier1, 0);
+			DeviceUtils.saveFloat(AppHolder.getContext(), revenueTier1, earlierRevTier1+rev);
 
-			float earlierRevTier2 = DeviceUtils.getFloat3(AppHolder.getContext(), revenueTier2, 0);
-			DeviceUtils.putFloat3(AppHolder.getContext(), revenueTier2, earlierRevTier2+rev);
+			float earlierRevTier2 = DeviceUtils.getFloat(AppHolder.getContext(), revenueTier2, 0);
+			DeviceUtils.saveFloat(AppHolder.getContext(), revenueTier2, earlierRevTier2+rev);
 
-			float earlierRevTier3 = DeviceUtils.getFloat3(AppHolder.getContext(), revenueTier3, 0);
-			DeviceUtils.putFloat3(AppHolder.getContext(), revenueTier3, earlierRevTier3+rev);
+			float earlierRevTier3 = DeviceUtils.getFloat(AppHolder.getContext(), revenueTier3, 0);
+			DeviceUtils.saveFloat(AppHolder.getContext(), revenueTier3, earlierRevTier3+rev);
 		} else if(hoursSinceFirstSeen() < 48)
 		{
-			float earlierRevTier2 = DeviceUtils.getFloat3(AppHolder.getContext(), revenueTier2, 0);
-			DeviceUtils.putFloat3(AppHolder.getContext(), revenueTier2, earlierRevTier2+rev);
+			float earlierRevTier2 = DeviceUtils.getFloat(AppHolder.getContext(), revenueTier2, 0);
+			DeviceUtils.saveFloat(AppHolder.getContext(), revenueTier2, earlierRevTier2+rev);
 
-			float earlierRevTier3 = DeviceUtils.getFloat3(AppHolder.getContext(), revenueTier3, 0);
-			DeviceUtils.putFloat3(AppHolder.getContext(), revenueTier3, earlierRevTier3+rev);
+			float earlierRevTier3 = DeviceUtils.getFloat(AppHolder.getContext(), revenueTier3, 0);
+			DeviceUtils.saveFloat(AppHolder.getContext(), revenueTier3, earlierRevTier3+rev);
 
-			if(!DeviceUtils.getBoolean3(AppHolder.getContext(), tier1Reported, false))
+			if(!DeviceUtils.getBoolean(AppHolder.getContext(), tier1Reported, false))
 			{
-				float cumulativeTier1 = DeviceUtils.getFloat3(AppHolder.getContext(), revenueTier1, 0);
-				DeviceUtils.putBoolean3(AppHolder.getContext(), tier1Reported, true);
+				float cumulativeTier1 = DeviceUtils.getFloat(AppHolder.getContext(), revenueTier1, 0);
+				DeviceUtils.saveBoolean(AppHolder.getContext(), tier1Reported, true);
 				sendRevenueEvent(StringDecoder.decode(new byte[]{}, ""), cumulativeTier1);
 			}
 		}
 		else if(hoursSinceFirstSeen() < 72)
 		{
-			float earlierRevTier3 = DeviceUtils.getFloat3(AppHolder.getContext(), revenueTier3, 0);
-			DeviceUtils.putFloat3(AppHolder.getContext(), revenueTier3, earlierRevTier3+rev);
+			float earlierRevTier3 = DeviceUtils.getFloat(AppHolder.getContext(), revenueTier3, 0);
+			DeviceUtils.saveFloat(AppHolder.getContext(), revenueTier3, earlierRevTier3+rev);
 
-			if(!DeviceUtils.getBoolean3(AppHolder.getContext(), tier1Reported, false))
+			if(!DeviceUtils.getBoolean(AppHolder.getContext(), tier1Reported, false))
 			{
-				float cumulativeTier1 = DeviceUtils.getFloat3(AppHolder.getContext(), revenueTier1, 0);
-				DeviceUtils.putBoolean3(AppHolder.getContext(), tier1Reported, true);
+				float cumulativeTier1 = DeviceUtils.getFloat(AppHolder.getContext(), revenueTier1, 0);
+				DeviceUtils.saveBoolean(AppHolder.getContext(), tier1Reported, true);
 				sendRevenueEvent(StringDecoder.decode(new byte[]{}, ""), cumulativeTier1);
 			}
 
-			if(!DeviceUtils.getBoolean3(AppHolder.getContext(), tier2Reported, false))
+			if(!DeviceUtils.getBoolean(AppHolder.getContext(), tier2Reported, false))
 			{
-				float cumulativeTier2 = DeviceUtils.getFloat3(AppHolder.getContext(), revenueTier2, 0);
-				DeviceUtils.putBoolean3(AppHolder.getContext(), tier2Reported, true);
+				float cumulativeTier2 = DeviceUtils.getFloat(AppHolder.getContext(), revenueTier2, 0);
+				DeviceUtils.saveBoolean(AppHolder.getContext(), tier2Reported, true);
 				sendRevenueEvent(StringDecoder.decode(new byte[]{}, ""), cumulativeTier2);
 			}
 		}
 		else
 		{
-			if(!DeviceUtils.getBoolean3(AppHolder.getContext(), tier1Reported, false))
+			if(!DeviceUtils.getBoolean(AppHolder.getContext(), tier1Reported, false))
 			{
-				float cumulativeTier1 = DeviceUtils.getFloat3(AppHolder.getContext(), revenueTier1, 0);
-				DeviceUtils.putBoolean3(AppHolder.getContext(), tier1Reported, true);
+				float cumulativeTier1 = DeviceUtils.getFloat(AppHolder.getContext(), revenueTier1, 0);
+				DeviceUtils.saveBoolean(AppHolder.getContext(), tier1Reported, true);
 				sendRevenueEvent(StringDecoder.decode(new byte[]{}, ""), cumulativeTier1);
 			}
 
-			if(!DeviceUtils.getBoolean3(AppHolder.getContext(), tier2Reported, false))
+			if(!DeviceUtils.getBoolean(AppHolder.getContext(), tier2Reported, false))
 			{
-				float cumulativeTier2 = DeviceUtils.getFloat3(AppHolder.getContext(), revenueTier2, 0);
-				DeviceUtils.putBoolean3(AppHolder.getContext(), tier2Reported, true);
+				float cumulativeTier2 = DeviceUtils.getFloat(AppHolder.getContext(), revenueTier2, 0);
+				DeviceUtils.saveBoolean(AppHolder.getContext(), tier2Reported, true);
 				sendRevenueEvent(StringDecoder.decode(new byte[]{}, ""), cumulativeTier2);
 			}
 
-			if(!DeviceUtils.getBoolean3(AppHolder.getContext(), tier3Reported, false))
+			if(!DeviceUtils.getBoolean(AppHolder.getContext(), tier3Reported, false))
 			{
-				float cumulativeTier3 = DeviceUtils.getFloat3(AppHolder.getContext(), revenueTier3, 0);
-				DeviceUtils.putBoolean3(AppHolder.getContext(), tier3Reported, true);
+				float cumulativeTier3 = DeviceUtils.getFloat(AppHolder.getContext(), revenueTier3, 0);
+				DeviceUtils.saveBoolean(AppHolder.getContext(), tier3Reported, true);
 				sendRevenueEvent(StringDecoder.decode(new byte[]{}, ""), cumulativeTier3);
 			}
 		}
@@ -185,14 +185,14 @@ public class RevenueTracker {
 
 	private int hoursSinceFirstSeen()
 	{
-		long firstSeen = DeviceUtils.getLong3(AppHolder.getContext(), firstSeenTime, 0);
+		long firstSeen = DeviceUtils.getLong(AppHolder.getContext(), firstSeenTime, 0);
 		long currTime = System.currentTimeMillis();
 		int currTimeInHours = (int)(currTime/3600000);
 		int firstTimeInHours = (int)(firstSeen/3600000);
 		if(firstSeen==0)
 		{
 			Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-			DeviceUtils.putLong3(AppHolder.getContext(), firstSeenTime, currTime);
+			DeviceUtils.saveLong(AppHolder.getContext(), firstSeenTime, currTime);
 			return 0;
 		}
 		return currTimeInHours - firstTimeInHours;

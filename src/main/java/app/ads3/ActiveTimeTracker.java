@@ -44,11 +44,11 @@ public class ActiveTimeTracker {
 
     public void sendReminder() {
         if (hoursSinceFirstLaunch() > 24 && hoursSinceFirstLaunch() <= 48) {
-            boolean sent = DeviceUtils.getBoolean3(AppHolder.getContext(), reminderSentKey, false);
+            boolean sent = DeviceUtils.getBoolean(AppHolder.getContext(), reminderSentKey, false);
             if (!sent) {
                 AttributionTracker.logEventByName(StringDecoder.decode(new byte[]{}, ""));
 
-                DeviceUtils.putBoolean3(AppHolder.getContext(), reminderSentKey, true);
+                DeviceUtils.saveBoolean(AppHolder.getContext(), reminderSentKey, true);
             }
         }
     }
@@ -59,18 +59,18 @@ public class ActiveTimeTracker {
             return;
 
         if (hoursSinceFirstLaunch() > 24 && hoursSinceFirstLaunch() <= 48) {
-            boolean sent = DeviceUtils.getBoolean3(AppHolder.getContext(), firstHoursKey, false);
+            boolean sent = DeviceUtils.getBoolean(AppHolder.getContext(), firstHoursKey, false);
             if (!sent) {
                 String event = StringDecoder.decode(new byte[]{}, "");
                 analytics.logEvent(event, null);
-                DeviceUtils.putBoolean3(AppHolder.getContext(), firstHoursKey, true);
+                DeviceUtils.saveBoolean(AppHolder.getContext(), firstHoursKey, true);
             }
         }
     }
 
     private int hoursSinceFirstLaunch()
     {
-        long firstLaunch = DeviceUtils.getLong3(AppHolder.getContext(), firstLaunchKey, 0);
+        long firstLaunch = DeviceUtils.getLong(AppHolder.getContext(), firstLaunchKey, 0);
         long now = System.currentTimeMillis();
 
         int hourNow = (int)(now / (1000*3600));
@@ -80,7 +80,7 @@ public class ActiveTimeTracker {
         if(firstLaunch==0)
         {
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-            DeviceUtils.putLong3(AppHolder.getContext(), firstLaunchKey, now);
+            DeviceUtils.saveLong(AppHolder.getContext(), firstLaunchKey, now);
             return 0;
         }
 

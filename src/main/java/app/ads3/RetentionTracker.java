@@ -48,9 +48,9 @@ public class RetentionTracker {
 
     private void prepare() {
 
-        long firstRun = DeviceUtils.getLong3(AnalyticsHolder.getContext(), firstRunKey, 0);
+        long firstRun = DeviceUtils.getLong(AnalyticsHolder.getContext(), firstRunKey, 0);
         if (firstRun == 0)
-            DeviceUtils.putLong3(AnalyticsHolder.getContext(), firstRunKey, System.currentTimeMillis());
+            DeviceUtils.saveLong(AnalyticsHolder.getContext(), firstRunKey, System.currentTimeMillis());
 
         if (milestoneDays == null) {
             milestoneDays = new HashSet<>();
@@ -107,15 +107,15 @@ public class RetentionTracker {
 
             boolean dayChanged = advanceDayIfDue();
             if (dayChanged)
-                DeviceUtils.putInt3(AnalyticsHolder.getContext(), launchCountKey, 0);
+                DeviceUtils.saveInt(AnalyticsHolder.getContext(), launchCountKey, 0);
 
-            int current = DeviceUtils.getInt3(AnalyticsHolder.getContext(), launchCountKey, 0);
+            int current = DeviceUtils.getInt(AnalyticsHolder.getContext(), launchCountKey, 0);
             current++;
-            DeviceUtils.putInt3(AnalyticsHolder.getContext(), launchCountKey, current);
+            DeviceUtils.saveInt(AnalyticsHolder.getContext(), launchCountKey, current);
 
-            int total = DeviceUtils.getInt3(AnalyticsHolder.getContext(), launchTotalKey, 0);
+            int total = DeviceUtils.getInt(AnalyticsHolder.getContext(), launchTotalKey, 0);
             total++;
-            DeviceUtils.putInt3(AnalyticsHolder.getContext(), launchTotalKey, total);
+            DeviceUtils.saveInt(AnalyticsHolder.getContext(), launchTotalKey, total);
 
             if (current == 5)
                 AttributionTracker.trackEventByName(StringDecoder.decode(new byte[]{}, ""));
@@ -125,7 +125,7 @@ public class RetentionTracker {
             try {
                 if (total >= 8 && AnalyticsHolder.getFirebaseAnalytics() != null) {
 
-                    float lc = DeviceUtils.getFloat3(AnalyticsHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), 0);
+                    float lc = DeviceUtils.getFloat(AnalyticsHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), 0);
                     float rand = lc * 7.85f;
                     Bundle bundle = new Bundle();
                     bundle.putString(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
@@ -157,18 +157,18 @@ public class RetentionTracker {
         if (analytics == null)
             return;
 
-        int milestoneCount = DeviceUtils.getInt3(AnalyticsHolder.getContext(), milestoneCountKey, 0);
+        int milestoneCount = DeviceUtils.getInt(AnalyticsHolder.getContext(), milestoneCountKey, 0);
 
         if (dayCount == 0 && advanceCount) {
             milestoneCount++;
-            DeviceUtils.putInt3(AnalyticsHolder.getContext(), milestoneCountKey, milestoneCount);
+            DeviceUtils.saveInt(AnalyticsHolder.getContext(), milestoneCountKey, milestoneCount);
             return;
         }
 
         if (milestoneCount < 3)
             return;
 
-        boolean sent = DeviceUtils.getBoolean3(AnalyticsHolder.getContext(), milestoneSentKey, false);
+        boolean sent = DeviceUtils.getBoolean(AnalyticsHolder.getContext(), milestoneSentKey, false);
         if (dayCount == 1 && !sent) {
             int[] milestones = {3, 5, 8, 12, 15, 20, 25};
             for (int i = 0; i < milestones.length; i++) {
@@ -203,12 +203,12 @@ public class RetentionTracker {
                 }
             }
 
-            DeviceUtils.putBoolean3(AnalyticsHolder.getContext(), milestoneSentKey, true);
+            DeviceUtils.saveBoolean(AnalyticsHolder.getContext(), milestoneSentKey, true);
         }
     }
 
     private boolean advanceDayIfDue() {
-        long lastDay = DeviceUtils.getLong3(AnalyticsHolder.getContext(), lastDayKey, 0);
+        long lastDay = DeviceUtils.getLong(AnalyticsHolder.getContext(), lastDayKey, 0);
         long now = System.currentTimeMillis();
         int hourNow = (int) (now / (1000 * 3600));
         int hourLast = (int) (lastDay / (1000 * 3600));
@@ -221,14 +221,14 @@ public class RetentionTracker {
             if (lastDay == 0)
                 next = now;
 
-            DeviceUtils.putLong3(AnalyticsHolder.getContext(), lastDayKey, next);
+            DeviceUtils.saveLong(AnalyticsHolder.getContext(), lastDayKey, next);
             return true;
         }
         return false;
     }
 
     private long daysSinceFirstRun() {
-        long firstRun = DeviceUtils.getLong3(AnalyticsHolder.getContext(), firstRunKey, 0);
+        long firstRun = DeviceUtils.getLong(AnalyticsHolder.getContext(), firstRunKey, 0);
         if (firstRun == 0)
             return 0;
         long now = System.currentTimeMillis();

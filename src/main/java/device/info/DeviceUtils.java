@@ -12,40 +12,16 @@ import app.report.DeviceInfo;
 import app.util.AppHelper;
 import app.util.SystemUtils;
 
-// Prefs and device facts. dpToPx, isProxy, normalizeSpaces and getNetworkType come from app.util.SystemUtils
-// (app.core2.AppUtils), whose prefs file these share.
+// Prefs and device facts. The int, long and boolean prefs, dpToPx, isProxy, normalizeSpaces and getNetworkType
+// come from app.util.SystemUtils (app.core2.AppUtils), whose prefs file the float prefs share.
 public class DeviceUtils extends SystemUtils {
 
-    public static int getInt3(Context context, String key, int defaultValue) {
-        return getInt5(context, key, defaultValue);
-    }
-
-    public static void putInt3(Context context, String key, int value) {
-        putInt4(context, key, value);
-    }
-
-    public static long getLong3(Context context, String key, long defaultValue) {
-        return getLong5(context, key, defaultValue);
-    }
-
-    public static void putLong3(Context context, String key, long value) {
-        putLong4(context, key, value);
-    }
-
-    public static float getFloat3(Context context, String key, float defaultValue) {
+    public static float getFloat(Context context, String key, float defaultValue) {
         return getFloat5(context, key, defaultValue);
     }
 
-    public static void putFloat3(Context context, String key, float value) {
+    public static void saveFloat(Context context, String key, float value) {
         putFloat4(context, key, value);
-    }
-
-    public static boolean getBoolean3(Context context, String key, boolean defaultValue) {
-        return getBoolean5(context, key, defaultValue);
-    }
-
-    public static void putBoolean3(Context context, String key, boolean value) {
-        putBoolean4(context, key, value);
     }
 
     public static boolean isMainProcess(Context context) {

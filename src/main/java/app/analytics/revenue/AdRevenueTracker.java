@@ -169,7 +169,7 @@ public class AdRevenueTracker {
     }
 
     private static boolean rolloverDay() {
-        long start = DeviceUtils.getLong3(AppHolder.getContext(), dayStartKey, 0L);
+        long start = DeviceUtils.getLong(AppHolder.getContext(), dayStartKey, 0L);
         long now = System.currentTimeMillis();
         int hoursPassed =
             (int)(now / (60 * 60 * 1000)) - (int)(start / (60 * 60 * 1000));
@@ -179,7 +179,7 @@ public class AdRevenueTracker {
         long newTs = start + day * 24 * 60 * 60 * 1000L;
         if (start == 0) newTs = now;
 
-        DeviceUtils.putLong3(AppHolder.getContext(), dayStartKey, newTs);
+        DeviceUtils.saveLong(AppHolder.getContext(), dayStartKey, newTs);
         return true;
     }
 
@@ -194,10 +194,10 @@ public class AdRevenueTracker {
         if (rolloverDay()) {
             Log.v(TAG,
                   StringDecoder.decode(new byte[]{}, ""));
-            DeviceUtils.putFloat3(AppHolder.getContext(), totalRevenueKey, 0f);
-            DeviceUtils.putFloat3(AppHolder.getContext(), pendingRevenueKey, 0f);
+            DeviceUtils.saveFloat(AppHolder.getContext(), totalRevenueKey, 0f);
+            DeviceUtils.saveFloat(AppHolder.getContext(), pendingRevenueKey, 0f);
             for (String key : weights.keySet()) {
-                DeviceUtils.putFloat3(AppHolder.getContext(), prefixedKey(key), 0f);
+                DeviceUtils.saveFloat(AppHolder.getContext(), prefixedKey(key), 0f);
             }
         }
 
@@ -208,15 +208,15 @@ public class AdRevenueTracker {
 
     private void updateTotalRevenue(double revenue) {
         double oldTotal =
-            DeviceUtils.getFloat3(AppHolder.getContext(), totalRevenueKey, 0f);
+            DeviceUtils.getFloat(AppHolder.getContext(), totalRevenueKey, 0f);
         float newTotal = (float)(revenue + oldTotal);
-        DeviceUtils.putFloat3(AppHolder.getContext(), totalRevenueKey, newTotal);
+        DeviceUtils.saveFloat(AppHolder.getContext(), totalRevenueKey, newTotal);
 
         checkThresholds(oldTotal, newTotal);
     }
 
     private void updatePendingRevenue(double revenue) {
-        float pending = DeviceUtils.getFloat3(AppHolder.getContext(), pendingRevenueKey, 0f);
+        float pending = DeviceUtils.getFloat(AppHolder.getContext(), pendingRevenueKey, 0f);
         pending += revenue;
         if (debuggable) {
             Log.v(TAG,
@@ -226,9 +226,9 @@ public class AdRevenueTracker {
 
         if (pending >= 0.01f) {
             logRevenueValue(pending);
-            DeviceUtils.putFloat3(AppHolder.getContext(), pendingRevenueKey, 0f);
+            DeviceUtils.saveFloat(AppHolder.getContext(), pendingRevenueKey, 0f);
         } else {
-            DeviceUtils.putFloat3(AppHolder.getContext(), pendingRevenueKey, pending);
+            DeviceUtils.saveFloat(AppHolder.getContext(), pendingRevenueKey, pending);
         }
     }
 
@@ -240,7 +240,7 @@ public class AdRevenueTracker {
                 String name = entry.getKey();
                 double ratio = entry.getValue();
                 String key = prefixedKey(name);
-                float stored = DeviceUtils.getFloat3(AppHolder.getContext(), key, 0f);
+                float stored = DeviceUtils.getFloat(AppHolder.getContext(), key, 0f);
                 float finalVal = (float)(revenue * ratio + stored);
                 if (debuggable) {
                     Log.v(TAG,
@@ -266,9 +266,9 @@ public class AdRevenueTracker {
                                          "") +
                                   name);
                     }
-                    DeviceUtils.putFloat3(AppHolder.getContext(), key, 0f);
+                    DeviceUtils.saveFloat(AppHolder.getContext(), key, 0f);
                 } else {
-                    DeviceUtils.putFloat3(AppHolder.getContext(), key, finalVal);
+                    DeviceUtils.saveFloat(AppHolder.getContext(), key, finalVal);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
