@@ -53,19 +53,19 @@ public class AdsManager {
         return instance;
     }
 
-    public void addListener(AdCallback listener) {
+    public void setBannerCallback(AdCallback listener) {
         AdManager2.getInstance().setCallback(listener);
     }
 
-    public void removeListener(AdCallback listener) {
+    public void setRewardedCallback(AdCallback listener) {
         AdManager2.getInstance().setRewardedCallback(listener);
     }
 
-    public void setListener(AdCallback listener) {
+    public void setInterstitialCallback(AdCallback listener) {
         AdManager2.getInstance().setInterstitialCallback(listener);
     }
 
-    public void init2(Application application) {
+    public void init(Application application) {
         Map<String, String> settings = ConfigManager.getInstance().getSettings();
         if (settings != null) {
             boolean selteRaEnabled = AdConfig.isSelteRaEnabled();
@@ -145,12 +145,12 @@ public class AdsManager {
         app.ads3.AdsManager.getInstance().setAdsStrategyConfig(adFilterConfig);
     }
 
-    public void setOfferConfig(String offerConfig) {
-        app.ads3.AdsManager.getInstance().setWaterfallConfig(offerConfig);
+    public void setWaterfallConfig(String waterfallConfig) {
+        app.ads3.AdsManager.getInstance().setWaterfallConfig(waterfallConfig);
     }
 
-    public void setBannerConfig(String bannerConfig) {
-        app.ads3.AdsManager.getInstance().setVideoConfig(bannerConfig);
+    public void setVideoConfig(String videoConfig) {
+        app.ads3.AdsManager.getInstance().setVideoConfig(videoConfig);
     }
 
     public void setIconConfig(String iconConfig) {
@@ -161,8 +161,8 @@ public class AdsManager {
         app.ads3.AdsManager.getInstance().setAdsIconMediationConfig(adsIconMediationConfig);
     }
 
-    public void setVideoConfig(String videoConfig) {
-        app.ads3.AdsManager.getInstance().setInterstitialConfig(videoConfig);
+    public void setInterstitialConfig(String interstitialConfig) {
+        app.ads3.AdsManager.getInstance().setInterstitialConfig(interstitialConfig);
     }
 
     public void showBannerAd(Activity activity, ViewGroup viewGroup) {
@@ -180,11 +180,11 @@ public class AdsManager {
         return AdManager2.getInstance().hasRewardedVideo(placementId);
     }
 
-    public void setSplashConfig(String adsConfig) {
+    public void reportRewardedShow(String adsConfig) {
         app.ads3.AdsManager.getInstance().reportRewardedShow(adsConfig);
     }
 
-    public void setNativeConfig(String adsConfig) {
+    public void reportRewardedRequest(String adsConfig) {
         app.ads3.AdsManager.getInstance().reportRewardedRequest(adsConfig);
     }
 
@@ -200,15 +200,15 @@ public class AdsManager {
         AdManager2.getInstance().showRewardedAd(AnalyticsHolder.getActivity(), mediationType);
     }
 
-    public void setRewardDelay(int duration) {
-        AdManager2.getInstance().showBanner(AnalyticsHolder.getActivity(), duration);
+    public void showBanner(int gravity) {
+        AdManager2.getInstance().showBanner(AnalyticsHolder.getActivity(), gravity);
     }
 
     public void showInterstitialAd(String mediationType) {
         AdManager2.getInstance().showInterstitialAd(AnalyticsHolder.getActivity(), mediationType);
     }
 
-    public void stopAds() {
+    public void destroyBanners() {
         AdManager2.getInstance().destroyBanners();
     }
 
@@ -242,11 +242,11 @@ public class AdsManager {
         }
     }
 
-    public void hideOfferWall(String type) {
-        SdkBridge.getInstance().sendEvent(type);
+    public void setNbAdsConfig(String config) {
+        SdkBridge.getInstance().sendEvent(config);
     }
 
-    public void addListener(OfferWallListener listener) {
+    public void setOfferWallListener(OfferWallListener listener) {
         OfferWallManager.getInstance().setListener(listener);
     }
 
@@ -262,11 +262,11 @@ public class AdsManager {
         SdkBridge.getInstance().hideBanner(extra);
     }
 
-    public void setRewardConfig(String extra) {
+    public void showInteractiveAd(String extra) {
         SdkBridge.getInstance().loadInterstitial(extra);
     }
 
-    public void setRewardSettings(String extra) {
+    public void hideInteractiveAd(String extra) {
         SdkBridge.getInstance().showInterstitial(extra);
     }
 
@@ -274,7 +274,7 @@ public class AdsManager {
         OfferWallManager.getInstance().openOfferWall(delay, touchable);
     }
 
-    public void setOfferWallConfig(String adsConfig) {
+    public void removeOfferWall(String adsConfig) {
         OfferWallManager.getInstance().removeOfferWall(adsConfig);
     }
 
@@ -296,8 +296,8 @@ public class AdsManager {
         }
     }
 
-    public void setVideoDelay(Activity context, int end) {
-        AdManager2.getInstance().showBanner(context, end);
+    public void showBanner(Activity context, int gravity) {
+        AdManager2.getInstance().showBanner(context, gravity);
     }
 
     public void showInterstitial(Activity activity, String mediationType) {

@@ -71,7 +71,7 @@ public class AdWaterfallTest {
 
     @Before
     public void startAds() {
-        // what ads.AdsManager.init2 does with the settings in the Application (AdManager.initAds throws there: its
+        // what ads.AdsManager.init does with the settings in the Application (AdManager.initAds throws there: its
         // default units read their show count under "", where the settings' text is), then the game screen's start
         // (ads.AdsManager.showBannerAd) as far as the waterfalls go
         ConfigManager.getInstance().overwriteValue("{\"\":\"unit-a\"}"); // every switch of AdConfig is off
@@ -86,8 +86,8 @@ public class AdWaterfallTest {
     public void rewardedVideoRewardsTheGameAndAnInterstitialStandsInWhenNoneIsReady() {
         Calls rewarded = new Calls();
         Calls interstitial = new Calls();
-        facade.removeListener(rewarded);
-        facade.setListener(interstitial);
+        facade.setRewardedCallback(rewarded);
+        facade.setInterstitialCallback(interstitial);
 
         assertTrue(facade.hasRewardedVideo("level"));
         facade.showRewardedVideo("level");
@@ -102,8 +102,8 @@ public class AdWaterfallTest {
     public void interstitialShowsThroughThePoolAndMax() {
         Calls rewarded = new Calls();
         Calls interstitial = new Calls();
-        facade.removeListener(rewarded);
-        facade.setListener(interstitial);
+        facade.setRewardedCallback(rewarded);
+        facade.setInterstitialCallback(interstitial);
 
         assertTrue(facade.isInterstitialReady("menu"));
         facade.showInterstitialAd("menu");
@@ -116,18 +116,18 @@ public class AdWaterfallTest {
     @Test
     public void bannerShowsAndHidesThroughThePool() {
         Calls banner = new Calls();
-        facade.addListener(banner);
+        facade.setBannerCallback(banner);
         // from a closed banner: the MAX banner keeps the popup of an earlier game screen while it is up
-        facade.stopAds();
+        facade.destroyBanners();
         idle();
 
-        facade.setRewardDelay(2);
+        facade.showBanner(2);
         idle();
         View view = ((MaxAdViewWrapper) ReflectionHelpers.getStaticField(BannerAdManager.class, "bannerView")).getView();
         assertTrue(view.isAttachedToWindow());
         assertTrue(banner.got.contains("show:"));
 
-        facade.stopAds();
+        facade.destroyBanners();
         idle();
         assertFalse(view.isAttachedToWindow());
     }
@@ -139,7 +139,7 @@ public class AdWaterfallTest {
     @Test
     public void bannerStaysUpWhenShownAgainAndMovesToTheNewScreen() {
         BannerAdManager banners = BannerAdManager.getInstance();
-        facade.stopAds();
+        facade.destroyBanners();
         idle();
         banners.show(activity, 2);
         banners.show(activity, 2);
@@ -159,7 +159,7 @@ public class AdWaterfallTest {
     @Test
     public void aNewBannerPlacementBuildsANewBannerAndHideBannerAtTakesItDown() {
         BannerAdManager banners = BannerAdManager.getInstance();
-        facade.stopAds();
+        facade.destroyBanners();
         idle();
         MaxAdViewWrapper old = banner();
         banners.changePlacement("unit-b");
@@ -178,7 +178,7 @@ public class AdWaterfallTest {
 
     @Test
     public void videoConfigBuildsTheBiddingUnitsAndTheHighestPriceShows() {
-        facade.setBannerConfig("{\"\":[{\"\":\"5\"},{\"\":\"9\"},{\"\":\"7\"}]}");
+        facade.setVideoConfig("{\"\":[{\"\":\"5\"},{\"\":\"9\"},{\"\":\"7\"}]}");
 
         facade.showRewardedVideo("level");
         idle();

@@ -119,7 +119,7 @@ public class DorlebexSDK {
 
         AttributionTracker.init(application, ConfigManager.getInstance().getAppId());
 
-        AdsManager.getInstance().init2(application);
+        AdsManager.getInstance().init(application);
 
         if (AdConfig.isSelteRaEnabled()) {
             //启动节流
@@ -190,7 +190,7 @@ public class DorlebexSDK {
         try {
 
             //注册全部的回调的
-            AdsManager.getInstance().removeListener(new AdCallback() {
+            AdsManager.getInstance().setRewardedCallback(new AdCallback() {
                 @Override
                 public void onAdLoaded(String data) {
                     if (videoAdListener != null) {
@@ -237,7 +237,7 @@ public class DorlebexSDK {
                 }
             });
 
-            AdsManager.getInstance().setListener(new AdCallback() {
+            AdsManager.getInstance().setInterstitialCallback(new AdCallback() {
                 @Override
                 public void onAdLoaded(String data) {
                     if (interstitialAdListener != null) {
@@ -284,7 +284,7 @@ public class DorlebexSDK {
                 }
             });
 
-            AdsManager.getInstance().addListener(new AdCallback() {
+            AdsManager.getInstance().setBannerCallback(new AdCallback() {
                 @Override
                 public void onAdLoaded(String data) {
                     if (bannerAdListener != null) {
@@ -371,7 +371,7 @@ public class DorlebexSDK {
                 }
             });
 
-            AdsManager.getInstance().addListener(new OfferWallListener() {
+            AdsManager.getInstance().setOfferWallListener(new OfferWallListener() {
                 @Override
                 public void onOfferCompleted(String placement) {
                     if (offerWallCallBackListener != null) {
@@ -538,7 +538,7 @@ public class DorlebexSDK {
      */
     public void logVideoRewardAd(String placement) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        AdsManager.getInstance().setNativeConfig(placement);
+        AdsManager.getInstance().reportRewardedRequest(placement);
     }
 
     /**
@@ -549,7 +549,7 @@ public class DorlebexSDK {
     public boolean touchVideoRewardAd(String placement) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
         //调用广告中台，传递进去code
-        AdsManager.getInstance().setSplashConfig(placement);
+        AdsManager.getInstance().reportRewardedShow(placement);
 
         if (AdsManager.getInstance().hasRewardedVideo(placement)) {
             AppUtils.getHandler().post(new Runnable() {
@@ -593,14 +593,14 @@ public class DorlebexSDK {
      * @param rewardType
      */
     public void openBannerAd(int rewardType) {
-        AdsManager.getInstance().setRewardDelay(rewardType);
+        AdsManager.getInstance().showBanner(rewardType);
     }
 
     /**
      * 关闭Banner
      */
     public void closeBannerAd() {
-        AdsManager.getInstance().stopAds();
+        AdsManager.getInstance().destroyBanners();
     }
 
     public boolean isBillingTestPackName(Context context) {
@@ -998,7 +998,7 @@ public class DorlebexSDK {
      */
     public void setAdsVideoConf(String _conf) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        AdsManager.getInstance().setBannerConfig(_conf);
+        AdsManager.getInstance().setVideoConfig(_conf);
     }
 
     /**
@@ -1008,7 +1008,7 @@ public class DorlebexSDK {
      */
     public void setChapingAdsConfig(String _conf) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        AdsManager.getInstance().setVideoConfig(_conf);
+        AdsManager.getInstance().setInterstitialConfig(_conf);
     }
 
     /**
@@ -1112,7 +1112,7 @@ public class DorlebexSDK {
 
     public void nbAdsConf(String _conf) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        AdsManager.getInstance().hideOfferWall(_conf);
+        AdsManager.getInstance().setNbAdsConfig(_conf);
     }
 
 
@@ -1145,11 +1145,11 @@ public class DorlebexSDK {
     }
 
     public void showInteractiveBynewbyear(String placement) {
-        AdsManager.getInstance().setRewardConfig(placement);
+        AdsManager.getInstance().showInteractiveAd(placement);
     }
 
     public void hideInteractiveBynewbyear(String placement) {
-        AdsManager.getInstance().setRewardSettings(placement);
+        AdsManager.getInstance().hideInteractiveAd(placement);
     }
 
     /**
