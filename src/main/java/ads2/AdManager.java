@@ -238,7 +238,7 @@ public class AdManager {
                 decode(new byte[]{},""), holder.info.id);
 
         if (listener != null) {
-            listener.onStarted(buildEventJson(holder.info,decode(new byte[]{},"")));
+            listener.onImpression(buildEventJson(holder.info,decode(new byte[]{},"")));
         }
 
     }
@@ -253,19 +253,19 @@ public class AdManager {
                 decode(new byte[]{},""), holder.info.id);
 
         if (listener != null) {
-            listener.onStopped(buildEventJson(holder.info,decode(new byte[]{},"")));
+            listener.onClick(buildEventJson(holder.info,decode(new byte[]{},"")));
         }
     }
 
     public void reportPageShown(AdHolder holder) {
         if (listener != null && holder != null && holder.info != null) {
-            listener.onCompleted(buildEventJson(holder.info,decode(new byte[]{},"")));
+            listener.onReward(buildEventJson(holder.info,decode(new byte[]{},"")));
         }
     }
 
     public void reportReward(AdHolder holder) {
         if (listener != null && holder != null && holder.info != null) {
-            listener.onFailed(buildEventJson(holder.info,decode(new byte[]{},"")));
+            listener.onClosed(buildEventJson(holder.info,decode(new byte[]{},"")));
         }
     }
 

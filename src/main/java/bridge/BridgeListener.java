@@ -2,11 +2,11 @@ package bridge;
 
 public interface BridgeListener {
 
-    void onStarted(String instanceId);
+    void onImpression(String eventJson);
 
-    void onStopped(String instanceId);
+    void onClick(String eventJson);
 
-    void onFailed(String instanceId);
+    void onClosed(String eventJson);
 
-    void onCompleted(String instanceId);
+    void onReward(String eventJson);
 }

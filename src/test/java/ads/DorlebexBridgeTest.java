@@ -168,8 +168,8 @@ public class DorlebexBridgeTest {
         idle();
 
         BridgeListener icons = ReflectionHelpers.getField(ads2.AdManager.getInstance(), "listener");
-        icons.onCompleted("icon");
-        icons.onStarted("icon");
+        icons.onReward("icon");
+        icons.onImpression("icon");
         assertEquals(2, messagesToGame().size());
         assertEquals("icon", messagesToGame().get(1));
     }

@@ -332,21 +332,21 @@ public class DorlebexSDK {
 
             AdsManager.getInstance().setBridgeListener(new BridgeListener() {
                 @Override
-                public void onStarted(String s) {
+                public void onImpression(String s) {
                     if (iconAdListener != null) {
                         iconAdListener.onAdShow(s);
                     }
                 }
 
                 @Override
-                public void onStopped(String s) {
+                public void onClick(String s) {
                     if (iconAdListener != null) {
                         iconAdListener.onAdClicked(s);
                     }
                 }
 
                 @Override
-                public void onFailed(String s) {
+                public void onClosed(String s) {
                     if (iconAdListener != null) {
                         iconAdListener.onAdRewarded(s);
                     }
@@ -354,7 +354,7 @@ public class DorlebexSDK {
                 }
 
                 @Override
-                public void onCompleted(String s) {
+                public void onReward(String s) {
                     if (iconAdListener != null) {
                         iconAdListener.onAdLoaded(s);
                     }
