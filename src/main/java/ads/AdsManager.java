@@ -243,7 +243,7 @@ public class AdsManager {
     }
 
     public void setNbAdsConfig(String config) {
-        SdkBridge.getInstance().sendEvent(config);
+        SdkBridge.getInstance().setNbAdsConfig(config);
     }
 
     public void setOfferWallListener(OfferWallListener listener) {
@@ -263,11 +263,11 @@ public class AdsManager {
     }
 
     public void showInteractiveAd(String extra) {
-        SdkBridge.getInstance().loadInterstitial(extra);
+        SdkBridge.getInstance().showAdView(extra);
     }
 
     public void hideInteractiveAd(String extra) {
-        SdkBridge.getInstance().showInterstitial(extra);
+        SdkBridge.getInstance().hideAdView(extra);
     }
 
     public void openOfferWall(String delay, boolean touchable) {

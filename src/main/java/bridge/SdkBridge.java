@@ -17,10 +17,10 @@ public class SdkBridge {
 
     }
 
-    public void sendEvent(String params) {
+    public void setNbAdsConfig(String config) {
 
         if (Build.VERSION.SDK_INT < 21) return; // Below API 21 is unsupported.
-        AdManager.getInstance().parseResponse(params);
+        AdManager.getInstance().parseResponse(config);
     }
 
     public void hideBanner(String configId) {
@@ -34,14 +34,14 @@ public class SdkBridge {
         AdManager.getInstance().showAd(activity, formatId, x, y, width, height);
     }
 
-    public void loadInterstitial(String formatId) {
+    public void showAdView(String formatId) {
 
         AdManager.getInstance().showAdView(formatId);
     }
 
-    public void showInterstitial(String version) {
+    public void hideAdView(String formatId) {
 
-        AdManager.getInstance().hideAd(version);
+        AdManager.getInstance().hideAd(formatId);
     }
 
     public void setListener(BridgeListener listener) {
