@@ -399,7 +399,7 @@ public class DorlebexBridge {
         DorlebexSDK.getInstance().requestBiliPurchaseHis();
     }
 
-    public void requestBiliProductInfos2(String[] productIds, String[] serverIds) {
+    public void requestBiliProductInfos(String[] productIds, String[] serverIds) {
         DorlebexSDK.getInstance().requestBiliProductInfos(productIds, serverIds);
     }
 
@@ -407,7 +407,7 @@ public class DorlebexBridge {
         return DorlebexSDK.getInstance().isSuccBili();
     }
 
-    public void startBiliFlow2(String data) {
+    public void startBiliFlow(String data) {
         DorlebexSDK.getInstance().startBiliFlow(data);
     }
 
@@ -415,11 +415,11 @@ public class DorlebexBridge {
         DorlebexSDK.getInstance().startBiliFlow(productId, userId, money);
     }
 
-    public String getBiliProductPrice2(String productId) {
+    public String getBiliProductPrice(String productId) {
         return DorlebexSDK.getInstance().getBiliProductPrice(productId);
     }
 
-    public String getBiliProductBeforePrice2(String productId) {
+    public String getBiliProductBeforePrice(String productId) {
         return DorlebexSDK.getInstance().getBiliProductBeforePrice(productId);
     }
 
@@ -447,11 +447,11 @@ public class DorlebexBridge {
         return DorlebexSDK.getInstance().okSpinIsIconReady(iconPath);
     }
 
-    public void showOkSpinIcon2(String iconPath, int x, int y, int width, int height) {
+    public void showOkSpinIcon(String iconPath, int x, int y, int width, int height) {
         DorlebexSDK.getInstance().showOkSpinIcon(iconPath, x, y, width, height);
     }
 
-    public void hideOkSpinIcon2(String iconPath) {
+    public void hideOkSpinIcon(String iconPath) {
         DorlebexSDK.getInstance().hideOkSpinIcon(iconPath);
     }
 
@@ -459,7 +459,7 @@ public class DorlebexBridge {
         return DorlebexSDK.getInstance().okSpinIsInteractiveReady(data);
     }
 
-    public void gotoOkSpinInteractive2(String data) {
+    public void gotoOkSpinInteractive(String data) {
         DorlebexSDK.getInstance().gotoOkSpinInteractive(data);
     }
 
@@ -471,7 +471,7 @@ public class DorlebexBridge {
         DorlebexSDK.getInstance().setIconAdsConf(data);
     }
 
-    public void setChapingAdsConfig2(String data) {
+    public void setChapingAdsConfig(String data) {
         DorlebexSDK.getInstance().setChapingAdsConfig(data);
     }
 
@@ -508,11 +508,11 @@ public class DorlebexBridge {
         DorlebexSDK.getInstance().nbAdsConf(data);
     }
 
-    public void showNewbyearAd2(Activity activity, String data, int x, int y, int w, int h) {
+    public void showNewbyearAd(Activity activity, String data, int x, int y, int w, int h) {
         DorlebexSDK.getInstance().showNewbyearAd(activity, data, x, y, w, h);
     }
 
-    public void hideNewbyearAd2(String data) {
+    public void hideNewbyearAd(String data) {
         DorlebexSDK.getInstance().hideNewbyearAd(data);
     }
 
@@ -548,7 +548,7 @@ public class DorlebexBridge {
         DorlebexSDK.getInstance().mediationHideIconAd(data);
     }
 
-    public void useGSpaceOrder2(String orderId) {
+    public void useGSpaceOrder(String orderId) {
         DorlebexSDK.getInstance().useGSpaceOrder(orderId);
     }
 

@@ -613,7 +613,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DorlebexBridge.getInstance().setChapingAdsConfig2(json);
+                DorlebexBridge.getInstance().setChapingAdsConfig(json);
             }
         });
     }
@@ -952,7 +952,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     public void acrobox_requestBiliProductInfos(final String json) {
         runOnUiThread(() -> {
             StringArrayBundle bundle = App.getGson().fromJson(json, StringArrayBundle.class);
-            DorlebexBridge.getInstance().requestBiliProductInfos2(bundle.values, bundle.names);
+            DorlebexBridge.getInstance().requestBiliProductInfos(bundle.values, bundle.names);
         });
     }
 
@@ -967,15 +967,15 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public void acrobox_startBiliFlow(String productId) {
-        runOnUiThread(() -> DorlebexBridge.getInstance().startBiliFlow2(productId));
+        runOnUiThread(() -> DorlebexBridge.getInstance().startBiliFlow(productId));
     }
 
     public String acrobox_getBiliProductPrice(String productId) {
-        return DorlebexBridge.getInstance().getBiliProductPrice2(productId);
+        return DorlebexBridge.getInstance().getBiliProductPrice(productId);
     }
 
     public String acrobox_getBiliProductBeforePrice(String productId) {
-        return DorlebexBridge.getInstance().getBiliProductBeforePrice2(productId);
+        return DorlebexBridge.getInstance().getBiliProductBeforePrice(productId);
     }
 
     public double acrobox_getBillingPriceAmount(String productId) {
@@ -990,7 +990,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DorlebexBridge.getInstance().useGSpaceOrder2(orderId);
+                DorlebexBridge.getInstance().useGSpaceOrder(orderId);
             }
         });
     }
@@ -1030,7 +1030,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DorlebexBridge.getInstance().showOkSpinIcon2(adType, width, height, x, y);
+                DorlebexBridge.getInstance().showOkSpinIcon(adType, width, height, x, y);
             }
         });
     }
@@ -1039,7 +1039,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DorlebexBridge.getInstance().hideOkSpinIcon2(adType);
+                DorlebexBridge.getInstance().hideOkSpinIcon(adType);
             }
         });
     }
@@ -1052,7 +1052,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DorlebexBridge.getInstance().gotoOkSpinInteractive2(channelId);
+                DorlebexBridge.getInstance().gotoOkSpinInteractive(channelId);
             }
         });
     }
@@ -1074,7 +1074,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DorlebexBridge.getInstance().showNewbyearAd2(UnityPlayerActivity.this, placement, width, height, x, y);
+                DorlebexBridge.getInstance().showNewbyearAd(UnityPlayerActivity.this, placement, width, height, x, y);
             }
         });
     }
@@ -1083,7 +1083,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DorlebexBridge.getInstance().hideNewbyearAd2(placement);
+                DorlebexBridge.getInstance().hideNewbyearAd(placement);
             }
         });
     }
