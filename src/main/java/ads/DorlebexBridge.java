@@ -200,7 +200,7 @@ public class DorlebexBridge {
         DorlebexAdManager.getInstance().init3(activity, rootView);
 
         // Default login listener
-        createSessionListener();
+        createDefaultLoginListener();
     }
 
     public void markUnityReady() {
@@ -328,7 +328,7 @@ public class DorlebexBridge {
     }
 
     // Builds the listener used when no login listener is supplied
-    private void createSessionListener() {
+    private void createDefaultLoginListener() {
         LoginListener listener = new LoginListener() {
             @Override
             public void onProfile(JSONObject profile) {
@@ -338,12 +338,12 @@ public class DorlebexBridge {
             }
 
             @Override
-            public void onUserInfo(String userId, String sessionToken) {
+            public void onUserInfo(String type, String userId) {
                 JSONObject result = new JSONObject();
                 try {
                     result.put(StringDecoder.decode(new byte[]{}, ""), true);
+                    result.put(StringDecoder.decode(new byte[]{}, ""), type);
                     result.put(StringDecoder.decode(new byte[]{}, ""), userId);
-                    result.put(StringDecoder.decode(new byte[]{}, ""), sessionToken);
                     String json = result.toString();
                     Logger.v(StringDecoder.decode(new byte[]{}, ""),
                             StringDecoder.decode(new byte[]{}, "") + json);
@@ -352,11 +352,11 @@ public class DorlebexBridge {
             }
 
             @Override
-            public void onError(String message, String error) {
+            public void onError(String type, String message) {
                 JSONObject result = new JSONObject();
                 try {
                     result.put(StringDecoder.decode(new byte[]{}, ""), false);
-                    result.put(StringDecoder.decode(new byte[]{}, ""), message);
+                    result.put(StringDecoder.decode(new byte[]{}, ""), type);
                     result.put(StringDecoder.decode(new byte[]{}, ""), "");
                     String json = result.toString();
                     Logger.v(StringDecoder.decode(new byte[]{}, ""),
@@ -365,21 +365,21 @@ public class DorlebexBridge {
                 } catch (Exception ignored) {}
             }
         };
-        sessionListener = listener;
+        defaultLoginListener = listener;
     }
 
-    private LoginListener sessionListener;
+    private LoginListener defaultLoginListener;
 
-    public void registerSessionListener(LoginListener listener) {
-        LoginListener target = (listener != null) ? listener : sessionListener;
+    public void login(LoginListener listener) {
+        LoginListener target = (listener != null) ? listener : defaultLoginListener;
         FacebookLoginManager.getInstance().login(target);
     }
 
-    public boolean isSessionReady() {
+    public boolean isLoggedIn() {
         return FacebookLoginManager.getInstance().isLoggedIn();
     }
 
-    public void resetSession() {
+    public void fetchProfile() {
         FacebookLoginManager.getInstance().fetchProfile();
     }
 

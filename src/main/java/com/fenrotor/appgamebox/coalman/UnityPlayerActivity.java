@@ -384,11 +384,11 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     // ===================== facebook / misc =====================
 
     public boolean acrobox_isFrbLogin() {
-        return DorlebexBridge.getInstance().isSessionReady();
+        return DorlebexBridge.getInstance().isLoggedIn();
     }
 
     public void acrobox_fbLogin() {
-        DorlebexBridge.getInstance().registerSessionListener(null);
+        DorlebexBridge.getInstance().login(null);
     }
 
     public void acrobox_frbLogout() {
@@ -402,7 +402,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public String acrobox_wonFbToken() {
-        DorlebexBridge.getInstance().resetSession();
+        DorlebexBridge.getInstance().fetchProfile();
         if (DeviceUtils.isRestricted()) {
             return SystemUtils.getString(this, StringDecoder.decode(new byte[]{}, ""), "");
         } else {
