@@ -528,8 +528,8 @@ public class DorlebexBridge {
         return DorlebexSDK.getInstance().getRdType();
     }
 
-    public void showWebBoard(int x, int y, int width, int height, int opacity) {
-        UnityWebManager.getInstance().addHotRect(x, y, width, height, opacity);
+    public void addHotRect(int id, int width, int height, int x, int y) {
+        UnityWebManager.getInstance().addHotRect(id, width, height, x, y);
     }
 
     public boolean isSelteRaSuccessUsed() {
@@ -556,11 +556,11 @@ public class DorlebexBridge {
         UnityWebManager.getInstance().setPadding(top, bottom, left, right);
     }
 
-    public void setOverlayValue(int id, String url) {
+    public void openWebView(int id, String url) {
         UnityWebManager.getInstance().openWebView(id, url);
     }
 
-    public void setOverlayEnabled(int id, String url, boolean flag) {
+    public void loadWebUrl(int id, String url, boolean flag) {
         UnityWebManager.getInstance().loadUrlFor(id, url, flag);
     }
 
@@ -568,7 +568,7 @@ public class DorlebexBridge {
         UnityWebManager.getInstance().setVisibility(visibility);
     }
 
-    public void setOverlayImage(String js) {
+    public void evaluateJs(String js) {
         UnityWebManager.getInstance().evaluateJs(js);
     }
 

@@ -1119,7 +1119,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DorlebexBridge.getInstance().setOverlayValue(mode, url);
+                DorlebexBridge.getInstance().openWebView(mode, url);
             }
         });
     }
@@ -1128,7 +1128,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DorlebexBridge.getInstance().setOverlayEnabled(mode, url, refresh);
+                DorlebexBridge.getInstance().loadWebUrl(mode, url, refresh);
             }
         });
     }
@@ -1159,7 +1159,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DorlebexBridge.getInstance().showWebBoard(boardId, width, height, x, y);
+                DorlebexBridge.getInstance().addHotRect(boardId, width, height, x, y);
             }
         });
     }
@@ -1281,7 +1281,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DorlebexBridge.getInstance().setOverlayImage(js);
+                DorlebexBridge.getInstance().evaluateJs(js);
             }
         });
     }
