@@ -80,17 +80,17 @@ public class BillingBridge {
     }
 
 
-    public static String getSkuTitle(String productId) {
-        return BillingManager.getInstance().getTitle(productId);
-    }
-
-
     public static String getSkuPrice(String productId) {
         return BillingManager.getInstance().getPrice(productId);
     }
 
-    public static String getSkuDescription(String productId) {
-        return BillingManager.getInstance().getDescription(productId);
+
+    public static String getSkuOriginalPrice(String productId) {
+        return BillingManager.getInstance().getOriginalPrice(productId);
+    }
+
+    public static String getSkuPriceCurrencyCode(String productId) {
+        return BillingManager.getInstance().getPriceCurrencyCode(productId);
     }
 
     public static long getSkuPriceMicros(String productId) {

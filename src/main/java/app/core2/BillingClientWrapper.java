@@ -173,7 +173,7 @@ class BillingClientWrapper implements PurchasesUpdatedListener {
         String sku = purchase.getSkus().isEmpty() ? flowSku : purchase.getSkus().get(0);
         long priceMicros = getPriceMicros(sku);
         BillingBridge.logPurchase(sku, purchase.getOrderId(), purchase.getPurchaseToken(), flowSubscriptionId,
-                priceMicros, getDescription(sku), priceMicros / 1000000.0, flowProfileId);
+                priceMicros, getPriceCurrencyCode(sku), priceMicros / 1000000.0, flowProfileId);
     }
 
     /**
@@ -193,13 +193,13 @@ class BillingClientWrapper implements PurchasesUpdatedListener {
     }
 
     /** The price shown for the product (the game's product price). */
-    public String getTitle(String sku) {
+    public String getPrice(String sku) {
         SkuDetails details = skuDetailsMap.get(sku);
         return details == null ? "" : details.getPrice();
     }
 
     /** The product's price before any discount. */
-    public String getPrice(String sku) {
+    public String getOriginalPrice(String sku) {
         SkuDetails details = skuDetailsMap.get(sku);
         return details == null ? "" : details.getOriginalPrice();
     }
@@ -210,7 +210,7 @@ class BillingClientWrapper implements PurchasesUpdatedListener {
     }
 
     /** The product's price currency code. */
-    public String getDescription(String sku) {
+    public String getPriceCurrencyCode(String sku) {
         SkuDetails details = skuDetailsMap.get(sku);
         return details == null ? "" : details.getPriceCurrencyCode();
     }

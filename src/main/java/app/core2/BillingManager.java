@@ -39,8 +39,8 @@ class BillingManager implements BillingClientWrapper.Listener {
     private BillingManager() {
     }
 
-    public String getTitle(String skuDetails) {
-        return billingClient.getTitle(skuDetails);
+    public String getPrice(String productId) {
+        return billingClient.getPrice(productId);
     }
 
     public boolean isReady() {
@@ -62,12 +62,12 @@ class BillingManager implements BillingClientWrapper.Listener {
         return billingClient.getPriceMicros(skuDetails);
     }
 
-    public String getPrice(String skuDetails) {
-        return billingClient.getPrice(skuDetails);
+    public String getOriginalPrice(String productId) {
+        return billingClient.getOriginalPrice(productId);
     }
 
-    public String getDescription(String skuDetails) {
-        return billingClient.getDescription(skuDetails);
+    public String getPriceCurrencyCode(String productId) {
+        return billingClient.getPriceCurrencyCode(productId);
     }
 
     public static BillingManager getInstance() {

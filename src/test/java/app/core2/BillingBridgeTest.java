@@ -81,10 +81,10 @@ public class BillingBridgeTest {
 
         assertEquals(Arrays.asList("ready"), heard.events);
         assertTrue(BillingBridge.isReady());
-        assertEquals("$0.99", BillingBridge.getSkuTitle("gem"));
-        assertEquals("$1.99", BillingBridge.getSkuPrice("gem"));
+        assertEquals("$0.99", BillingBridge.getSkuPrice("gem"));
+        assertEquals("$1.99", BillingBridge.getSkuOriginalPrice("gem"));
         assertEquals(990000L, BillingBridge.getSkuPriceMicros("gem"));
-        assertEquals("USD", BillingBridge.getSkuDescription("gem"));
+        assertEquals("USD", BillingBridge.getSkuPriceCurrencyCode("gem"));
     }
 
     /** Job 2: unpaid by default and the game is told; a purchase granted (test only) is acknowledged, owned,

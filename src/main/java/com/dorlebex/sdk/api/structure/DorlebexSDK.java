@@ -867,7 +867,7 @@ public class DorlebexSDK {
      * @return
      */
     public String getBiliProductPrice(String sku) {
-        return BillingBridge.getSkuTitle(sku);
+        return BillingBridge.getSkuPrice(sku);
     }
 
     /**
@@ -877,7 +877,7 @@ public class DorlebexSDK {
      * @return
      */
     public String getBiliProductBeforePrice(String sku) {
-        return BillingBridge.getSkuPrice(sku);
+        return BillingBridge.getSkuOriginalPrice(sku);
     }
 
     /**
@@ -908,7 +908,7 @@ public class DorlebexSDK {
      * @return
      */
     public String getBillingPriceCurrencyCode(String sku) {
-        return BillingBridge.getSkuDescription(sku);
+        return BillingBridge.getSkuPriceCurrencyCode(sku);
     }
 
     public void logAd(String placement, String ad_platform, String ad_source, String ad_format_type, String ad_unit_id, double revenue, String currency, String network_placement, String happen_time, String adUnitId) {
@@ -1388,7 +1388,7 @@ public class DorlebexSDK {
 
         double skuPrice = value / 1000000.0;
 
-        String skuDescription = BillingBridge.getSkuDescription(skuItem);
+        String currencyCode = BillingBridge.getSkuPriceCurrencyCode(skuItem);
 
         String orderId = data.getOrderId();
 
@@ -1405,7 +1405,7 @@ public class DorlebexSDK {
         }
 
         //FB上报
-        RevenueTracker.getInstance().logCustomEvent(skuPrice, skuDescription, content);
+        RevenueTracker.getInstance().logCustomEvent(skuPrice, currencyCode, content);
     }
 
     private void trackAdjustEvent(Purchase data, String gp, String skuItem) {
@@ -1432,18 +1432,18 @@ public class DorlebexSDK {
 
         double skuPrice = value / 1000000.0;
 
-        String skuDescription = BillingBridge.getSkuDescription(skuItem);
+        String currencyCode = BillingBridge.getSkuPriceCurrencyCode(skuItem);
 
         String orderId = data.getOrderId();
 
         try {
-            AttributionTracker.trackMappedEventWithOrder(eventName, skuPrice, skuDescription, orderId);
+            AttributionTracker.trackMappedEventWithOrder(eventName, skuPrice, currencyCode, orderId);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try{
-            ErrorReporter.logEvent(AppState.currentActivity.getApplicationContext(), eventName, BillingBridge.getSkuTitle(skuItem)+StringDecoder.decode(new byte[]{}, "")+skuDescription+StringDecoder.decode(new byte[]{}, "")+BillingBridge.getSkuPriceMicros(skuItem));
+            ErrorReporter.logEvent(AppState.currentActivity.getApplicationContext(), eventName, BillingBridge.getSkuPrice(skuItem)+StringDecoder.decode(new byte[]{}, "")+currencyCode+StringDecoder.decode(new byte[]{}, "")+BillingBridge.getSkuPriceMicros(skuItem));
         }catch (Exception e){
             e.printStackTrace();
         }
