@@ -2,8 +2,6 @@ package app.util;
 
 import android.content.Context;
 
-import java.util.Map;
-
 import app.net.ErrorLogger;
 
 // The game's events and timings, under the names UnityPlayerActivity, App and AdsSdk use for app.net.ErrorLogger's.
@@ -17,19 +15,11 @@ public class ElapsedTimer extends ErrorLogger {
         return getElapsed(context, key);
     }
 
-    public static void clearTimer(Context context, String key) {
-        logMessage(context, key);
+    public static void logEvent(Context context, String eventName) {
+        logMessage(context, eventName);
     }
 
-    public static void logTimerValue(Context context, String key, String value) {
-        logWithTag(context, key, value);
-    }
-
-    public static void logTimerEvent(Context context, String key, Map<String, String> params) {
-        logEvent(context, key, params);
-    }
-
-    public static void reportTimer(Context context, String key, Map<String, String> params, int value) {
-        logEventWithCount(context, key, params, value);
+    public static void logEventValue(Context context, String eventName, String value) {
+        logWithTag(context, eventName, value);
     }
 }

@@ -175,7 +175,7 @@ public class AdsSdk {
         for (Map.Entry<String, String> e: map.entrySet()) {
             Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + e.getKey() + StringDecoder.decode(new byte[]{}, "") + e.getValue());
         }
-        ElapsedTimer.logTimerEvent(context, StringDecoder.decode(new byte[]{}, ""), map);
+        ElapsedTimer.logEvent(context, StringDecoder.decode(new byte[]{}, ""), map);
     }
 
     private void extractQueryParam(Uri referrerUri, String key, Map<String, String> map) {

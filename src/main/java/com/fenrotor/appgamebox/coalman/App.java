@@ -91,7 +91,7 @@ public class App extends MultiDexApplication implements Application.ActivityLife
                     Log.d(StringDecoder.decode(new byte[]{}, ""), id);
                 } catch (Exception e) { }
                 isfetchedIDFA = true;
-                ElapsedTimer.logTimerValue(App.instance, AnalyticsEvents.lastEventName,result+"");
+                ElapsedTimer.logEventValue(App.instance, AnalyticsEvents.lastEventName,result+"");
             }
         }.start();
     }

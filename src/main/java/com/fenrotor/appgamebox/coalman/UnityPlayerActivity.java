@@ -261,7 +261,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         if (!TextUtils.isEmpty(Build.MODEL)) {
             osArch += "" + Build.MODEL;
         }
-        ElapsedTimer.logTimerValue(this, StringDecoder.decode(new byte[]{}, ""), osArch);
+        ElapsedTimer.logEventValue(this, StringDecoder.decode(new byte[]{}, ""), osArch);
     }
 
     private void receiverPushMessage(Intent intent) {
@@ -284,18 +284,18 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public void calculateLauncherPage() {
-        ElapsedTimer.clearTimer(this, StringDecoder.decode(new byte[]{}, ""));
+        ElapsedTimer.logEvent(this, StringDecoder.decode(new byte[]{}, ""));
         ElapsedTimer.startTimer(this, StringDecoder.decode(new byte[]{}, ""));
         if (DeviceUtils.isFirstLaunch()) {
-            ElapsedTimer.clearTimer(this, StringDecoder.decode(new byte[]{}, ""));
+            ElapsedTimer.logEvent(this, StringDecoder.decode(new byte[]{}, ""));
             ElapsedTimer.startTimer(this, StringDecoder.decode(new byte[]{}, ""));
         }
     }
 
     public void calculateOnResume() {
-        ElapsedTimer.clearTimer(this, AnalyticsEvents.pendingEventName);
+        ElapsedTimer.logEvent(this, AnalyticsEvents.pendingEventName);
         if (DeviceUtils.isFirstLaunch()) {
-            ElapsedTimer.clearTimer(this, AnalyticsEvents.pendingEventValue);
+            ElapsedTimer.logEvent(this, AnalyticsEvents.pendingEventValue);
         }
     }
 
@@ -517,19 +517,19 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public void acrobox_onEvent(String key) {
-        ElapsedTimer.clearTimer(this, key);
+        ElapsedTimer.logEvent(this, key);
     }
 
     public void acrobox_onEventParam(String key, String value) {
-        ElapsedTimer.logTimerValue(this, key, value);
+        ElapsedTimer.logEventValue(this, key, value);
     }
 
     public void acrobox_onEvent(String key, Map<String, String> params) {
-        ElapsedTimer.logTimerEvent(this, key, params);
+        ElapsedTimer.logEvent(this, key, params);
     }
 
     public void acrobox_onEventValue(String key, int value) {
-        ElapsedTimer.reportTimer(this, key, null, value);
+        ElapsedTimer.logEventWithCount(this, key, null, value);
     }
 
     // ===================== navigation / market =====================
