@@ -123,7 +123,7 @@ public class DeviceUtils {
     public static boolean isRoot() {
         return RootChecker.isDeviceRooted();
     }
-    public static boolean isEmulator() {
+    public static boolean isVpnActive() {
         return SystemUtils.isVpnActive();
     }
     public static boolean isProxy() {
@@ -200,7 +200,7 @@ public class DeviceUtils {
     public static String getModel(){
         return SystemUtils.normalizeSpaces(Build.MODEL);
     }
-    public static String getInstallSource(){
+    public static String getNetworkType(){
         return SystemUtils.getNetworkType(AppContext.activity);
     }
     public static boolean isDeviceClean() {
@@ -212,8 +212,8 @@ public class DeviceUtils {
             return false;
         }
     }
-    public static int getSchemaVersion() {
-        return 7;
+    public static int getVersionCode() {
+        return AppBuildConfig.VERSION_CODE;
     }
 
     public static boolean isTestBuild(){
@@ -232,10 +232,10 @@ public class DeviceUtils {
             return true;
         }
     }
-    public static String getDefaultValue() {
+    public static String getChannel() {
         return "";
     }
-    public static void trackInvite(String data){
+    public static void shareInvite(String data){
         StatusInfo statusInfo = new Gson().fromJson(data, StatusInfo.class);
         AppContext.activity.runOnUiThread(new Runnable() {
             @Override
@@ -266,7 +266,7 @@ public class DeviceUtils {
             e.printStackTrace();
         }
     }
-    public static void openIntentWithArgs(String url, String referrer){
+    public static void openStoreWithReferrer(String url, String referrer){
         try {
             Intent intent = AppHelper.createInviteIntent(
                     AppContext.activity,
@@ -318,9 +318,9 @@ public class DeviceUtils {
             Toast.makeText(context, StringDecoder.decode(new byte[]{}, ""), Toast.LENGTH_SHORT).show();
         }
     }
-    public static void sendAdjustEvent(String token, String jsonPayload){
+    public static void copyText(String text, String label){
         try {
-            ShareHelper.copyToClipboard(AppContext.activity,token, jsonPayload);
+            ShareHelper.copyToClipboard(AppContext.activity,text, label);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -341,7 +341,7 @@ public class DeviceUtils {
     public static boolean isWhitelistedDevice(){
         return AppConfig.features.contains(StringDecoder.decode(new byte[]{}, ""));
     }
-    public static void showMessageBox(final String packageName){
+    public static void launchApp(final String packageName){
         AppContext.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

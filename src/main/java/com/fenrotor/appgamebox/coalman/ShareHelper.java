@@ -5,8 +5,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 
-// Copy and share for the game: DeviceUtils.trackInvite copies the invite message and opens the share sheet
-// (acrobox_fengxiang), DeviceUtils.sendAdjustEvent copies a text (acrobox_ctrlC). After a share,
+// Copy and share for the game: DeviceUtils.shareInvite copies the invite message and opens the share sheet
+// (acrobox_fengxiang), DeviceUtils.copyText copies a text (acrobox_ctrlC). After a share,
 // UnityPlayerActivity.onResume tells the game once (isShareReady, then recycle).
 public class ShareHelper {
     private static boolean shareReady = false;

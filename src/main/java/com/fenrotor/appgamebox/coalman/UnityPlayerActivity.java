@@ -308,7 +308,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public int acrobox_ver_value() {
-        return DeviceUtils.getSchemaVersion();
+        return DeviceUtils.getVersionCode();
     }
 
     public String acrobox_product() {
@@ -337,7 +337,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public String acrobox_channel() {
-        return DeviceUtils.getDefaultValue();
+        return DeviceUtils.getChannel();
     }
 
     public int acrobox_sdk_int() {
@@ -349,7 +349,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public String acrobox_network() {
-        return DeviceUtils.getInstallSource();
+        return DeviceUtils.getNetworkType();
     }
 
     public boolean acrobox_isRoot() {
@@ -365,7 +365,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public boolean acrobox_isVPN() {
-        return DeviceUtils.isEmulator();
+        return DeviceUtils.isVpnActive();
     }
 
     public String acrobox_aid() {
@@ -492,11 +492,11 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     // ===================== general utilities =====================
 
     public void acrobox_ctrlC(String key, String value) {
-        DeviceUtils.sendAdjustEvent(key, value);
+        DeviceUtils.copyText(key, value);
     }
 
     public void acrobox_fengxiang(String url) {
-        DeviceUtils.trackInvite(url);
+        DeviceUtils.shareInvite(url);
     }
 
     public void acrobox_infoFrame(String message) {
@@ -565,7 +565,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DeviceUtils.openIntentWithArgs(market, target);
+                DeviceUtils.openStoreWithReferrer(market, target);
             }
         });
     }
@@ -782,7 +782,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public void acrobox_openApk(final String packageName) {
-        runOnUiThread(() -> DeviceUtils.showMessageBox(packageName));
+        runOnUiThread(() -> DeviceUtils.launchApp(packageName));
     }
 
     // ===================== vibration =====================
@@ -911,7 +911,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public int acrobox_ver_code() {
-        return DeviceUtils.getSchemaVersion();
+        return DeviceUtils.getVersionCode();
     }
 
     public String acrobox_imsi() {
