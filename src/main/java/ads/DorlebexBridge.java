@@ -269,8 +269,8 @@ public class DorlebexBridge {
         DorlebexSDK.getInstance().trackEveByKey(eventName);
     }
 
-    public void setConfigValues(Map<String, String> tracking) {
-        DorlebexSDK.getInstance().adjustSetTrackEventTokenMap(tracking);
+    public void setTrackEventTokens(Map<String, String> tokens) {
+        DorlebexSDK.getInstance().adjustSetTrackEventTokenMap(tokens);
     }
 
     public void logUserEvent(String eventName, int count) {

@@ -349,9 +349,9 @@ public class DeviceUtils {
             }
         });
     }
-    public static void applyRemoteConfig(String token){
+    public static void setTrackEventTokens(String json){
         try {
-            Map<String, Map<String, String>> config = App.getGson().fromJson(token, new TypeToken<Map<String, Map<String, String>>>() {}.getType());
+            Map<String, Map<String, String>> config = App.getGson().fromJson(json, new TypeToken<Map<String, Map<String, String>>>() {}.getType());
             if (config != null && !config.isEmpty()) {
                 Iterator<Map.Entry<String, Map<String, String>>> iterator = config.entrySet().iterator();
                 Map<String, String> configValueIndex = new HashMap<>();
@@ -362,7 +362,7 @@ public class DeviceUtils {
                     }
                 }
                 if (!configValueIndex.isEmpty()) {
-                    DorlebexBridge.getInstance().setConfigValues(configValueIndex);
+                    DorlebexBridge.getInstance().setTrackEventTokens(configValueIndex);
                 }
             }
         }catch (Exception e){

@@ -857,7 +857,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public void acrobox_setTrackEveDictionary(String json) {
-        DeviceUtils.applyRemoteConfig(json);
+        DeviceUtils.setTrackEventTokens(json);
     }
 
     public void acrobox_trackEveByKey(String key) {
