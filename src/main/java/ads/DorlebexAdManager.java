@@ -55,7 +55,7 @@ public class DorlebexAdManager {
         SystemUtils.saveInt(App.instance, StringDecoder.decode(new byte[]{},""), dailyAdCount);
     }
 
-    public void init3(Activity act, ViewGroup banner) {
+    public void init(Activity act, ViewGroup banner) {
         DorlebexSDK.getInstance().init(act, banner);
 
         setupVideoAdListener(act);

@@ -197,7 +197,7 @@ public class DorlebexBridge {
         });
 
         // Initialise the ad manager
-        DorlebexAdManager.getInstance().init3(activity, rootView);
+        DorlebexAdManager.getInstance().init(activity, rootView);
 
         // Default login listener
         createDefaultLoginListener();

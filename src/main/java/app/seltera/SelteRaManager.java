@@ -28,7 +28,7 @@ public class SelteRaManager {
         return instance;
     }
 
-    public void init5(Application application) {
+    public void init(Application application) {
         NetOptCtrl.getInstance().init(application, AdConfig.getSelteRaParam());
         NetOptCtrl.getInstance().setSelteRaListener(new NetOptListener() {
             @Override

@@ -21,7 +21,7 @@ import java.util.List;
 @Config(application = Application.class)
 public class SelteRaManagerTest {
 
-    /** Job 6: after init5, each state change of the net optimisation reaches every listener once, however often
+    /** Job 6: after init, each state change of the net optimisation reaches every listener once, however often
      *  it was added, and a listener that throws does not stop the others. */
     @Test
     public void stateChangesReachEachListenerOnce() {
@@ -33,7 +33,7 @@ public class SelteRaManagerTest {
             }
         };
         SelteRaManager manager = SelteRaManager.getInstance();
-        manager.init5((Application) RuntimeEnvironment.getApplication());
+        manager.init((Application) RuntimeEnvironment.getApplication());
         manager.addListener(new NetStateListener() {
             @Override
             public void onStateChanged(boolean isConnected) {

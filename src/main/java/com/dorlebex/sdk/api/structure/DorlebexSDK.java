@@ -123,7 +123,7 @@ public class DorlebexSDK {
 
         if (AdConfig.isSelteRaEnabled()) {
             //启动节流
-            SelteRaManager.getInstance().init5(application);
+            SelteRaManager.getInstance().init(application);
             SelteRaManager.getInstance().addListener(new NetStateListener() {
                 @Override
                 public void onStateChanged(boolean isThrottled) {
