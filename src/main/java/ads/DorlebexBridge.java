@@ -236,7 +236,7 @@ public class DorlebexBridge {
         DorlebexAdManager.getInstance().showBannerAd(1);
     }
 
-    public void releaseAds() {
+    public void hideBanner() {
         DorlebexAdManager.getInstance().hideBannerAd();
     }
 

@@ -737,7 +737,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DorlebexBridge.getInstance().releaseAds();
+                DorlebexBridge.getInstance().hideBanner();
             }
         });
     }
