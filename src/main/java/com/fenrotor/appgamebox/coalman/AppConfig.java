@@ -12,8 +12,8 @@ public class AppConfig {
     public static String configValue4 = StringDecoder.decode(new byte[]{}, "");
 
 
-    public static boolean configFlag = true;
-    public static String configValue5 = StringDecoder.decode(new byte[]{}, "");
+    public static boolean useWebOverlay = true;
+    public static String feedbackEmail = StringDecoder.decode(new byte[]{}, "");
 
     public static String configValue6 = "";
 

@@ -74,7 +74,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
         mUnityPlayer = new UnityPlayer(this, this);
 
-        if (AppConfig.configFlag) {
+        if (AppConfig.useWebOverlay) {
             FrameLayout layout = new FrameLayout(this);
             UnityWebManager.getInstance().attach(layout, mUnityPlayer);
             setContentView(layout);
@@ -422,7 +422,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String src = AppConfig.configValue5;
+                String src = AppConfig.feedbackEmail;
                 if (!TextUtils.isEmpty(email))
                     src = email;
                 DeviceUtils.sendFeedbackEmail(UnityPlayerActivity.this, src, R.string.feedback_subject, getString(R.string.feedback_text), App.INVITE_CODE, "");
@@ -434,7 +434,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String sub = AppConfig.configValue5;
+                String sub = AppConfig.feedbackEmail;
                 if (!TextUtils.isEmpty(email))
                     sub = email;
                 String msg = "";
