@@ -42,7 +42,7 @@ public class NotchHelper {
                 Class loadedClass = activity.getClassLoader().loadClass(StringDecoder.decode(new byte[]{}, ""));
                 Class[] paramTypes = {String.class, int.class};
                 Method method = loadedClass.getMethod(StringDecoder.decode(new byte[]{}, ""), paramTypes);
-                ret = (Integer) method.invoke(loadedClass, new String(key), new Integer(0));
+                ret = (Integer) method.invoke(loadedClass, key, 0);
             } catch (Exception e) {
                 e.printStackTrace();
             }
