@@ -5,10 +5,6 @@ import com.google.crypto.tink.aead.AesGcmKeyManager;
 
 public final class EncryptionSchemes {
 
-    public enum KeyScheme {
-        DEFAULT
-    }
-
     public enum ValueScheme {
         DEFAULT;
 

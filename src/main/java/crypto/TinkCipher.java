@@ -37,7 +37,6 @@ public class TinkCipher {
         AeadConfig.register();
         packageName = context.getPackageName();
         String keyAlias = KeystoreKeys.ensureKey(KeystoreKeys.keySpec);
-        final EncryptionSchemes.KeyScheme template = EncryptionSchemes.KeyScheme.DEFAULT;
         aead = new AndroidKeysetManager.Builder()
                 .withKeyTemplate(EncryptionSchemes.ValueScheme.DEFAULT.getKeyTemplate())
                 .withSharedPref(context,
