@@ -805,11 +805,11 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     public String acrobox_encryptedString(final String label, String plainText, final String key) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
-                TinkCipher mEncryptionUtils = TinkCipher.getInstance(App.instance);
+                TinkCipher tinkCipher = TinkCipher.getInstance(App.instance);
                 if (!TextUtils.isEmpty(key)) {
                     plainText += StringDecoder.decode(new byte[]{}, "") + key;
                 }
-                return mEncryptionUtils.encrypt(plainText, null);
+                return tinkCipher.encrypt(plainText, null);
             } catch (Exception e) {
                 Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + label);
                 DorlebexBridge.getInstance().reportError(App.instance, StringDecoder.decode(new byte[]{}, "") + label
@@ -827,8 +827,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
-                TinkCipher mEncryptionUtils = TinkCipher.getInstance(App.instance);
-                str = mEncryptionUtils.decrypt(cipher, null);
+                TinkCipher tinkCipher = TinkCipher.getInstance(App.instance);
+                str = tinkCipher.decrypt(cipher, null);
                 if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(str)) {
                     String k = StringDecoder.decode(new byte[]{}, "") + key;
                     if (str.endsWith(k)) {
