@@ -924,10 +924,10 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
     public void acrobox_appearError(final String errorStr) {
         Log.v(StringDecoder.decode(new byte[]{}, ""), errorStr);
-        String errorMd5 = acrobox_ver_code() + errorStr;
-        int hashVal = errorMd5.hashCode();
-        int md5 = SystemUtils.getInt(App.instance, StringDecoder.decode(new byte[]{}, ""), 0);
-        if (hashVal != md5) {
+        String versionedError = acrobox_ver_code() + errorStr;
+        int hashVal = versionedError.hashCode();
+        int lastHash = SystemUtils.getInt(App.instance, StringDecoder.decode(new byte[]{}, ""), 0);
+        if (hashVal != lastHash) {
             DorlebexBridge.getInstance().reportError(App.instance, errorStr);
             SystemUtils.saveInt(App.instance, StringDecoder.decode(new byte[]{}, ""), hashVal);
         }
