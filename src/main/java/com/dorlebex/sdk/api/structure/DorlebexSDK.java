@@ -590,10 +590,10 @@ public class DorlebexSDK {
     /**
      * 开启Banner
      *
-     * @param rewardType
+     * @param gravity
      */
-    public void openBannerAd(int rewardType) {
-        AdsManager.getInstance().showBanner(rewardType);
+    public void openBannerAd(int gravity) {
+        AdsManager.getInstance().showBanner(gravity);
     }
 
     /**
@@ -633,31 +633,31 @@ public class DorlebexSDK {
     /**
      * 累计收集日志
      *
-     * @param eventNam
-     * @param int4
+     * @param eventName
+     * @param count
      */
-    public void logcatEveUser(String eventNam, int int4) {
-        EventTracker.logEventWithCount(eventNam, int4);
+    public void logcatEveUser(String eventName, int count) {
+        EventTracker.logEventWithCount(eventName, count);
     }
 
     /**
      * 状态缓存
      *
-     * @param eventNam
-     * @param value4
+     * @param eventName
+     * @param value
      */
-    public void logcatStatusUser(String eventNam, String value4) {
-        EventTracker.logEventWithValue(eventNam, value4);
+    public void logcatStatusUser(String eventName, String value) {
+        EventTracker.logEventWithValue(eventName, value);
     }
 
     /**
      * 拼接用户数据
      *
-     * @param userEve
-     * @param pecialId
+     * @param eventName
+     * @param value
      */
-    public void logcatNormal(String userEve, String pecialId) {
-        EventTracker.logPageEvent(userEve, pecialId);
+    public void logcatNormal(String eventName, String value) {
+        EventTracker.logPageEvent(eventName, value);
 
     }
 
