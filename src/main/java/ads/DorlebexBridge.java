@@ -224,12 +224,12 @@ public class DorlebexBridge {
         DorlebexAdManager.getInstance().showRewardedVideo(placement);
     }
 
-    public boolean isInterstitialReady(String ctx) {
-        return DorlebexAdManager.getInstance().hasInterstitialAd(ctx);
+    public boolean isInterstitialReady(String placement) {
+        return DorlebexAdManager.getInstance().hasInterstitialAd(placement);
     }
 
-    public void showInterstitialAd(String ctx) {
-        DorlebexAdManager.getInstance().showInterstitialAd(ctx);
+    public void showInterstitialAd(String placement) {
+        DorlebexAdManager.getInstance().showInterstitialAd(placement);
     }
 
     public void showDefaultBanner() {
