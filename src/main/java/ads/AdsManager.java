@@ -212,9 +212,9 @@ public class AdsManager {
         AdManager2.getInstance().destroyBanners();
     }
 
-    public void hideAdFlyIcon(String id1) {
+    public void hideAdFlyIcon(String placement) {
         if (AdConfig.isMiscSdkEnabled()) {
-            MediationMiscSdk.adFlyHideIconAd(id1);
+            MediationMiscSdk.adFlyHideIconAd(placement);
         }
     }
 
@@ -284,15 +284,15 @@ public class AdsManager {
         }
     }
 
-    public void mediationShowIconAd(String x, int y, int width, int height, int end) {
+    public void mediationShowIconAd(String placement, int x, int y, int width, int height) {
         if (AdConfig.isMiscSdkEnabled()) {
-            MediationMiscSdk.mediationShowIconAd(AnalyticsHolder.getActivity(), x, y, width, height, end);
+            MediationMiscSdk.mediationShowIconAd(AnalyticsHolder.getActivity(), placement, x, y, width, height);
         }
     }
 
-    public void mediationHideIconAd(String id1) {
+    public void mediationHideIconAd(String placement) {
         if (AdConfig.isMiscSdkEnabled()) {
-            MediationMiscSdk.mediationHideIconAd(id1);
+            MediationMiscSdk.mediationHideIconAd(placement);
         }
     }
 
