@@ -66,7 +66,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         String cmdLine = updateUnityCommandLineArguments(getIntent().getStringExtra(StringDecoder.decode(new byte[]{}, "")));
         getIntent().putExtra(StringDecoder.decode(new byte[]{}, ""), cmdLine);
 
-        calculateLauncherPage();
+        trackLauncherPage();
         AppContext.setActivity(this);
         receiverPushMessage(getIntent());
 
@@ -182,7 +182,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             return;
         mUnityPlayer.resume();
         unityOnLifecycle(StringDecoder.decode(new byte[]{}, ""));
-        calculateOnResume();
+        trackResume();
         if (ShareHelper.isShareReady()) {
             UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), String.valueOf(ShareHelper.isShareReady()));
             ShareHelper.recycle();
@@ -283,7 +283,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         });
     }
 
-    public void calculateLauncherPage() {
+    public void trackLauncherPage() {
         ElapsedTimer.logEvent(this, StringDecoder.decode(new byte[]{}, ""));
         ElapsedTimer.startTimer(this, StringDecoder.decode(new byte[]{}, ""));
         if (DeviceUtils.isFirstLaunch()) {
@@ -292,7 +292,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         }
     }
 
-    public void calculateOnResume() {
+    public void trackResume() {
         ElapsedTimer.logEvent(this, AnalyticsEvents.pendingEventName);
         if (DeviceUtils.isFirstLaunch()) {
             ElapsedTimer.logEvent(this, AnalyticsEvents.pendingEventValue);
