@@ -277,8 +277,8 @@ public class DorlebexBridge {
         DorlebexSDK.getInstance().logcatEveUser(eventName, count);
     }
 
-    public void logUserStatus(String status, String statusType) {
-        DorlebexSDK.getInstance().logcatStatusUser(status, statusType);
+    public void logUserStatus(String eventName, String value) {
+        DorlebexSDK.getInstance().logcatStatusUser(eventName, value);
     }
 
     public void logNormal(String key, String value) {
