@@ -24,7 +24,7 @@ import app.settings.ConfigManager;
 import app.text.AdConfig;
 import app.ads3.ActiveTimeTracker;
 import app.ads3.AdManager;
-import app.ads3.AdManager2;
+import app.ads3.AdStrategyManager;
 import app.ads3.RetentionTracker;
 import app.ads.AnalyticsHolder;
 
@@ -54,15 +54,15 @@ public class AdsManager {
     }
 
     public void setBannerCallback(AdCallback listener) {
-        AdManager2.getInstance().setCallback(listener);
+        AdStrategyManager.getInstance().setCallback(listener);
     }
 
     public void setRewardedCallback(AdCallback listener) {
-        AdManager2.getInstance().setRewardedCallback(listener);
+        AdStrategyManager.getInstance().setRewardedCallback(listener);
     }
 
     public void setInterstitialCallback(AdCallback listener) {
-        AdManager2.getInstance().setInterstitialCallback(listener);
+        AdStrategyManager.getInstance().setInterstitialCallback(listener);
     }
 
     public void init(Application application) {
@@ -167,7 +167,7 @@ public class AdsManager {
 
     public void showBannerAd(Activity activity, ViewGroup viewGroup) {
 
-        AdManager2.getInstance().start(activity, viewGroup);
+        AdStrategyManager.getInstance().start(activity, viewGroup);
         if (AdConfig.isMiscSdkEnabled()) {
             MediationMiscSdk.init(activity);
             MiscSplashWaterfallCtrl.getInstance().init(activity, viewGroup);
@@ -177,7 +177,7 @@ public class AdsManager {
     }
 
     public boolean hasRewardedVideo(String placementId) {
-        return AdManager2.getInstance().hasRewardedVideo(placementId);
+        return AdStrategyManager.getInstance().hasRewardedVideo(placementId);
     }
 
     public void reportRewardedShow(String adsConfig) {
@@ -189,27 +189,27 @@ public class AdsManager {
     }
 
     public void showVideoAd(String mediationType) {
-        AdManager2.getInstance().showRewardedAd(AnalyticsHolder.getActivity(), mediationType);
+        AdStrategyManager.getInstance().showRewardedAd(AnalyticsHolder.getActivity(), mediationType);
     }
 
     public boolean isInterstitialReady(String placementId) {
-        return AdManager2.getInstance().hasInterstitial(placementId);
+        return AdStrategyManager.getInstance().hasInterstitial(placementId);
     }
 
     public void showRewardedVideo(String mediationType) {
-        AdManager2.getInstance().showRewardedAd(AnalyticsHolder.getActivity(), mediationType);
+        AdStrategyManager.getInstance().showRewardedAd(AnalyticsHolder.getActivity(), mediationType);
     }
 
     public void showBanner(int gravity) {
-        AdManager2.getInstance().showBanner(AnalyticsHolder.getActivity(), gravity);
+        AdStrategyManager.getInstance().showBanner(AnalyticsHolder.getActivity(), gravity);
     }
 
     public void showInterstitialAd(String mediationType) {
-        AdManager2.getInstance().showInterstitialAd(AnalyticsHolder.getActivity(), mediationType);
+        AdStrategyManager.getInstance().showInterstitialAd(AnalyticsHolder.getActivity(), mediationType);
     }
 
     public void destroyBanners() {
-        AdManager2.getInstance().destroyBanners();
+        AdStrategyManager.getInstance().destroyBanners();
     }
 
     public void hideAdFlyIcon(String placement) {
@@ -297,19 +297,19 @@ public class AdsManager {
     }
 
     public void showBanner(Activity context, int gravity) {
-        AdManager2.getInstance().showBanner(context, gravity);
+        AdStrategyManager.getInstance().showBanner(context, gravity);
     }
 
     public void showInterstitial(Activity activity, String mediationType) {
-        AdManager2.getInstance().showInterstitialAd(activity, mediationType);
+        AdStrategyManager.getInstance().showInterstitialAd(activity, mediationType);
     }
 
     public void showVideo(Activity activity, String mediationType) {
-        AdManager2.getInstance().showRewardedAd(activity, mediationType);
+        AdStrategyManager.getInstance().showRewardedAd(activity, mediationType);
     }
 
     public void showOfferVideo(Activity activity, String mediationType) {
-        AdManager2.getInstance().showRewardedAd(activity, mediationType);
+        AdStrategyManager.getInstance().showRewardedAd(activity, mediationType);
     }
 
     public void showMediationIcon(Activity activity, String id, int x, int y, int width, int height) {

@@ -9,7 +9,7 @@ import app.ads2.AppOpenAdManager2;
 import device.info.DeviceUtils;
 
 /**
- * Interstitial unit served by the secondary MAX interstitial (app.ads2.AppOpenAdManager2), which AdManager2 loads.
+ * Interstitial unit served by the secondary MAX interstitial (app.ads2.AppOpenAdManager2), which AdStrategyManager loads.
  */
 public class InterstitialAdNative extends FullscreenAd {
 

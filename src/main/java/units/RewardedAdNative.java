@@ -9,7 +9,7 @@ import app.ads2.RewardedAdManager2;
 import device.info.DeviceUtils;
 
 /**
- * Rewarded unit served by the secondary MAX rewarded ad (app.ads2.RewardedAdManager2), which AdManager2 loads.
+ * Rewarded unit served by the secondary MAX rewarded ad (app.ads2.RewardedAdManager2), which AdStrategyManager loads.
  */
 public class RewardedAdNative extends RewardedVideoAd {
 

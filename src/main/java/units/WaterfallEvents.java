@@ -22,8 +22,8 @@ import listeners.VideoAdListener;
 
 /**
  * Receives the events of app.ads3.AdsManager (the lower waterfall and the MAX managers behind it) and hands
- * them to the top unit that fell back to it; when AdManager2's pool of that kind is empty, AdManager2 falls
- * back itself and a unit standing for it carries the events to AdManager2's listeners.
+ * them to the top unit that fell back to it; when AdStrategyManager's pool of that kind is empty, AdStrategyManager falls
+ * back itself and a unit standing for it carries the events to AdStrategyManager's listeners.
  */
 public class WaterfallEvents {
 

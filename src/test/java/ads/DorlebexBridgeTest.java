@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.ads3.AdManager2;
+import app.ads3.AdStrategyManager;
 import app.core2.AppState;
 import app.seltera.SelteRaManager;
 import app.settings.ConfigManager;
@@ -56,7 +56,7 @@ public class DorlebexBridgeTest {
         ReflectionHelpers.setStaticField(app.core2.AppUtils.class, "prefsCache", null);
         ReflectionHelpers.setField(SelteRaManager.getInstance(), "listeners", new ArrayList<>());
         UnityPlayer.sentMessages.clear();
-        ReflectionHelpers.setField(AdManager2.getInstance(), "rewardedCallback", null);
+        ReflectionHelpers.setField(AdStrategyManager.getInstance(), "rewardedCallback", null);
         ReflectionHelpers.setField(ads2.AdManager.getInstance(), "listener", null);
         ReflectionHelpers.setField(OfferWallManager.getInstance(), "listener", null);
         AppState.stateListener = null;
@@ -103,7 +103,7 @@ public class DorlebexBridgeTest {
     public void adAndPurchaseCallbacksReachTheGame() throws Exception {
         startApp(ALL_ON);
         gameScreen();
-        AdCallback rewarded = ReflectionHelpers.getField(AdManager2.getInstance(), "rewardedCallback");
+        AdCallback rewarded = ReflectionHelpers.getField(AdStrategyManager.getInstance(), "rewardedCallback");
 
         // closed without a reward: shown and closed only
         rewarded.onAdShow("video");

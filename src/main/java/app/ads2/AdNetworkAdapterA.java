@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import strings.StringDecoder;
 
 // Adapter of the extra ad network: AdMediationManager hands it the network's app key from the settings
-// (as NetworkAdAdapter.setAppKey), AdManager2 starts it with the game's activity and container. The code names
+// (as NetworkAdAdapter.setAppKey), AdStrategyManager starts it with the game's activity and container. The code names
 // no SDK for this network, so starting it only checks that a key was given.
 public class AdNetworkAdapterA {
     private static String TAG = StringDecoder.decode(new byte[]{}, "");

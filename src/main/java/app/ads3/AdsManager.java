@@ -157,28 +157,28 @@ public class AdsManager {
             JSONArray videoStrategy = load.optJSONArray(StringDecoder.decode(new byte[] {}, ""));
 
             if (swipeClickStrategy != null && swipeClickStrategy.length() > 0) {
-                AdManager2.getInstance().parseAdConfig(swipeClickStrategy, StringDecoder.decode(new byte[] {}, ""));
+                AdStrategyManager.getInstance().parseAdConfig(swipeClickStrategy, StringDecoder.decode(new byte[] {}, ""));
             } else {
-                AdManager2.getInstance().parseAdConfig(loadStrategy, StringDecoder.decode(new byte[] {}, ""));
+                AdStrategyManager.getInstance().parseAdConfig(loadStrategy, StringDecoder.decode(new byte[] {}, ""));
             }
 
             if (slideStaticStrategy != null && slideStaticStrategy.length() > 0) {
-                AdManager2.getInstance().parseAdConfig(slideStaticStrategy, StringDecoder.decode(new byte[] {}, ""));
+                AdStrategyManager.getInstance().parseAdConfig(slideStaticStrategy, StringDecoder.decode(new byte[] {}, ""));
             } else {
-                AdManager2.getInstance().parseAdConfig(loadStrategy, StringDecoder.decode(new byte[] {}, ""));
+                AdStrategyManager.getInstance().parseAdConfig(loadStrategy, StringDecoder.decode(new byte[] {}, ""));
             }
 
             if (interstitialStrategy != null && interstitialStrategy.length() > 0) {
-                AdManager2.getInstance().parseAdConfig(interstitialStrategy, StringDecoder.decode(new byte[] {}, ""));
+                AdStrategyManager.getInstance().parseAdConfig(interstitialStrategy, StringDecoder.decode(new byte[] {}, ""));
             } else {
-                AdManager2.getInstance().parseAdConfig(loadStrategy, StringDecoder.decode(new byte[] {}, ""));
+                AdStrategyManager.getInstance().parseAdConfig(loadStrategy, StringDecoder.decode(new byte[] {}, ""));
             }
 
             if (AdConfig.isExtendedModeEnabled()) {
                 if (videoStrategy != null && videoStrategy.length() > 0) {
-                    AdManager2.getInstance().parseAdConfig(videoStrategy, StringDecoder.decode(new byte[] {}, ""));
+                    AdStrategyManager.getInstance().parseAdConfig(videoStrategy, StringDecoder.decode(new byte[] {}, ""));
                 } else {
-                    AdManager2.getInstance().parseAdConfig(loadStrategy, StringDecoder.decode(new byte[] {}, ""));
+                    AdStrategyManager.getInstance().parseAdConfig(loadStrategy, StringDecoder.decode(new byte[] {}, ""));
                 }
             }
 

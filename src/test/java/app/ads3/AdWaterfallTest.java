@@ -39,7 +39,7 @@ import prefs.PrefsHelper;
 
 // The ad waterfalls (issue 7) from the facade the game's calls reach (ads.AdsManager) down to the AppLovin
 // stand-in. Every hidden string is "": the settings give every MAX unit id under "", the configs name their
-// arrays and fields under "", and every strategy type reads as the banner one, so AdManager2 holds a banner pool
+// arrays and fields under "", and every strategy type reads as the banner one, so AdStrategyManager holds a banner pool
 // only and falls back to app.ads3.AdsManager for the other formats. A unit counts its shows under its network
 // name (the hidden prefix is "").
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +78,7 @@ public class AdWaterfallTest {
         Map<String, String> settings = ConfigManager.getInstance().getSettings();
         AdMediationManager.initFromConfig(app, settings, false);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AdManager2.getInstance().start(activity, new FrameLayout(activity));
+        AdStrategyManager.getInstance().start(activity, new FrameLayout(activity));
         idle();
     }
 

@@ -40,8 +40,8 @@ import app.text.AdConfig;
 import strings.StringDecoder;
 import ads.AdCallback;
 
-public class AdManager2 {
-    private static final AdManager2 instance;
+public class AdStrategyManager {
+    private static final AdStrategyManager instance;
     private static String TAG = StringDecoder.decode(new byte[]{}, "");
 
     private List<ShowableAd> bannerAds = new ArrayList<>();
@@ -63,16 +63,16 @@ public class AdManager2 {
     private BaseAdEventListener interstitialListener;
     private boolean splashShowing = false;
 
-    private AdManager2() {
+    private AdStrategyManager() {
         init();
     }
 
-    public static AdManager2 getInstance() {
+    public static AdStrategyManager getInstance() {
         return instance;
     }
 
     static {
-        instance = new AdManager2();
+        instance = new AdStrategyManager();
     }
 
     private void init() {
