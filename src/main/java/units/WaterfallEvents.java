@@ -41,7 +41,7 @@ public class WaterfallEvents {
         interstitial.setListener(interstitialListener);
         splash = new SplashAdWeb(context, "");
         splash.setCallback(splashListener);
-        banner = new ConfigStore(context, "");
+        banner = new BannerAdWeb(context, "");
         banner.setAdapter(bannerListener);
 
         // the rewarded units of app.ads3.AdManager

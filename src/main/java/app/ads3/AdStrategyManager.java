@@ -6,13 +6,13 @@ import android.util.Log;
 import android.view.ViewGroup;
 
 import units.BannerAdNative;
-import units.ConfigStore;
+import units.BannerAdWeb;
 import units.InterstitialAdNative;
 import units.InterstitialAdWeb;
 import units.RewardedAdNative;
 import units.RewardedAdWeb;
 import units.SplashAdWeb;
-import units.StepCounter;
+import units.SplashAdNative;
 import units.WaterfallEvents;
 
 import java.util.ArrayList;
@@ -164,7 +164,7 @@ public class AdStrategyManager {
                         if (StringDecoder.decode(new byte[]{}, "").equals(network)) {
                             banner = new BannerAdNative(AnalyticsHolder.getContext(), network);
                         } else {
-                            banner = new ConfigStore(AnalyticsHolder.getContext(), network);
+                            banner = new BannerAdWeb(AnalyticsHolder.getContext(), network);
                         }
                         banner.setImpressionCap(impression);
                         banner.setTimeCapSeconds(time);
@@ -200,7 +200,7 @@ public class AdStrategyManager {
                     } else if (StringDecoder.decode(new byte[]{}, "").equals(type)) {
                         CallbackAd splash;
                         if (StringDecoder.decode(new byte[]{}, "").equals(network)) {
-                            splash = new StepCounter(AnalyticsHolder.getContext(), network);
+                            splash = new SplashAdNative(AnalyticsHolder.getContext(), network);
                             splash.setMaxShows(maxShow);
                         } else {
                             splash = new SplashAdWeb(AnalyticsHolder.getContext(), network);
@@ -250,7 +250,7 @@ public class AdStrategyManager {
     private void ensureFallback(String type) {
         if (StringDecoder.decode(new byte[]{}, "").equals(type)) {
             if (bannerAds.size() == 0) {
-                ShowableAd fallbackBanner = new ConfigStore(AnalyticsHolder.getContext(), StringDecoder.decode(new byte[]{}, ""));
+                ShowableAd fallbackBanner = new BannerAdWeb(AnalyticsHolder.getContext(), StringDecoder.decode(new byte[]{}, ""));
                 fallbackBanner.setImpressionCap(-1);
                 fallbackBanner.setTimeCapSeconds(-1);
                 fallbackBanner.setAdapter(bannerListener);
@@ -322,7 +322,7 @@ public class AdStrategyManager {
                 for (int i = 0; i < totalCount; i++) {
                     CallbackAd ad = splashAds.get(i);
 
-                    if (ad instanceof StepCounter) {
+                    if (ad instanceof SplashAdNative) {
                         if (ad.canShow()) {
                             if (ad.isAdLoaded()) {
                                 if (ad.isAlmostLimited() && i == totalCount - 1) lastRetry = true;
@@ -549,7 +549,7 @@ public class AdStrategyManager {
             } else {
                 ShowableAd fallbackBanner = null;
                 for (int i = 0; i < count; i++) {
-                    if (bannerAds.get(i) instanceof ConfigStore) {
+                    if (bannerAds.get(i) instanceof BannerAdWeb) {
                         fallbackBanner = bannerAds.get(i);
                         break;
                     }

@@ -10,9 +10,9 @@ import device.info.DeviceUtils;
 /**
  * Splash unit served by the MAX app-open ad (app.ads2.AppOpenAdManager).
  */
-public class StepCounter extends CallbackAd {
+public class SplashAdNative extends CallbackAd {
 
-    public StepCounter(Context context, String network) {
+    public SplashAdNative(Context context, String network) {
         super(context, network);
         setNetwork(network);
         setShownCount(DeviceUtils.getInt(context, getCacheKey(), 0));
