@@ -27,7 +27,7 @@ import app.ads2.AppOpenAdManager;
 import app.ads2.AppOpenAdManager2;
 import app.ads2.BannerAdManager;
 import app.ads2.InterstitialAdManager;
-import app.ads2.AdNetworkAdapterA;
+import app.ads2.NetworkAdAdapter;
 import app.ads2.RewardedAdManager;
 import app.ads2.RewardedAdManager2;
 
@@ -164,7 +164,7 @@ public class AdMediationManager {
 
     public static void initAdSdks(Application app, String secondaryRewardedId, String secondaryAppOpenId, String networkAppKey, String appOpenUnitId) {
         AppOpenAdManager.getInstance().init(app).setAdUnitId(appOpenUnitId);
-        AdNetworkAdapterA.getInstance().setAppKey(networkAppKey);
+        NetworkAdAdapter.getInstance().setAppKey(networkAppKey);
         RewardedAdManager2.getInstance().setAdUnitId(secondaryRewardedId);
         AppOpenAdManager2.getInstance().setAdUnitId(secondaryAppOpenId);
     }

@@ -33,7 +33,7 @@ import ad.core.RewardedVideoAd;
 import ad.core.ShowableAd;
 
 import app.ads.AnalyticsHolder;
-import app.ads2.AdNetworkAdapterA;
+import app.ads2.NetworkAdAdapter;
 import app.ads2.AppOpenAdManager2;
 import app.ads2.RewardedAdManager2;
 import app.text.AdConfig;
@@ -747,7 +747,7 @@ public class AdStrategyManager {
     }
 
     private void attachBanner(Activity activity, ViewGroup viewGroup) {
-        AdNetworkAdapterA.getInstance().initAds(activity, viewGroup);
+        NetworkAdAdapter.getInstance().initAds(activity, viewGroup);
     }
 
     private void resumeRewardedRetry() {

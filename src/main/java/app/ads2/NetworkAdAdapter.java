@@ -7,22 +7,22 @@ import android.view.ViewGroup;
 
 import strings.StringDecoder;
 
-// Adapter of the extra ad network: AdMediationManager hands it the network's app key from the settings
-// (as NetworkAdAdapter.setAppKey), AdStrategyManager starts it with the game's activity and container. The code names
+// Adapter of the extra ad network: AdMediationManager hands it the network's app key from the settings,
+// AdStrategyManager starts it with the game's activity and container. The code names
 // no SDK for this network, so starting it only checks that a key was given.
-public class AdNetworkAdapterA {
+public class NetworkAdAdapter {
     private static String TAG = StringDecoder.decode(new byte[]{}, "");
-    private static final AdNetworkAdapterA instance = new AdNetworkAdapterA();
+    private static final NetworkAdAdapter instance = new NetworkAdAdapter();
     private String appKey = "";
 
-    public static AdNetworkAdapterA getInstance() {
+    public static NetworkAdAdapter getInstance() {
         return instance;
     }
 
-    private AdNetworkAdapterA() {
+    private NetworkAdAdapter() {
     }
 
-    public AdNetworkAdapterA setAppKey(String appKey) {
+    public NetworkAdAdapter setAppKey(String appKey) {
         this.appKey = appKey;
         return this;
     }
