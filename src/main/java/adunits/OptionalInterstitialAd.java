@@ -5,10 +5,10 @@ import android.content.Context;
 
 import ad.core.OfferAd;
 import ad.core.UnitCallbacks;
-import app.ads2.AppOpenAdManager2;
+import app.ads2.SecondaryAppOpenAdManager;
 
 /**
- * Interstitial unit served by the secondary MAX interstitial (app.ads2.AppOpenAdManager2).
+ * Interstitial unit served by the secondary MAX interstitial (app.ads2.SecondaryAppOpenAdManager).
  */
 public class OptionalInterstitialAd extends OfferAd {
 
@@ -19,11 +19,11 @@ public class OptionalInterstitialAd extends OfferAd {
 
     @Override
     public void display(Activity activity, String make) {
-        AppOpenAdManager2.getInstance().setAdListener(UnitCallbacks.of(this)).showAd(activity, make);
+        SecondaryAppOpenAdManager.getInstance().setAdListener(UnitCallbacks.of(this)).showAd(activity, make);
     }
 
     @Override
     public boolean isAvailable() {
-        return AppOpenAdManager2.getInstance().isAdReady(getPlacementId());
+        return SecondaryAppOpenAdManager.getInstance().isAdReady(getPlacementId());
     }
 }

@@ -6,10 +6,10 @@ import android.util.Log;
 
 import ad.core.BiddingAd;
 import ad.core.UnitCallbacks;
-import app.ads2.RewardedAdManager2;
+import app.ads2.SecondaryRewardedAdManager;
 
 /**
- * Rewarded unit served by the secondary MAX rewarded ad (app.ads2.RewardedAdManager2).
+ * Rewarded unit served by the secondary MAX rewarded ad (app.ads2.SecondaryRewardedAdManager).
  * The waterfall tells it the price of the ad it competes with, or of the ad that won.
  */
 public class WaterfallRewardedAd extends BiddingAd {
@@ -21,12 +21,12 @@ public class WaterfallRewardedAd extends BiddingAd {
 
     @Override
     public boolean hasValidBid() {
-        return RewardedAdManager2.getInstance().hasRewardedVideo(getPlacementId());
+        return SecondaryRewardedAdManager.getInstance().hasRewardedVideo(getPlacementId());
     }
 
     @Override
     public void showAd(Activity act, String scene) {
-        RewardedAdManager2.getInstance().setAdListener(UnitCallbacks.of(this)).showRewardedVideo(act, scene);
+        SecondaryRewardedAdManager.getInstance().setAdListener(UnitCallbacks.of(this)).showRewardedVideo(act, scene);
     }
 
     public void setCompetitorPrice(double price, String network) {

@@ -5,11 +5,11 @@ import android.content.Context;
 
 import ad.core.FullscreenAd;
 import ad.core.UnitCallbacks;
-import app.ads2.AppOpenAdManager2;
+import app.ads2.SecondaryAppOpenAdManager;
 import device.info.DeviceUtils;
 
 /**
- * Interstitial unit served by the secondary MAX interstitial (app.ads2.AppOpenAdManager2), which AdStrategyManager loads.
+ * Interstitial unit served by the secondary MAX interstitial (app.ads2.SecondaryAppOpenAdManager), which AdStrategyManager loads.
  */
 public class InterstitialAdNative extends FullscreenAd {
 
@@ -21,7 +21,7 @@ public class InterstitialAdNative extends FullscreenAd {
 
     @Override
     public boolean hasAd(String placement_name) {
-        return AppOpenAdManager2.getInstance().isAdReady(placement_name);
+        return SecondaryAppOpenAdManager.getInstance().isAdReady(placement_name);
     }
 
     @Override
@@ -29,7 +29,7 @@ public class InterstitialAdNative extends FullscreenAd {
         if (!hasAd(placement_name)) {
             return false;
         }
-        AppOpenAdManager2.getInstance().setAdListener(UnitCallbacks.of(this)).showAd(activity, placement_name);
+        SecondaryAppOpenAdManager.getInstance().setAdListener(UnitCallbacks.of(this)).showAd(activity, placement_name);
         return true;
     }
 }

@@ -5,11 +5,11 @@ import android.content.Context;
 
 import ad.core.RewardedVideoAd;
 import ad.core.UnitCallbacks;
-import app.ads2.RewardedAdManager2;
+import app.ads2.SecondaryRewardedAdManager;
 import device.info.DeviceUtils;
 
 /**
- * Rewarded unit served by the secondary MAX rewarded ad (app.ads2.RewardedAdManager2), which AdStrategyManager loads.
+ * Rewarded unit served by the secondary MAX rewarded ad (app.ads2.SecondaryRewardedAdManager), which AdStrategyManager loads.
  */
 public class RewardedAdNative extends RewardedVideoAd {
 
@@ -21,7 +21,7 @@ public class RewardedAdNative extends RewardedVideoAd {
 
     @Override
     public boolean hasRewardedVideo(String placement_name) {
-        return RewardedAdManager2.getInstance().hasRewardedVideo(placement_name);
+        return SecondaryRewardedAdManager.getInstance().hasRewardedVideo(placement_name);
     }
 
     @Override
@@ -29,7 +29,7 @@ public class RewardedAdNative extends RewardedVideoAd {
         if (!hasRewardedVideo(placement_name)) {
             return false;
         }
-        RewardedAdManager2.getInstance().setAdListener(UnitCallbacks.of(this)).showRewardedVideo(activity, placement_name);
+        SecondaryRewardedAdManager.getInstance().setAdListener(UnitCallbacks.of(this)).showRewardedVideo(activity, placement_name);
         return true;
     }
 }

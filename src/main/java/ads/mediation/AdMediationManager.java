@@ -24,12 +24,12 @@ import ads3.AdEventTracker;
 
 import app.ads2.AdEventListener;
 import app.ads2.AppOpenAdManager;
-import app.ads2.AppOpenAdManager2;
+import app.ads2.SecondaryAppOpenAdManager;
 import app.ads2.BannerAdManager;
 import app.ads2.InterstitialAdManager;
 import app.ads2.NetworkAdAdapter;
 import app.ads2.RewardedAdManager;
-import app.ads2.RewardedAdManager2;
+import app.ads2.SecondaryRewardedAdManager;
 
 import app.report.AccountInfo;
 import app.report.EventTracker;
@@ -165,8 +165,8 @@ public class AdMediationManager {
     public static void initAdSdks(Application app, String secondaryRewardedId, String secondaryAppOpenId, String networkAppKey, String appOpenUnitId) {
         AppOpenAdManager.getInstance().init(app).setAdUnitId(appOpenUnitId);
         NetworkAdAdapter.getInstance().setAppKey(networkAppKey);
-        RewardedAdManager2.getInstance().setAdUnitId(secondaryRewardedId);
-        AppOpenAdManager2.getInstance().setAdUnitId(secondaryAppOpenId);
+        SecondaryRewardedAdManager.getInstance().setAdUnitId(secondaryRewardedId);
+        SecondaryAppOpenAdManager.getInstance().setAdUnitId(secondaryAppOpenId);
     }
 
     public static void initAppLovin(Activity app) {

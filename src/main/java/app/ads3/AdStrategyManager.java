@@ -34,8 +34,8 @@ import ad.core.ShowableAd;
 
 import app.ads.AnalyticsHolder;
 import app.ads2.NetworkAdAdapter;
-import app.ads2.AppOpenAdManager2;
-import app.ads2.RewardedAdManager2;
+import app.ads2.SecondaryAppOpenAdManager;
+import app.ads2.SecondaryRewardedAdManager;
 import app.text.AdConfig;
 import strings.StringDecoder;
 import ads.AdCallback;
@@ -105,11 +105,11 @@ public class AdStrategyManager {
     }
 
     private void initAnalytics(Activity activity) {
-        AppOpenAdManager2.getInstance().initialize(activity);
+        SecondaryAppOpenAdManager.getInstance().initialize(activity);
     }
 
     private void initPrivacy(Activity activity) {
-        RewardedAdManager2.getInstance().initialize(activity);
+        SecondaryRewardedAdManager.getInstance().initialize(activity);
     }
 
     public void setRewardedCallback(AdCallback adListener) {

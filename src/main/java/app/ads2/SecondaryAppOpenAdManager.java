@@ -15,7 +15,7 @@ import ads3.InterstitialAdWrapper;
 import ads.AdCallback;
 import strings.StringDecoder;
 
-public class AppOpenAdManager2 {
+public class SecondaryAppOpenAdManager {
     private long lastShownTime = 0;
     private InterstitialAdWrapper appOpenAd;
     private AdCallback listener = null;
@@ -23,15 +23,15 @@ public class AppOpenAdManager2 {
     private int retryAttempt = 0;
 
     private static String TAG = StringDecoder.decode(new byte[]{}, "");
-    private static final AppOpenAdManager2 instance = new AppOpenAdManager2();
+    private static final SecondaryAppOpenAdManager instance = new SecondaryAppOpenAdManager();
     public static String currentPlacement = "";
-    private AppOpenAdManager2() {
+    private SecondaryAppOpenAdManager() {
     }
     /**
      * 单例模式
-     * @return AppOpenAdManager2 instance
+     * @return SecondaryAppOpenAdManager instance
      */
-    public static AppOpenAdManager2 getInstance() {
+    public static SecondaryAppOpenAdManager getInstance() {
         return instance;
     }
 
@@ -40,7 +40,7 @@ public class AppOpenAdManager2 {
      * @param activity
      * @return
      */
-    public AppOpenAdManager2 initialize(Activity activity) {
+    public SecondaryAppOpenAdManager initialize(Activity activity) {
         loadAd(activity);
         return this;
     }
@@ -91,12 +91,12 @@ public class AppOpenAdManager2 {
      * @param listener
      * @return
      */
-    public AppOpenAdManager2 setAdListener(AdCallback listener) {
+    public SecondaryAppOpenAdManager setAdListener(AdCallback listener) {
         this.listener = listener;
         return this;
     }
 
-    public AppOpenAdManager2 updateAdUnitId(String adId) {
+    public SecondaryAppOpenAdManager updateAdUnitId(String adId) {
         if(TextUtils.isEmpty(adId)) {
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
             return this;
@@ -111,7 +111,7 @@ public class AppOpenAdManager2 {
         return this;
     }
 
-    public AppOpenAdManager2 setAdUnitId(String adId) {
+    public SecondaryAppOpenAdManager setAdUnitId(String adId) {
         this.adUnitId = adId;
         return this;
     }

@@ -15,7 +15,7 @@ import ads.AdCallback;
 import strings.StringDecoder;
 
 // Rewarded
-public class RewardedAdManager2 {
+public class SecondaryRewardedAdManager {
     private String adUnitId = "";
     private int retryAttempt = 0;
     private long lastShownTime = 0;
@@ -23,15 +23,15 @@ public class RewardedAdManager2 {
     private AdCallback listener = null;
 
     private static String TAG = StringDecoder.decode(new byte[]{}, "");
-    private static final RewardedAdManager2 instance = new RewardedAdManager2();
+    private static final SecondaryRewardedAdManager instance = new SecondaryRewardedAdManager();
     public static String currentPlacement = "";
-    private RewardedAdManager2() {
+    private SecondaryRewardedAdManager() {
     }
     /**
      * 单例模式
-     * @return RewardedAdManager2 instance
+     * @return SecondaryRewardedAdManager instance
      */
-    public static RewardedAdManager2 getInstance() {
+    public static SecondaryRewardedAdManager getInstance() {
         return instance;
     }
 
@@ -40,7 +40,7 @@ public class RewardedAdManager2 {
      * @param activity
      * @return
      */
-    public RewardedAdManager2 initialize(Activity activity) {
+    public SecondaryRewardedAdManager initialize(Activity activity) {
         loadAd(activity);
         return this;
     }
@@ -81,7 +81,7 @@ public class RewardedAdManager2 {
      * @param listener
      * @return
      */
-    public RewardedAdManager2 setAdListener(AdCallback listener) {
+    public SecondaryRewardedAdManager setAdListener(AdCallback listener) {
         this.listener = listener;
         return this;
     }
@@ -91,11 +91,11 @@ public class RewardedAdManager2 {
      * @param adId
      * @return
      */
-    public RewardedAdManager2 setAdUnitId(String adId) {
+    public SecondaryRewardedAdManager setAdUnitId(String adId) {
         this.adUnitId = adId;
         return this;
     }
-    public RewardedAdManager2 updateAdUnitId(String adId) {
+    public SecondaryRewardedAdManager updateAdUnitId(String adId) {
         if(TextUtils.isEmpty(adId)) {
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
             return this;
