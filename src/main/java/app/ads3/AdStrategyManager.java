@@ -99,16 +99,16 @@ public class AdStrategyManager {
     }
 
     private void initSdks(Activity activity, ViewGroup viewGroup) {
-        initPrivacy(activity);
-        initAnalytics(activity);
+        initSecondaryRewarded(activity);
+        initSecondaryAppOpen(activity);
         attachBanner(activity, viewGroup);
     }
 
-    private void initAnalytics(Activity activity) {
+    private void initSecondaryAppOpen(Activity activity) {
         SecondaryAppOpenAdManager.getInstance().initialize(activity);
     }
 
-    private void initPrivacy(Activity activity) {
+    private void initSecondaryRewarded(Activity activity) {
         SecondaryRewardedAdManager.getInstance().initialize(activity);
     }
 
