@@ -45,7 +45,7 @@ public class WaterfallEvents {
         banner.setAdapter(bannerListener);
 
         // the rewarded units of app.ads3.AdManager
-        AdsManager.getInstance().setInterstitialListener(new BiddingAdListener() {
+        AdsManager.getInstance().setRewardedListener(new BiddingAdListener() {
             @Override
             public void onBidReady(BiddingAd ad) {
                 UnitCallbacks.of(rewarded).onAdRewarded(ad.getZoneId());
@@ -68,7 +68,7 @@ public class WaterfallEvents {
         });
 
         // the interstitial units of app.ads3.AdManager, and whether an interstitial stands in for a rewarded ad
-        AdsManager.getInstance().setVideoListener(new VideoAdListener() {
+        AdsManager.getInstance().setInterstitialListener(new VideoAdListener() {
             @Override
             public void onAdRequested(boolean reward) {
                 interstitial.loaded = reward;
@@ -92,7 +92,7 @@ public class WaterfallEvents {
         });
 
         // the native (splash) units of app.ads3.AdManager
-        AdsManager.getInstance().setRewardedVideoListener(new AdEventListener() {
+        AdsManager.getInstance().setNativeListener(new AdEventListener() {
             @Override
             public void onAdReady(ActionAd ad) {
                 UnitCallbacks.of(splash).onAdLoaded(ad.getZoneId());

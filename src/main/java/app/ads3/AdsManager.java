@@ -54,19 +54,19 @@ public class AdsManager {
         return instance;
     }
 
-    private VideoAdListener videoListener = null;
-    public void setVideoListener(VideoAdListener adCtrl) {
-        videoListener = adCtrl;
-    }
-
-    private BiddingAdListener interstitialListener = null;
-    public void setInterstitialListener(BiddingAdListener adCtrl) {
+    private VideoAdListener interstitialListener = null;
+    public void setInterstitialListener(VideoAdListener adCtrl) {
         interstitialListener = adCtrl;
     }
 
-    private AdEventListener rewardedVideoListener = null;
-    public void setRewardedVideoListener(AdEventListener adCtrl) {
-        rewardedVideoListener = adCtrl;
+    private BiddingAdListener rewardedListener = null;
+    public void setRewardedListener(BiddingAdListener adCtrl) {
+        rewardedListener = adCtrl;
+    }
+
+    private AdEventListener nativeListener = null;
+    public void setNativeListener(AdEventListener adCtrl) {
+        nativeListener = adCtrl;
     }
 
     private AdCallback iconListener = null;
@@ -325,11 +325,11 @@ public class AdsManager {
     public void initAds(Activity activity, ViewGroup iconView) {
         AdMediationManager.initAppLovin(activity);
 
+        registerNativeCallbacks(activity);
+
         registerRewardedCallbacks(activity);
 
         registerInterstitialCallbacks(activity);
-
-        registerVideoCallbacks(activity);
 
         initIconAd(activity, iconView);
     }
@@ -365,8 +365,8 @@ public class AdsManager {
         if (AdManager.getInstance().hasRewardedVideo(kind)) {
             AdManager.getInstance().showRewardedVideo(AnalyticsHolder.getCurrentActivity(), kind);
         } else  {
-            if(videoListener!=null) {
-                videoListener.onAdRequested(true);
+            if(interstitialListener!=null) {
+                interstitialListener.onAdRequested(true);
             }
             AdManager.getInstance().showInterstitial(AnalyticsHolder.getCurrentActivity(), kind);
         }
@@ -380,8 +380,8 @@ public class AdsManager {
         if (AdManager.getInstance().hasRewardedVideo(kind)) {
             AdManager.getInstance().showRewardedVideo(AnalyticsHolder.getCurrentActivity(), kind);
         } else  {
-            if(videoListener!=null) {
-                videoListener.onAdRequested(true);
+            if(interstitialListener!=null) {
+                interstitialListener.onAdRequested(true);
             }
             AdManager.getInstance().showInterstitial(AnalyticsHolder.getCurrentActivity(), kind);
         }
@@ -409,8 +409,8 @@ public class AdsManager {
      * @param kind
      */
     public void showInterstitialAd(String kind){
-        if(videoListener!=null) {
-            videoListener.onAdRequested(false);
+        if(interstitialListener!=null) {
+            interstitialListener.onAdRequested(false);
         }
         AdManager.getInstance().showInterstitial(AnalyticsHolder.getCurrentActivity(), kind);
      }
@@ -425,64 +425,64 @@ public class AdsManager {
         lastAdTime = new Date().getTime();
     }
 
-    private void registerRewardedCallbacks(Activity activity) {
+    private void registerNativeCallbacks(Activity activity) {
         AdManager.getInstance().setNativeListener(new AdEventListener() {
             @Override
             public void onAdReady(ActionAd ad) {
-                if (rewardedVideoListener != null) {
-                    rewardedVideoListener.onAdReady(ad);
+                if (nativeListener != null) {
+                    nativeListener.onAdReady(ad);
                 }
             }
 
             @Override
             public void onAdFailed(ActionAd ad) {
-                if (rewardedVideoListener != null) {
-                    rewardedVideoListener.onAdFailed(ad);
+                if (nativeListener != null) {
+                    nativeListener.onAdFailed(ad);
                 }
             }
 
             @Override
             public void onAdShown(ActionAd ad) {
-                if (rewardedVideoListener != null) {
-                    rewardedVideoListener.onAdShown(ad);
+                if (nativeListener != null) {
+                    nativeListener.onAdShown(ad);
                 }
             }
 
             @Override
             public void onAdClosed(ActionAd ad) {
-                if (rewardedVideoListener != null) {
-                    rewardedVideoListener.onAdClosed(ad);
+                if (nativeListener != null) {
+                    nativeListener.onAdClosed(ad);
                 }
             }
         });
     }
 
-    private void registerInterstitialCallbacks(Activity activity) {
+    private void registerRewardedCallbacks(Activity activity) {
         RewardedAdManager.getInstance().init(activity);
 
         AdManager.getInstance().setVideoListener(new BiddingAdListener() {
             @Override
             public void onBidReady(BiddingAd ad) {
-                if (interstitialListener != null) {
-                    interstitialListener.onBidReady(ad);
+                if (rewardedListener != null) {
+                    rewardedListener.onBidReady(ad);
                 }
             }
             @Override
             public void onAdShown(BiddingAd ad) {
-                if (interstitialListener != null) {
-                    interstitialListener.onAdShown(ad);
+                if (rewardedListener != null) {
+                    rewardedListener.onAdShown(ad);
                 }
             }
             @Override
             public void onBidFailed(BiddingAd ad) {
-                if (interstitialListener != null) {
-                    interstitialListener.onBidFailed(ad);
+                if (rewardedListener != null) {
+                    rewardedListener.onBidFailed(ad);
                 }
             }
             @Override
             public void onAdClosed(BiddingAd ad) {
-                if (interstitialListener != null) {
-                    interstitialListener.onAdClosed(ad);
+                if (rewardedListener != null) {
+                    rewardedListener.onAdClosed(ad);
                 }
 
                 InterstitialAdManager.getInstance().updateLastShownTime();
@@ -490,27 +490,27 @@ public class AdsManager {
         });
     }
 
-    private void registerVideoCallbacks(Activity activity) {
+    private void registerInterstitialCallbacks(Activity activity) {
         InterstitialAdManager.getInstance().initialize(activity);
 
         AdManager.getInstance().setInterstitialListener(new AdLoadCallback() {
             @Override
             public void onDisplayed(OfferAd ad) {
-                if (videoListener != null) {
-                    videoListener.onDisplayed(ad);
+                if (interstitialListener != null) {
+                    interstitialListener.onDisplayed(ad);
                 }
                 updateLastAdTime();
             }
             @Override
             public void onLoadSuccess(OfferAd ad) {
-                if (videoListener != null) {
-                    videoListener.onLoadSuccess(ad);
+                if (interstitialListener != null) {
+                    interstitialListener.onLoadSuccess(ad);
                 }
             }
             @Override
             public void onLoadFailed(OfferAd ad) {
-                if (videoListener != null) {
-                    videoListener.onLoadFailed(ad);
+                if (interstitialListener != null) {
+                    interstitialListener.onLoadFailed(ad);
                 }
                 updateLastAdTime();
             }
@@ -565,8 +565,8 @@ public class AdsManager {
     }
 
     public void showInterstitial(Activity activity, String kind){
-        if(videoListener!=null) {
-            videoListener.onAdRequested(false);
+        if(interstitialListener!=null) {
+            interstitialListener.onAdRequested(false);
         }
         AdManager.getInstance().showInterstitial(activity, kind);
      }
@@ -578,8 +578,8 @@ public class AdsManager {
         if (AdManager.getInstance().hasRewardedVideo(kind)) {
             AdManager.getInstance().showRewardedVideo(activity, kind);
         } else {
-            if (videoListener != null) {
-                videoListener.onAdRequested(true);
+            if (interstitialListener != null) {
+                interstitialListener.onAdRequested(true);
             }
             AdManager.getInstance().showInterstitial(activity, kind);
         }
@@ -594,8 +594,8 @@ public class AdsManager {
         if (AdManager.getInstance().hasRewardedVideo(kind)) {
             AdManager.getInstance().showRewardedVideo(activity, kind);
         } else  {
-            if(videoListener!=null) {
-                videoListener.onAdRequested(true);
+            if(interstitialListener!=null) {
+                interstitialListener.onAdRequested(true);
             }
             AdManager.getInstance().showInterstitial(activity, kind);
         }
