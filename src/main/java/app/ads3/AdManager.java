@@ -154,8 +154,8 @@ public class AdManager {
         defaultRewardedAd.setListener(this.videoForwarder);
         this.rewardedAds.add(defaultRewardedAd);
         if (AdConfig.isSecondaryNetworkEnabled() && configs != null) {
-            String placementId = (String) configs.get(StringDecoder.decode(new byte[]{}, ""));
-            String key = (String) configs.get(StringDecoder.decode(new byte[]{}, ""));
+            String placementId = configs.get(StringDecoder.decode(new byte[]{}, ""));
+            String key = configs.get(StringDecoder.decode(new byte[]{}, ""));
             if (!(TextUtils.isEmpty(placementId) || TextUtils.isEmpty(key))) {
                 BiddingAd waterfallRewardedAd = new WaterfallRewardedAd(AnalyticsHolder.getContext(), StringDecoder.decode(new byte[]{}, ""));
                 waterfallRewardedAd.setListener(this.videoForwarder);
@@ -205,7 +205,7 @@ public class AdManager {
             } else {
                 this.rewardedAds.clear();
                 for (int i = 0; i < preloadinfo2.size(); i++) {
-                    Map<String, Object> pacinfo = (Map) preloadinfo2.get(i);
+                    Map<String, Object> pacinfo = preloadinfo2.get(i);
                     String networkName = StringDecoder.decode(new byte[]{}, "");
                     int networkPrice = -1;
                     int loop = -1;
@@ -263,7 +263,7 @@ public class AdManager {
         }
         if (isPreloadEnabled() && this.rewardedAds != null && this.rewardedAds.size() > 0) {
             for (int i2 = 0; i2 < this.rewardedAds.size(); i2++) {
-                ((BiddingAd) this.rewardedAds.get(i2)).resetCounters();
+                this.rewardedAds.get(i2).resetCounters();
             }
         }
     }
@@ -333,7 +333,7 @@ public class AdManager {
             return;
         }
         for (int i2 = 0; i2 < this.nativeAds.size(); i2++) {
-            ((ActionAd) this.nativeAds.get(i2)).resetCounters();
+            this.nativeAds.get(i2).resetCounters();
         }
     }
 
@@ -406,7 +406,7 @@ public class AdManager {
         }
         if (isPreloadEnabled() && this.rewardedAds != null && this.rewardedAds.size() > 0) {
             for (int i2 = 0; i2 < this.rewardedAds.size(); i2++) {
-                ((BiddingAd) this.rewardedAds.get(i2)).resetCounters();
+                this.rewardedAds.get(i2).resetCounters();
             }
         }
     }
@@ -417,8 +417,7 @@ public class AdManager {
         if (this.rewardedAds != null && this.rewardedAds.size() > 0) {
             for (BiddingAd rewardedAd : this.rewardedAds) {
                 if (rewardedAd instanceof WaterfallRewardedAd) {
-                    WaterfallRewardedAd waterfallRewardedAd = (WaterfallRewardedAd) rewardedAd;
-                    retainedAds.add(waterfallRewardedAd);
+                    retainedAds.add(rewardedAd);
                 }
             }
             this.rewardedAds.clear();
@@ -495,7 +494,7 @@ public class AdManager {
         }
         if (isPreloadEnabled() && this.interstitialAds != null && this.interstitialAds.size() > 0) {
             for (int i2 = 0; i2 < this.interstitialAds.size(); i2++) {
-                ((OfferAd) this.interstitialAds.get(i2)).resetCounters();
+                this.interstitialAds.get(i2).resetCounters();
             }
         }
     }
@@ -506,7 +505,7 @@ public class AdManager {
         }
         boolean isReady = false;
         for (int i = 0; i < this.nativeAds.size(); i++) {
-            ActionAd actionAd = (ActionAd) this.nativeAds.get(i);
+            ActionAd actionAd = this.nativeAds.get(i);
             if (actionAd.isAdLoaded()) {
                 isReady = true;
             }
@@ -525,7 +524,7 @@ public class AdManager {
             if (adCount != 1) {
                 // Shows the first ad that can be shown
                 for (int i = 0; i < adCount; i++) {
-                    ActionAd actionAd = (ActionAd) this.nativeAds.get(i);
+                    ActionAd actionAd = this.nativeAds.get(i);
                     if (actionAd.isReady()) {
                         if (actionAd.isAboutToLimit() && i == adCount - 1) {
                             isResetAll = true;
@@ -539,7 +538,7 @@ public class AdManager {
                 }
             } else {
                 isResetAll = true;
-                ActionAd actionAd2 = (ActionAd) this.nativeAds.get(0);
+                ActionAd actionAd2 = this.nativeAds.get(0);
                 if (actionAd2.isAdLoaded()) {
                     actionAd2.requestAd();
                     isShowAd = true;
@@ -552,7 +551,7 @@ public class AdManager {
             if (isResetAll) {
                 this.nativeResetPending = true;
                 for (int i2 = 0; i2 < this.nativeAds.size(); i2++) {
-                    ((ActionAd) this.nativeAds.get(i2)).resetLoopCount();
+                    this.nativeAds.get(i2).resetLoopCount();
                 }
             }
         } else {
@@ -566,7 +565,7 @@ public class AdManager {
             return RewardedAdManager.getInstance().hasRewardedVideo(placement);
         }
         for (int i = 0; i < this.rewardedAds.size(); i++) {
-            if (((BiddingAd) this.rewardedAds.get(i)).hasValidBid()) {
+            if (this.rewardedAds.get(i).hasValidBid()) {
                 isReady = true;
             }
         }
@@ -577,7 +576,7 @@ public class AdManager {
         boolean isshowMopub = false;
         if (this.rewardedAds != null && this.rewardedAds.size() > 0) {
             for (int i = 0; i < this.rewardedAds.size(); i++) {
-                BiddingAd rewardedAd = (BiddingAd) this.rewardedAds.get(i);
+                BiddingAd rewardedAd = this.rewardedAds.get(i);
                 if (rewardedAd.hasValidBid()) {
                     isshowMopub = true;
                     rewardedAd.showAd(activity, placement);
@@ -596,29 +595,29 @@ public class AdManager {
         if (this.rewardedAds != null && this.rewardedAds.size() > 0) {
             int count = this.rewardedAds.size();
             if (count == 1) {
-                BiddingAd rewardedAd = (BiddingAd) this.rewardedAds.get(0);
+                BiddingAd rewardedAd = this.rewardedAds.get(0);
                 if (rewardedAd.hasValidBid()) {
                     rewardedAd.showAd(activity, placement);
                 }
             } else {
                 List<BiddingAd> rewardedBidList = new ArrayList();
                 for (int i = 0; i < count; i++) {
-                    BiddingAd rewardedAd2 = (BiddingAd) this.rewardedAds.get(i);
+                    BiddingAd rewardedAd2 = this.rewardedAds.get(i);
                     if (rewardedAd2.hasValidBid()) {
                         rewardedBidList.add(rewardedAd2);
                     }
                 }
                 if (rewardedBidList.size() > 1) {
-                    BiddingAd maxTmpAd = (BiddingAd) rewardedBidList.get(0);
+                    BiddingAd maxTmpAd = rewardedBidList.get(0);
                     for (int i2 = 1; i2 < rewardedBidList.size(); i2++) {
-                        BiddingAd tmp = (BiddingAd) rewardedBidList.get(i2);
+                        BiddingAd tmp = rewardedBidList.get(i2);
                         if (maxTmpAd.getPrice() < tmp.getPrice()) {
                             maxTmpAd = tmp;
                         }
                     }
                     maxTmpAd.showAd(activity, placement);
                 } else if (rewardedBidList.size() == 1) {
-                    ((BiddingAd) rewardedBidList.get(0)).showAd(activity, placement);
+                    rewardedBidList.get(0).showAd(activity, placement);
                 }
                 sortByRevenue(rewardedBidList);
             }
@@ -647,13 +646,13 @@ public class AdManager {
             if (ads.size() > 1) {
                 for (int i = 0; i < ads.size(); i++) {
                     if (i <= ads.size() - 2) {
-                        BiddingAd adTmp = (BiddingAd) ads.get(i);
+                        BiddingAd adTmp = ads.get(i);
                         int j;
                         BiddingAd ad2;
                         if (adTmp instanceof WaterfallRewardedAd) {
                             WaterfallRewardedAd waterfallRewardedAd = (WaterfallRewardedAd) adTmp;
                             for (j = i; j < ads.size(); j++) {
-                                ad2 = (BiddingAd) ads.get(j);
+                                ad2 = ads.get(j);
                                 if (ad2 instanceof DefaultRewardedAd) {
                                     DefaultRewardedAd defaultRewardedAd = (DefaultRewardedAd) ad2;
                                     waterfallRewardedAd.setCompetitorPrice(defaultRewardedAd.getPrice(), defaultRewardedAd.getNetworkName());
@@ -664,7 +663,7 @@ public class AdManager {
                         } else if (adTmp instanceof DefaultRewardedAd) {
                             DefaultRewardedAd rewardedAd = (DefaultRewardedAd) adTmp;
                             for (j = i; j < ads.size(); j++) {
-                                ad2 = (BiddingAd) ads.get(j);
+                                ad2 = ads.get(j);
                                 if (ad2 instanceof WaterfallRewardedAd) {
                                     WaterfallRewardedAd fallbackAd = (WaterfallRewardedAd) ad2;
                                     fallbackAd.setWinnerPrice(rewardedAd.getPrice(), rewardedAd.getNetworkName(), 102);
@@ -675,7 +674,7 @@ public class AdManager {
                         } else if (adTmp instanceof FallbackRewardedAd) {
                             FallbackRewardedAd fallbackRewardedAd = (FallbackRewardedAd) adTmp;
                             for (j = i; j < ads.size(); j++) {
-                                ad2 = (BiddingAd) ads.get(j);
+                                ad2 = ads.get(j);
                                 if (ad2 instanceof WaterfallRewardedAd) {
                                     ((WaterfallRewardedAd) ad2).setWinnerPrice(fallbackRewardedAd.getPrice(), StringDecoder.decode(new byte[]{}, ""), 102);
                                     return;
@@ -702,7 +701,7 @@ public class AdManager {
         if (adCount != 1) {
             // Shows the first ad that can be shown
             for (int i = 0; i < adCount; i++) {
-                OfferAd offerAd = (OfferAd) this.interstitialAds.get(i);
+                OfferAd offerAd = this.interstitialAds.get(i);
                 if (offerAd.isReady()) {
                     if (offerAd.isAboutToLimit() && i == adCount - 1) {
                         isResetAll = true;
@@ -716,7 +715,7 @@ public class AdManager {
             }
         } else {
             isResetAll = true;
-            OfferAd interstitial = (OfferAd) this.interstitialAds.get(0);
+            OfferAd interstitial = this.interstitialAds.get(0);
             if (interstitial.isAvailable()) {
                 isShowAd = true;
                 interstitial.display(activity, placement);
@@ -729,7 +728,7 @@ public class AdManager {
         if (isResetAll) {
             this.interstitialResetPending = true;
             for (int i2 = 0; i2 < this.interstitialAds.size(); i2++) {
-                ((OfferAd) this.interstitialAds.get(i2)).resetLoopCount();
+                this.interstitialAds.get(i2).resetLoopCount();
             }
         }
     }
@@ -740,7 +739,7 @@ public class AdManager {
             return InterstitialAdManager.getInstance().isAdReady(placement);
         }
         for (int i = 0; i < this.interstitialAds.size(); i++) {
-            if (((OfferAd) this.interstitialAds.get(i)).isAvailable()) {
+            if (this.interstitialAds.get(i).isAvailable()) {
                 isReady = true;
             }
         }
@@ -751,7 +750,7 @@ public class AdManager {
         boolean isshow = false;
         if (this.interstitialAds != null && this.interstitialAds.size() > 0) {
             for (int i = 0; i < this.interstitialAds.size(); i++) {
-                OfferAd interstitial = (OfferAd) this.interstitialAds.get(i);
+                OfferAd interstitial = this.interstitialAds.get(i);
                 if (interstitial.isAvailable()) {
                     isshow = true;
                     interstitial.display(activity, placement);
@@ -769,7 +768,7 @@ public class AdManager {
     private void resetNativeLoops() {
         if (this.nativeResetPending && this.nativeAds != null && this.nativeAds.size() > 0) {
             for (int i = 0; i < this.nativeAds.size(); i++) {
-                ((ActionAd) this.nativeAds.get(i)).resetLoopCount();
+                this.nativeAds.get(i).resetLoopCount();
             }
         }
     }
@@ -777,7 +776,7 @@ public class AdManager {
     private void resetRewardedLoops() {
         if (this.rewardedResetPending && this.rewardedAds != null && this.rewardedAds.size() > 0) {
             for (int i = 0; i < this.rewardedAds.size(); i++) {
-                ((BiddingAd) this.rewardedAds.get(i)).resetLoopCount();
+                this.rewardedAds.get(i).resetLoopCount();
             }
         }
     }
@@ -785,7 +784,7 @@ public class AdManager {
     private void resetInterstitialLoops() {
         if (this.interstitialResetPending && this.interstitialAds != null && this.interstitialAds.size() > 0) {
             for (int i = 0; i < this.interstitialAds.size(); i++) {
-                ((OfferAd) this.interstitialAds.get(i)).resetLoopCount();
+                this.interstitialAds.get(i).resetLoopCount();
             }
         }
     }

@@ -214,7 +214,7 @@ public class RetentionTracker {
         int hourLast = (int) (lastDay / (1000 * 3600));
         int hoursSinceLastDay = hourNow - hourLast;
         if (hoursSinceLastDay >= 24) {
-            int daysPassed = (int) (hoursSinceLastDay / 24);
+            int daysPassed = hoursSinceLastDay / 24;
 
             long next = lastDay + daysPassed * 24 * 60 * 60 * 1000L;
 
