@@ -235,17 +235,17 @@ public class AdManager {
                         e1.printStackTrace();
                     }
                     if (TextUtils.equals(networkName, StringDecoder.decode(new byte[]{}, ""))) {
-                        BiddingAd fallbackAd = new DefaultRewardedAd(AnalyticsHolder.getContext(), networkName);
-                        fallbackAd.setPrice(networkPrice);
-                        fallbackAd.setLoopCount(loop);
-                        fallbackAd.setListener(this.videoForwarder);
-                        this.rewardedAds.add(fallbackAd);
+                        BiddingAd defaultRewardedAd = new DefaultRewardedAd(AnalyticsHolder.getContext(), networkName);
+                        defaultRewardedAd.setPrice(networkPrice);
+                        defaultRewardedAd.setLoopCount(loop);
+                        defaultRewardedAd.setListener(this.videoForwarder);
+                        this.rewardedAds.add(defaultRewardedAd);
                     } else if (TextUtils.equals(networkName, StringDecoder.decode(new byte[]{}, ""))) {
-                        BiddingAd waterfallRewardedAd = new FallbackRewardedAd(AnalyticsHolder.getContext(), networkName);
-                        waterfallRewardedAd.setPrice(networkPrice);
-                        waterfallRewardedAd.setLoopCount(loop);
-                        waterfallRewardedAd.setListener(this.videoForwarder);
-                        this.rewardedAds.add(waterfallRewardedAd);
+                        BiddingAd fallbackRewardedAd = new FallbackRewardedAd(AnalyticsHolder.getContext(), networkName);
+                        fallbackRewardedAd.setPrice(networkPrice);
+                        fallbackRewardedAd.setLoopCount(loop);
+                        fallbackRewardedAd.setListener(this.videoForwarder);
+                        this.rewardedAds.add(fallbackRewardedAd);
                     } else {
                         BiddingAd defaultAd = new DefaultRewardedAd(AnalyticsHolder.getContext(), networkName);
                         defaultAd.setPrice(networkPrice);
@@ -665,8 +665,8 @@ public class AdManager {
                             for (j = i; j < ads.size(); j++) {
                                 ad2 = ads.get(j);
                                 if (ad2 instanceof WaterfallRewardedAd) {
-                                    WaterfallRewardedAd fallbackAd = (WaterfallRewardedAd) ad2;
-                                    fallbackAd.setWinnerPrice(rewardedAd.getPrice(), rewardedAd.getNetworkName(), 102);
+                                    WaterfallRewardedAd waterfallRewardedAd = (WaterfallRewardedAd) ad2;
+                                    waterfallRewardedAd.setWinnerPrice(rewardedAd.getPrice(), rewardedAd.getNetworkName(), 102);
                                     return;
                                 }
                             }
