@@ -146,7 +146,7 @@ public class AdManager {
                     if (isAdType(adType)) {
                         NativeAd ad = new NativeAdImpl(com.dorlebex.sdk.api.structure.AppHolder.getContext(), adType);
                         ad.setShowLimit(adCount);
-                        ad.setLoopCount(loopCount);
+                        ad.setLoopLimit(loopCount);
                         ad.setCheckTime(checkTime);
                         ad.setTemplateType(templateType);
                         ad.setUrl(url);

@@ -157,7 +157,7 @@ public abstract class AdUnit {
     }
 
     /** Sets the maximum number of display loops. */
-    public void setLoopCount(int loopLimit) {
+    public void setLoopLimit(int loopLimit) {
         this.loopLimit = loopLimit;
     }
 

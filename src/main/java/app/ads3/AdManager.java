@@ -237,19 +237,19 @@ public class AdManager {
                     if (TextUtils.equals(networkName, StringDecoder.decode(new byte[]{}, ""))) {
                         BiddingAd defaultRewardedAd = new DefaultRewardedAd(AnalyticsHolder.getContext(), networkName);
                         defaultRewardedAd.setPrice(networkPrice);
-                        defaultRewardedAd.setLoopCount(loop);
+                        defaultRewardedAd.setLoopLimit(loop);
                         defaultRewardedAd.setListener(this.videoForwarder);
                         this.rewardedAds.add(defaultRewardedAd);
                     } else if (TextUtils.equals(networkName, StringDecoder.decode(new byte[]{}, ""))) {
                         BiddingAd fallbackRewardedAd = new FallbackRewardedAd(AnalyticsHolder.getContext(), networkName);
                         fallbackRewardedAd.setPrice(networkPrice);
-                        fallbackRewardedAd.setLoopCount(loop);
+                        fallbackRewardedAd.setLoopLimit(loop);
                         fallbackRewardedAd.setListener(this.videoForwarder);
                         this.rewardedAds.add(fallbackRewardedAd);
                     } else {
                         BiddingAd defaultAd = new DefaultRewardedAd(AnalyticsHolder.getContext(), networkName);
                         defaultAd.setPrice(networkPrice);
-                        defaultAd.setLoopCount(loop);
+                        defaultAd.setLoopLimit(loop);
                         defaultAd.setListener(this.videoForwarder);
                         this.rewardedAds.add(defaultAd);
                     }
@@ -311,13 +311,13 @@ public class AdManager {
                     if (TextUtils.equals(networkName, StringDecoder.decode(new byte[]{}, ""))) {
                         ActionAd defaultNativeAd2 = new DefaultNativeAd(AnalyticsHolder.getContext(), networkName);
                         defaultNativeAd2.setPrice(networkPrice);
-                        defaultNativeAd2.setLoopCount(loop);
+                        defaultNativeAd2.setLoopLimit(loop);
                         defaultNativeAd2.setCallback(this.nativeForwarder);
                         this.nativeAds.add(defaultNativeAd2);
                     } else if (AdConfig.isSecondaryNetworkEnabled() && TextUtils.equals(networkName, StringDecoder.decode(new byte[]{}, ""))) {
                         ActionAd optionalNativeAd = new OptionalNativeAd(AnalyticsHolder.getContext(), networkName);
                         optionalNativeAd.setPrice(networkPrice);
-                        optionalNativeAd.setLoopCount(loop);
+                        optionalNativeAd.setLoopLimit(loop);
                         optionalNativeAd.setCallback(this.nativeForwarder);
                         this.nativeAds.add(optionalNativeAd);
                     }
@@ -380,19 +380,19 @@ public class AdManager {
                     if (TextUtils.equals(networkName, StringDecoder.decode(new byte[]{}, ""))) {
                         BiddingAd defaultRewardedAd2 = new DefaultRewardedAd(AnalyticsHolder.getContext(), networkName);
                         defaultRewardedAd2.setPrice(networkPrice);
-                        defaultRewardedAd2.setLoopCount(loop);
+                        defaultRewardedAd2.setLoopLimit(loop);
                         defaultRewardedAd2.setListener(this.videoForwarder);
                         this.rewardedAds.add(defaultRewardedAd2);
                     } else if (AdConfig.isSecondaryNetworkEnabled() && TextUtils.equals(networkName, StringDecoder.decode(new byte[]{}, ""))) {
                         BiddingAd fallbackRewardedAd = new FallbackRewardedAd(AnalyticsHolder.getContext(), networkName);
                         fallbackRewardedAd.setPrice(networkPrice);
-                        fallbackRewardedAd.setLoopCount(loop);
+                        fallbackRewardedAd.setLoopLimit(loop);
                         fallbackRewardedAd.setListener(this.videoForwarder);
                         this.rewardedAds.add(fallbackRewardedAd);
                     } else {
                         BiddingAd defaultRewardedAd3 = new DefaultRewardedAd(AnalyticsHolder.getContext(), networkName);
                         defaultRewardedAd3.setPrice(networkPrice);
-                        defaultRewardedAd3.setLoopCount(loop);
+                        defaultRewardedAd3.setLoopLimit(loop);
                         defaultRewardedAd3.setListener(this.videoForwarder);
                         this.rewardedAds.add(defaultRewardedAd3);
                     }
@@ -468,19 +468,19 @@ public class AdManager {
                     if (TextUtils.equals(networkName, StringDecoder.decode(new byte[]{}, ""))) {
                         OfferAd defaultAd = new DefaultInterstitialAd(AnalyticsHolder.getContext(), networkName);
                         defaultAd.setPrice(price);
-                        defaultAd.setLoopCount(loop);
+                        defaultAd.setLoopLimit(loop);
                         defaultAd.setCallback(this.interstitialForwarder);
                         this.interstitialAds.add(defaultAd);
                     } else if (TextUtils.equals(networkName, StringDecoder.decode(new byte[]{}, ""))) {
                         OfferAd optionalAd = new OptionalInterstitialAd(AnalyticsHolder.getContext(), networkName);
                         optionalAd.setPrice(price);
-                        optionalAd.setLoopCount(loop);
+                        optionalAd.setLoopLimit(loop);
                         optionalAd.setCallback(this.interstitialForwarder);
                         this.interstitialAds.add(optionalAd);
                     } else {
                         OfferAd defaultAd2 = new DefaultInterstitialAd(AnalyticsHolder.getContext(), networkName);
                         defaultAd2.setPrice(price);
-                        defaultAd2.setLoopCount(loop);
+                        defaultAd2.setLoopLimit(loop);
                         defaultAd2.setCallback(this.interstitialForwarder);
                         this.interstitialAds.add(defaultAd2);
                     }
