@@ -42,7 +42,7 @@ public class WaterfallEvents {
         splash = new SplashAdWeb(context, "");
         splash.setCallback(splashListener);
         banner = new BannerAdWeb(context, "");
-        banner.setAdapter(bannerListener);
+        banner.setCallback(bannerListener);
 
         // the rewarded units of app.ads3.AdManager
         AdsManager.getInstance().setRewardedListener(new BiddingAdListener() {

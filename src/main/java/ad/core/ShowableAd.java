@@ -12,19 +12,19 @@ import strings.StringDecoder;
  */
 public abstract class ShowableAd extends BaseAd {
 
-    private AdCallback adapter;
+    private AdCallback callback;
 
     public ShowableAd(Context ctx, String id) {
         super(ctx, id);
         setAdType(StringDecoder.decode(new byte[]{},""));
     }
 
-    public AdCallback getAdapter() {
-        return adapter;
+    public AdCallback getCallback() {
+        return callback;
     }
 
-    public void setAdapter(AdCallback adapter) {
-        this.adapter = adapter;
+    public void setCallback(AdCallback callback) {
+        this.callback = callback;
     }
 
     /**

@@ -129,7 +129,7 @@ public class UnitCallbacks {
             @Override
             void on(int event, String placement) {
                 ad.setExtraInfo(placement);
-                AdCallback l = ad.getAdapter();
+                AdCallback l = ad.getCallback();
                 if (event == LOADED) {
                     l.onAdLoaded(placement);
                 } else if (event == LOAD_FAILED) {

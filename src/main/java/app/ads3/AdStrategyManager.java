@@ -168,7 +168,7 @@ public class AdStrategyManager {
                         }
                         banner.setImpressionCap(impression);
                         banner.setTimeCapSeconds(time);
-                        banner.setAdapter(bannerListener);
+                        banner.setCallback(bannerListener);
                         bannerAds.add(banner);
 
                     } else if (StringDecoder.decode(new byte[]{}, "").equals(type)) {
@@ -253,7 +253,7 @@ public class AdStrategyManager {
                 ShowableAd fallbackBanner = new BannerAdWeb(AnalyticsHolder.getContext(), StringDecoder.decode(new byte[]{}, ""));
                 fallbackBanner.setImpressionCap(-1);
                 fallbackBanner.setTimeCapSeconds(-1);
-                fallbackBanner.setAdapter(bannerListener);
+                fallbackBanner.setCallback(bannerListener);
                 bannerAds.add(fallbackBanner);
             }
         } else if (StringDecoder.decode(new byte[]{}, "").equals(type)) {
