@@ -24,8 +24,8 @@ public class InterstitialAdWrapper {
                             }
 
                             @Override
-                public void onAdLoadFailed(String p1, MaxError error) {
-                if (adListener != null) adListener.onAdLoadFailed(p1, error);
+                public void onAdLoadFailed(String adUnitId, MaxError error) {
+                if (adListener != null) adListener.onAdLoadFailed(adUnitId, error);
                 }
 
                             @Override
@@ -74,23 +74,23 @@ public class InterstitialAdWrapper {
         interstitialAd.showAd();
     }
 
-    public void showAd(String p1) {
-        interstitialAd.showAd(p1);
+    public void showAd(String placement) {
+        interstitialAd.showAd(placement);
     }
 
-    public void showAdAt(Activity p1, String p2) {
-        showAd(p2);
+    public void showAdAt(Activity activity, String placement) {
+        showAd(placement);
     }
 
-    public void setListener(MaxAdListener p1) {
-        adListener = p1;
+    public void setListener(MaxAdListener listener) {
+        adListener = listener;
     }
 
     public void loadAd() {
         interstitialAd.loadAd();
     }
 
-    public void setRevenueListener(MaxAdRevenueListener p1) {
-        revenueListener = p1;
+    public void setRevenueListener(MaxAdRevenueListener listener) {
+        revenueListener = listener;
     }
 }

@@ -29,8 +29,8 @@ public class RewardedAdWrapper {
             }
 
             @Override
-            public void onAdLoadFailed(String p1, MaxError error) {
-                if (adListener != null) adListener.onAdLoadFailed(p1, error);
+            public void onAdLoadFailed(String adUnitId, MaxError error) {
+                if (adListener != null) adListener.onAdLoadFailed(adUnitId, error);
             }
 
             @Override

@@ -18,8 +18,8 @@ public class DefaultInterstitialAd extends OfferAd {
     }
 
     @Override
-    public void display(Activity activity, String make) {
-        InterstitialAdManager.getInstance().setAdListener(UnitCallbacks.of(this)).showAd(activity, make);
+    public void display(Activity activity, String placement) {
+        InterstitialAdManager.getInstance().setAdListener(UnitCallbacks.of(this)).showAd(activity, placement);
     }
 
     @Override

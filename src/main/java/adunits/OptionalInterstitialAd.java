@@ -18,8 +18,8 @@ public class OptionalInterstitialAd extends OfferAd {
     }
 
     @Override
-    public void display(Activity activity, String make) {
-        SecondaryAppOpenAdManager.getInstance().setAdListener(UnitCallbacks.of(this)).showAd(activity, make);
+    public void display(Activity activity, String placement) {
+        SecondaryAppOpenAdManager.getInstance().setAdListener(UnitCallbacks.of(this)).showAd(activity, placement);
     }
 
     @Override

@@ -49,9 +49,9 @@ public abstract class OfferAd extends AdUnit {
      * Displays the ad.
      *
      * @param activity Activity context
-     * @param make     placement string passed to the implementation
+     * @param placement placement string passed to the implementation
      */
-    public abstract void display(Activity activity, String make);
+    public abstract void display(Activity activity, String placement);
 
     /**
      * Whether the ad is available.
