@@ -82,8 +82,7 @@ public class BannerAdManager {
             return;
         }
 
-        String BANNER_AD_UNIT_ID = placementId;
-        bannerView = new MaxAdViewWrapper(BANNER_AD_UNIT_ID, this.activity);
+        bannerView = new MaxAdViewWrapper(placementId, this.activity);
         // 设置广告监听器
         bannerView.setListener(new MaxAdViewAdListener() {
             @Override

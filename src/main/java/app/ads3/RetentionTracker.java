@@ -233,7 +233,6 @@ public class RetentionTracker {
             return 0;
         long now = System.currentTimeMillis();
         long millis = now - firstRun;
-        long days = millis / (1000 * 60 * 60 * 24);
-        return days;
+        return millis / (1000 * 60 * 60 * 24);
     }
 }
