@@ -692,10 +692,10 @@ public class AdStrategyManager {
             }
 
             @Override
-            public void onAdCheckResult(BaseAd baseAd, boolean b) {
+            public void onAdCheckResult(BaseAd baseAd, boolean result) {
                 if (interstitialAds != null) {
                     for (int i = 0; i < interstitialAds.size(); i++) {
-                        interstitialAds.get(i).loaded = b;
+                        interstitialAds.get(i).loaded = result;
                     }
                 }
             }
@@ -799,31 +799,31 @@ public class AdStrategyManager {
         }
     }
 
-    public boolean hasRewardedVideo(String s) {
+    public boolean hasRewardedVideo(String placement) {
         if (rewardedAds != null && rewardedAds.size() > 0) {
             boolean result = false;
-            for (RewardedVideoAd b : rewardedAds) {
-                if (b.hasRewardedVideo(s)) {
+            for (RewardedVideoAd ad : rewardedAds) {
+                if (ad.hasRewardedVideo(placement)) {
                     result = true;
                     break;
                 }
             }
             return result;
         }
-        return AdsManager.getInstance().hasRewardedVideo(s);
+        return AdsManager.getInstance().hasRewardedVideo(placement);
     }
 
-    public boolean hasInterstitial(String s) {
+    public boolean hasInterstitial(String placement) {
         if (interstitialAds != null && interstitialAds.size() > 0) {
             boolean result = false;
-            for (FullscreenAd b : interstitialAds) {
-                if (b.hasAd(s)) {
+            for (FullscreenAd ad : interstitialAds) {
+                if (ad.hasAd(placement)) {
                     result = true;
                     break;
                 }
             }
             return result;
         }
-        return AdsManager.getInstance().hasInterstitialAd(s);
+        return AdsManager.getInstance().hasInterstitialAd(placement);
     }
 }

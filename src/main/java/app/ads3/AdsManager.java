@@ -55,23 +55,23 @@ public class AdsManager {
     }
 
     private VideoAdListener interstitialListener = null;
-    public void setInterstitialListener(VideoAdListener adCtrl) {
-        interstitialListener = adCtrl;
+    public void setInterstitialListener(VideoAdListener listener) {
+        interstitialListener = listener;
     }
 
     private BiddingAdListener rewardedListener = null;
-    public void setRewardedListener(BiddingAdListener adCtrl) {
-        rewardedListener = adCtrl;
+    public void setRewardedListener(BiddingAdListener listener) {
+        rewardedListener = listener;
     }
 
     private AdEventListener nativeListener = null;
-    public void setNativeListener(AdEventListener adCtrl) {
-        nativeListener = adCtrl;
+    public void setNativeListener(AdEventListener listener) {
+        nativeListener = listener;
     }
 
     private AdCallback iconListener = null;
-    public void setIconListener(AdCallback adCtrl) {
-        iconListener = adCtrl;
+    public void setIconListener(AdCallback listener) {
+        iconListener = listener;
     }
 
     /**
