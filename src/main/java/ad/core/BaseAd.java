@@ -209,40 +209,40 @@ public abstract class BaseAd {
      */
     public boolean isLimited() {
         // 检查展示频次限制
-        boolean i = false;
+        boolean impressionLimited = false;
         if (impressionCap > 0) {
-            i = impressionCount >= impressionCap;
+            impressionLimited = impressionCount >= impressionCap;
         }
 
         // 检查时间间隔限制
-        boolean t = false;
+        boolean timeLimited = false;
         if (timeCapSeconds > 0) {
-            t = isTimeLimited();
+            timeLimited = isTimeLimited();
         }
 
         // 检查广告单元展示次数限制
-        boolean c = isShowLimitReached();
+        boolean showLimited = isShowLimitReached();
 
         String s = StringDecoder.decode(new byte[]{},"");
         // 满足任一限制即视为受限
-        boolean condition1 = (i || t || c);
+        boolean limited = (impressionLimited || timeLimited || showLimited);
         String s1 = StringDecoder.decode(new byte[]{},"");
         
         if (s.equals(placement)) {
             Log.v(TAG, s1+adType+StringDecoder.decode(new byte[]{},"")+placement
-                    +StringDecoder.decode(new byte[]{},"")+condition1+StringDecoder.decode(new byte[]{},"")+t
+                    +StringDecoder.decode(new byte[]{},"")+limited+StringDecoder.decode(new byte[]{},"")+timeLimited
                     +StringDecoder.decode(new byte[]{},"")+impressionCount+StringDecoder.decode(new byte[]{},"")
                     +impressionCap+StringDecoder.decode(new byte[]{},"")+shownCount+StringDecoder.decode(new byte[]{},"")
                     +maxShows);
         } else {
             Log.v(TAG, s1
                     +adType+StringDecoder.decode(new byte[]{},"")+placement
-                    +StringDecoder.decode(new byte[]{},"")+condition1+StringDecoder.decode(new byte[]{},"")+t
+                    +StringDecoder.decode(new byte[]{},"")+limited+StringDecoder.decode(new byte[]{},"")+timeLimited
                     +StringDecoder.decode(new byte[]{},"")+impressionCount
                     +StringDecoder.decode(new byte[]{},"")+impressionCap);
         }
 
-        return (i || t || c);
+        return (impressionLimited || timeLimited || showLimited);
     }
 
     /**
@@ -271,20 +271,20 @@ public abstract class BaseAd {
             impressionAlmostLimit = impressionCount >= impressionCap - 1;
         }
 
-        boolean cap = StringDecoder.decode(new byte[]{},"").equals(placement) && maxShows != -1 && shownCount >= maxShows - 1;
-        boolean two = impressionAlmostLimit || cap;
+        boolean showAlmostLimit = StringDecoder.decode(new byte[]{},"").equals(placement) && maxShows != -1 && shownCount >= maxShows - 1;
+        boolean almostLimited = impressionAlmostLimit || showAlmostLimit;
 
         String s = StringDecoder.decode(new byte[]{},"");
         if (s.equals(placement)) {
-            Log.v(TAG, placement+StringDecoder.decode(new byte[]{},"")+two+StringDecoder.decode(new byte[]{},"")+impressionCount
+            Log.v(TAG, placement+StringDecoder.decode(new byte[]{},"")+almostLimited+StringDecoder.decode(new byte[]{},"")+impressionCount
                     +StringDecoder.decode(new byte[]{},"")+impressionCap+StringDecoder.decode(new byte[]{},"")+shownCount
                     +StringDecoder.decode(new byte[]{},"")+maxShows);
         } else {
-            Log.v(TAG, placement+StringDecoder.decode(new byte[]{},"")+two+StringDecoder.decode(new byte[]{},"")
+            Log.v(TAG, placement+StringDecoder.decode(new byte[]{},"")+almostLimited+StringDecoder.decode(new byte[]{},"")
                     +impressionCount+StringDecoder.decode(new byte[]{},"")+impressionCap);
         }
 
-        return impressionAlmostLimit || cap;
+        return impressionAlmostLimit || showAlmostLimit;
     }
 
     /**

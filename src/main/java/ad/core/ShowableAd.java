@@ -35,14 +35,14 @@ public abstract class ShowableAd extends BaseAd {
     @Override
     public boolean isLimited() {
         // 检查时间间隔限制
-        boolean t = false;
+        boolean timeLimited = false;
         if (timeCapSeconds > 0) {
-            t = isTimeLimited();
+            timeLimited = isTimeLimited();
         }
-        Log.v(StringDecoder.decode(new byte[]{},""), StringDecoder.decode(new byte[]{},"")+adType+StringDecoder.decode(new byte[]{},"")+placement+StringDecoder.decode(new byte[]{},"")+t+StringDecoder.decode(new byte[]{},"")+t);
+        Log.v(StringDecoder.decode(new byte[]{},""), StringDecoder.decode(new byte[]{},"")+adType+StringDecoder.decode(new byte[]{},"")+placement+StringDecoder.decode(new byte[]{},"")+timeLimited+StringDecoder.decode(new byte[]{},"")+timeLimited);
 
         // 时间限制被触发则广告不可用
-        return  t;
+        return  timeLimited;
     }
 
     /**
