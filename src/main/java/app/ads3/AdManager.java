@@ -194,25 +194,25 @@ public class AdManager {
         this.interstitialListener = interstitialListener;
     }
 
-    public void loadRewardedAds(List<Map<String, Object>> preloadinfo2) {
+    public void loadRewardedAds(List<Map<String, Object>> preloadinfo) {
         Log.v(this.TAG, StringDecoder.decode(new byte[]{}, ""));
         try {
-            if (preloadinfo2 == null || preloadinfo2.size() <= 0) {
+            if (preloadinfo == null || preloadinfo.size() <= 0) {
                 this.rewardedAds.clear();
                 BiddingAd defaultRewardedAd = new DefaultRewardedAd(AnalyticsHolder.getContext(), StringDecoder.decode(new byte[]{}, ""));
                 defaultRewardedAd.setListener(this.videoForwarder);
                 this.rewardedAds.add(defaultRewardedAd);
             } else {
                 this.rewardedAds.clear();
-                for (int i = 0; i < preloadinfo2.size(); i++) {
-                    Map<String, Object> pacinfo = preloadinfo2.get(i);
+                for (int i = 0; i < preloadinfo.size(); i++) {
+                    Map<String, Object> adInfo = preloadinfo.get(i);
                     String networkName = StringDecoder.decode(new byte[]{}, "");
                     int networkPrice = -1;
                     int loop = -1;
                     // A malformed entry is logged and still added with the values read so far
                     try {
-                        networkName = (String) pacinfo.get(StringDecoder.decode(new byte[]{}, ""));
-                        Object networkPriceObj = pacinfo.get(StringDecoder.decode(new byte[]{}, ""));
+                        networkName = (String) adInfo.get(StringDecoder.decode(new byte[]{}, ""));
+                        Object networkPriceObj = adInfo.get(StringDecoder.decode(new byte[]{}, ""));
                         if (networkPriceObj != null) {
                             String priceText = networkPriceObj.toString();
                             try {
@@ -221,7 +221,7 @@ public class AdManager {
                                 networkPrice = -1;
                             }
                         }
-                        Object loopObj = pacinfo.get(StringDecoder.decode(new byte[]{}, ""));
+                        Object loopObj = adInfo.get(StringDecoder.decode(new byte[]{}, ""));
                         if (loopObj != null) {
                             String loopText = loopObj.toString();
                             try {
@@ -279,14 +279,14 @@ public class AdManager {
             } else {
                 this.nativeAds.clear();
                 for (int i = 0; i < preloadinfo.length(); i++) {
-                    JSONObject pacinfo = preloadinfo.optJSONObject(i);
+                    JSONObject adInfo = preloadinfo.optJSONObject(i);
                     String networkName = StringDecoder.decode(new byte[]{}, "");
                     int networkPrice = -1;
                     int loop = -1;
                     // A malformed entry is logged and still added with the values read so far
                     try {
-                        networkName = (String) pacinfo.opt(StringDecoder.decode(new byte[]{}, ""));
-                        Object networkPriceObj = pacinfo.opt(StringDecoder.decode(new byte[]{}, ""));
+                        networkName = (String) adInfo.opt(StringDecoder.decode(new byte[]{}, ""));
+                        Object networkPriceObj = adInfo.opt(StringDecoder.decode(new byte[]{}, ""));
                         if (networkPriceObj != null) {
                             String priceText = networkPriceObj.toString();
                             try {
@@ -295,7 +295,7 @@ public class AdManager {
                                 networkPrice = -1;
                             }
                         }
-                        Object loopObj = pacinfo.opt(StringDecoder.decode(new byte[]{}, ""));
+                        Object loopObj = adInfo.opt(StringDecoder.decode(new byte[]{}, ""));
                         if (loopObj != null) {
                             String loopText = loopObj.toString();
                             try {
@@ -348,14 +348,14 @@ public class AdManager {
             } else {
                 retainVideoAds();
                 for (int i = 0; i < preloadinfo.length(); i++) {
-                    JSONObject pacinfo = preloadinfo.optJSONObject(i);
+                    JSONObject adInfo = preloadinfo.optJSONObject(i);
                     String networkName = StringDecoder.decode(new byte[]{}, "");
                     int networkPrice = -1;
                     int loop = -1;
                     // A malformed entry is logged and still added with the values read so far
                     try {
-                        networkName = (String) pacinfo.opt(StringDecoder.decode(new byte[]{}, ""));
-                        Object networkPriceObj = pacinfo.opt(StringDecoder.decode(new byte[]{}, ""));
+                        networkName = (String) adInfo.opt(StringDecoder.decode(new byte[]{}, ""));
+                        Object networkPriceObj = adInfo.opt(StringDecoder.decode(new byte[]{}, ""));
                         if (networkPriceObj != null) {
                             String priceText = networkPriceObj.toString();
                             try {
@@ -364,7 +364,7 @@ public class AdManager {
                                 networkPrice = -1;
                             }
                         }
-                        Object loopObj = pacinfo.opt(StringDecoder.decode(new byte[]{}, ""));
+                        Object loopObj = adInfo.opt(StringDecoder.decode(new byte[]{}, ""));
                         if (loopObj != null) {
                             String loopText = loopObj.toString();
                             try {
@@ -436,14 +436,14 @@ public class AdManager {
             } else {
                 this.interstitialAds.clear();
                 for (int i = 0; i < preloadinfo.length(); i++) {
-                    JSONObject pacinfo = preloadinfo.optJSONObject(i);
+                    JSONObject adInfo = preloadinfo.optJSONObject(i);
                     String networkName = StringDecoder.decode(new byte[]{}, "");
                     int price = -1;
                     int loop = -1;
                     // A malformed entry is logged and still added with the values read so far
                     try {
-                        networkName = (String) pacinfo.opt(StringDecoder.decode(new byte[]{}, ""));
-                        Object networkPriceObj = pacinfo.opt(StringDecoder.decode(new byte[]{}, ""));
+                        networkName = (String) adInfo.opt(StringDecoder.decode(new byte[]{}, ""));
+                        Object networkPriceObj = adInfo.opt(StringDecoder.decode(new byte[]{}, ""));
                         if (networkPriceObj != null) {
                             String priceText = networkPriceObj.toString();
                             try {
@@ -452,7 +452,7 @@ public class AdManager {
                                 price = -1;
                             }
                         }
-                        Object loopObj = pacinfo.opt(StringDecoder.decode(new byte[]{}, ""));
+                        Object loopObj = adInfo.opt(StringDecoder.decode(new byte[]{}, ""));
                         if (loopObj != null) {
                             String loopText = loopObj.toString();
                             try {
